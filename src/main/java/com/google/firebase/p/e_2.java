@@ -1,0 +1,13 @@
+package com.google.firebase.p;
+
+public final class e_2 {
+  /** Returns null when the class is missing at runtime. */
+  public static String a() {
+    // Only a class-loading failure is caught. Any other error still propagates to the caller.
+    try {
+      return g.b.g_4.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.renveren.activity;
+
+import android.widget.Toast;
+
+import com.renveren.R;
+import com.renveren.utils.AppController;
+
+/**
+ * Hides the saving overlay, confirms, then either finishes, offers a rating prompt, or runs the
+ * pending action.
+ */
+class MainActivity$BitmapReadyCallback$SaveSuccessRunnable implements Runnable {
+
+    final MainActivity$BitmapReadyCallback callback;
+
+    MainActivity$BitmapReadyCallback$SaveSuccessRunnable(MainActivity$BitmapReadyCallback mainActivity$BitmapReadyCallback) {
+        this.callback = mainActivity$BitmapReadyCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.callback.activity.binding.contentMain.layoutSaving.setVisibility(8);
+        MainActivity mainActivity = this.callback.activity;
+        Toast.makeText(mainActivity, mainActivity.getString(R.string.measure_saved_successfully), 0).show();
+        this.callback.activity.hideKeyboard();
+        // Cleared first so an earlier pending action is not replayed.
+        this.callback.activity.pendingAction = "";
+        if (this.callback.finishAfterSave) {
+            MainActivity mainActivity2 = this.callback.activity;
+            mainActivity2.pendingAction = "finish";
+            mainActivity2.handlePendingAction();
+        } else if (((String) AppController.getPrefs().getValue("RateusDisplayed", "0")).equalsIgnoreCase("0") && AppController.canShowRateUs(this.callback.activity)) {
+            this.callback.activity.showRateUsDialog();
+        } else {
+            MainActivity mainActivity3 = this.callback.activity;
+            mainActivity3.pendingAction = "";
+            mainActivity3.handlePendingAction();
+        }
+    }
+}

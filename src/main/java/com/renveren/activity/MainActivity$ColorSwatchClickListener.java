@@ -1,0 +1,30 @@
+package com.renveren.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+/**
+ * Opens a colour picker seeded with the current colour; the one-element array lets the picked
+ * colour be seen by code holding the same array.
+ */
+class MainActivity$ColorSwatchClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    final int[] selectedColor;
+
+    final TextView swatchView;
+
+    MainActivity$ColorSwatchClickListener(MainActivity mainActivity, int[] iArr, TextView textView) {
+        this.activity = mainActivity;
+        this.selectedColor = iArr;
+        this.swatchView = textView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        new AmbilWarnaDialog(this.activity, this.selectedColor[0], false, new MainActivity$ColorSwatchClickListener$ColorPickListener(this)).show();
+    }
+}

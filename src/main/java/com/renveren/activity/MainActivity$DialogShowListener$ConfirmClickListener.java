@@ -1,0 +1,151 @@
+package com.renveren.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.renveren.R;
+import com.renveren.utils.AppController;
+import com.renveren.utils.AdState;
+
+/**
+ * Validates the chosen coordinate form, switches the activity to manual point mode, centres the
+ * map and adds the point.
+ */
+class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnClickListener {
+
+    final MainActivity$DialogShowListener showListener;
+
+    MainActivity$DialogShowListener$ConfirmClickListener(MainActivity$DialogShowListener mainActivity$DialogShowListener) {
+        this.showListener = mainActivity$DialogShowListener;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        LatLng latLng;
+        // Every empty field is flagged before returning, so all errors show at once rather than
+        // one per tap.
+        if (this.showListener.decimalRadio.isChecked()) {
+            boolean valid = true;
+            if (AppController.isEmpty(this.showListener.latitudeText.getText().toString())) {
+                EditText editText = this.showListener.latitudeText;
+                editText.setError(this.showListener.activity.getString(R.string.enter_latitude));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.longitudeText.getText().toString())) {
+                EditText editText2 = this.showListener.longitudeText;
+                editText2.setError(this.showListener.activity.getString(R.string.enter_longitude));
+                valid = false;
+            }
+            if (!valid) {
+                return;
+            }
+            // The mode and type are set before the UI changes below, which read them.
+            AdState.gpsOrManual = AdState.GpsOrManual.MANUAL;
+            AdState.measureType = AdState.MeasureType.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + AdState.gpsOrManual);
+            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
+            this.showListener.activity.manualMenuItem.setVisible(true);
+            this.showListener.activity.setGpsMode(false);
+            this.showListener.activity.gpsMenuItem.setVisible(false);
+            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(0);
+            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(8);
+            GoogleMap googleMap = this.showListener.activity.googleMap;
+            if (googleMap != null) {
+                // Padding of 50 dp top and 140 dp bottom keeps the point clear of the top bar and
+                // bottom panel.
+                googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
+            }
+            // Always true here, since the type was just set to POI, so the area layout is hidden.
+            if (AdState.measureType == AdState.MeasureType.POI) {
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
+            } else {
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
+            }
+            // Only emptiness is checked, so non-numeric text makes parseDouble throw.
+            latLng = new LatLng(Double.parseDouble(this.showListener.latitudeText.getText().toString()), Double.parseDouble(this.showListener.longitudeText.getText().toString()));
+            GoogleMap cameraMap = this.showListener.activity.googleMap;
+            if (cameraMap != null) {
+                // Zoom 18 is street level.
+                cameraMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+            }
+        } else if (this.showListener.dmsRadio.isChecked()) {
+            // All six degree, minute and second fields are required; each empty one gets its own
+            // error.
+            boolean valid = true;
+            if (AppController.isEmpty(this.showListener.latDegreesText.getText().toString())) {
+                EditText editText3 = this.showListener.latDegreesText;
+                editText3.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.latMinutesText.getText().toString())) {
+                EditText editText4 = this.showListener.latMinutesText;
+                editText4.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.latSecondsText.getText().toString())) {
+                EditText editText5 = this.showListener.latSecondsText;
+                editText5.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.lngDegreesText.getText().toString())) {
+                EditText editText6 = this.showListener.lngDegreesText;
+                editText6.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.lngMinutesText.getText().toString())) {
+                EditText editText7 = this.showListener.lngMinutesText;
+                editText7.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (AppController.isEmpty(this.showListener.lngSecondsText.getText().toString())) {
+                EditText editText8 = this.showListener.lngSecondsText;
+                editText8.setError(this.showListener.activity.getString(R.string.enter_field));
+                valid = false;
+            }
+            if (!valid) {
+                return;
+            }
+            // Degrees, minutes and seconds plus direction to decimal coordinates
+            double latitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.latDegreesText), AppController.getDouble(this.showListener.latMinutesText), AppController.getDouble(this.showListener.latSecondsText), this.showListener.latDirectionSpinner.getSelectedItem().toString());
+            // The direction spinner's selected text decides the sign of each value.
+            double longitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.lngDegreesText), AppController.getDouble(this.showListener.lngMinutesText), AppController.getDouble(this.showListener.lngSecondsText), this.showListener.lngDirectionSpinner.getSelectedItem().toString());
+            AdState.gpsOrManual = AdState.GpsOrManual.MANUAL;
+            AdState.measureType = AdState.MeasureType.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + AdState.gpsOrManual);
+            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
+            this.showListener.activity.manualMenuItem.setVisible(true);
+            this.showListener.activity.setGpsMode(false);
+            this.showListener.activity.gpsMenuItem.setVisible(false);
+            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(0);
+            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(8);
+            GoogleMap googleMap = this.showListener.activity.googleMap;
+            if (googleMap != null) {
+                googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
+            }
+            if (AdState.measureType == AdState.MeasureType.POI) {
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
+            } else {
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
+            }
+            latLng = new LatLng(latitude, longitude);
+            GoogleMap cameraMap = this.showListener.activity.googleMap;
+            if (cameraMap != null) {
+                cameraMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+            }
+        } else {
+            MainActivity mainActivity = this.showListener.activity;
+            // Neither format selected: nothing is added and the dialog stays open.
+            Toast.makeText(mainActivity, mainActivity.getString(R.string.choose_coordinates_type), 0).show();
+            return;
+        }
+        // Reached only after valid input in either format; the dialog is dismissed after the point
+        // is added.
+        this.showListener.activity.addPoint(latLng, true);
+        this.showListener.dialog.dismiss();
+    }
+}

@@ -1,0 +1,450 @@
+package com.renveren.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.o;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.renveren.R;
+import com.renveren.adapter.MeasurePagerAdapter;
+import com.renveren.binding.MeasurePreviewBindingBase;
+import com.renveren.fragment.PreviewFragment;
+import com.renveren.model.SavedMeasure;
+import com.renveren.utils.AdUtils;
+import com.renveren.utils.AppController;
+import com.renveren.utils.KmlParser;
+
+import e.b.e.f_2;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 {
+    MeasurePreviewBindingBase binding;
+    SavedMeasure measure;
+    PreviewFragment fragment;
+    MeasurePagerAdapter pagerAdapter;
+    //ad
+    private com.google.android.gms.ads.InterstitialAd bannerAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
+    private boolean adShowing = false;
+
+
+    private String pendingAction = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = (MeasurePreviewBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_preview);
+
+        AppController.showBannerAd(this, AdUtils.getBannerAdId(this),binding.adBannerLayout);
+        handleIntent();
+
+        setupUi();
+        showAd();
+    }
+
+    private void handleIntent() {
+        Intent intent = getIntent();
+        if (intent != null) {
+            Uri file = null;
+            // A measure passed in by the app takes priority. Otherwise a KML file is read from a
+            // VIEW data URI or a SEND stream extra, and any other action leaves measure null.
+            if (intent.hasExtra("savedMeasure")) {
+                measure = new f_2().i(intent.getStringExtra("savedMeasure"), SavedMeasure.class);
+            } else if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
+                file = getIntent().getData();
+            } else if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_SEND)) {
+                file = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+            }
+            if (file != null) {
+                try {
+                    readKmlFile(file);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.not_valid_kmlfile), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+
+    private void loadInterstitialAd() {
+        com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = interstitialAd.buildLoadAdConfig();
+        loadAdConfig.withAdListener(new AbstractAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Same as the other network, dismissing the ad completes the pending back action.
+                super.onInterstitialDismissed(ad);
+                leaveScreen();
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                super.onInterstitialDisplayed(ad);
+            }
+        });
+        interstitialAd.loadAd(loadAdConfig.build());
+    }
+
+    private void loadBannerAd() {
+        bannerAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        bannerAd.setAdListener(new AdListener() {
+            @Override
+            public void A() {
+                // Leaving on close completes the back action that was postponed until the ad had
+                // been seen.
+                super.A();
+                leaveScreen();
+            }
+
+            @Override
+            public void E(o adError) {
+                super.E(adError);
+            }
+
+            @Override
+            public void J() {
+                super.J();
+            }
+
+            @Override
+            public void K() {
+                super.K();
+            }
+        });
+    }
+
+    private void parseKml(String kmlString) {
+        // Only an empty or null string gets the error dialog. Parse failures below are caught and
+        // dropped silently.
+        if (kmlString != null && kmlString.length() > 0) {
+            try {
+                SavedMeasure savedMeasure = new SavedMeasure();
+                // The geometry type is chosen from the first matching tag in the order LineString,
+                // Polygon, Point. A file with both a LineString and a Polygon is treated as a
+                // distance. If no tag matches, the type stays null and nothing is imported.
+                if (kmlString.contains("<LineString>")) {
+                    savedMeasure.setType("distance");
+                } else if (kmlString.contains("<Polygon>")) {
+                    savedMeasure.setType("area");
+                } else if (kmlString.contains("<Point>")) {
+                    savedMeasure.setType("point");
+                }
+                if (savedMeasure.getType() != null) {
+                    List<String> coordiantes = new ArrayList<>();
+                    KmlParser parser = new KmlParser();
+                    Document doc = parser.parseXml(kmlString);
+                    NodeList nl = doc.getElementsByTagName("Document");
+                    // Only elements named "Document" are read. One coordinates value is taken from
+                    // each, and a later Document's name or description overwrites an earlier
+                    // one's.
+                    for (int i = 0; i < nl.getLength(); i++) {
+                        Element e = (Element) nl.item(i);
+                        String cs = parser.getValue(e, "coordinates");
+                        coordiantes.add(cs);
+                        if (!AppController.isEmpty(parser.getValue(e, "name"))) {
+                            savedMeasure.setName((parser.getValue(e, "name")));
+                        }
+                        String ds = parser.getValue(e, "description");
+                        if (!AppController.isEmpty(ds)) {
+                            savedMeasure.setDescription(ds);
+                        }
+                    }
+                    List<LatLng> points = new ArrayList<>();
+                    if (coordiantes.size() > 0) {
+                        for (int i = 0; i < coordiantes.size(); i++) {
+                            // Each "coordinates" value is cut into points on ",0", which assumes
+                            // every point is written as "lon,lat,0". A point with a non-zero
+                            // altitude stays glued to the next one, and a block without ",0"
+                            // becomes a single point.
+                            List<String> lt = Arrays.asList(coordiantes.get(i).split(",0"));
+                            for (int j = 0; j < lt.size(); j++) {
+                                List<String> p = Arrays.asList(lt.get(j).split(","));
+                                // KML writes longitude first, so index 1 is the latitude and index
+                                // 0 the longitude. A fragment without a comma throws here, and the
+                                // outer catch drops the whole import without showing an error.
+                                double l = Double.parseDouble(p.get(1));
+                                double l2 = Double.parseDouble(p.get(0));
+                                points.add(new LatLng(l, l2));
+                            }
+                        }
+                    }
+                    savedMeasure.setPoints(points);
+                    // The random id falls in 100000..999999 inclusive. With (999999 - 100000) + 1
+                    // = 900000 and nextInt giving 0..899999, adding 100000 yields that range.
+                    // Uniqueness is not checked.
+                    savedMeasure.setId((new Random().nextInt((999999 - 100000) + 1) + 100000));
+                    savedMeasure.setAreaUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeArea", 0));
+                    savedMeasure.setDistanceUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
+                    if (savedMeasure.getType().equalsIgnoreCase("area")) {
+                        String result = AppController.calculateArea(this
+                                , points, savedMeasure.getAreaUnit());
+                        savedMeasure.setValue(result);
+                        String are = AppController.calculateDistance(this, true,
+                                points, savedMeasure.getDistanceUnit());
+                        savedMeasure.setPerimeter(are);
+                    } else if (savedMeasure.getType().equalsIgnoreCase("distance")) {
+                        // The distance is computed with the area-unit preference, not the
+                        // distance-unit preference.
+                        String dis = AppController.calculateDistance(this, false,
+                                points, savedMeasure.getAreaUnit());
+                        savedMeasure.setValue(dis);
+                    } else {
+                        // For a point, the value is the first coordinate formatted to 8 decimal
+                        // places, for example "Lat/long: 12.34567890,98.76543210".
+                        if (points.size() > 0) {
+                            String add = "Lat/long: " + AppController.formatDecimal(points.get(0).latitude, 8) + ",";
+                            add += AppController.formatDecimal(points.get(0).longitude, 8);
+                            savedMeasure.setValue(add);
+                        }
+                    }
+                    savedMeasure.setGroupId(0);
+                    savedMeasure.setGroupName(this.getString(R.string.no_group));
+                    savedMeasure.setOriginalKml(kmlString);
+                    savedMeasure.setKml(kmlString);
+                    savedMeasure.setColor(0xFF7FF00F);
+                    measure = savedMeasure;
+                    // On the initial intent this runs from handleIntent before setupUi, so the
+                    // fragment is still null. The measure then reaches it through the constructor
+                    // in setupUi instead.
+                    if (fragment != null) {
+                        fragment.setMeasure(measure);
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                //Invalid file
+            }
+        } else {
+            showImportError();
+        }
+    }
+
+
+    private void showAd() {
+        // The adShowing flag keeps a second ad from being created while one is already pending.
+        if (AdUtils.isAdEnabled(this) && !adShowing) {
+            adShowing = true;
+            Runnable runnable;
+            // Only one network's interstitial is created. showAdThenLeave checks the same
+            // condition to decide which field to read, so the other field stays null.
+            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAllowed(this)) {
+                interstitialAd = new com.facebook.ads.InterstitialAd(this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
+                runnable = this::loadInterstitialAd;
+            } else {
+                bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
+                bannerAd.setAdUnitId(AdUtils.getInterstitialAdId(this));
+                runnable = this::loadBannerAd;
+            }
+            runOnUiThread(runnable);
+        }
+    }
+
+    private void setupTabs(ViewPager viewPager) {
+        ArrayList<String> titles = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        fragments.add(fragment);
+        titles.add(getString(R.string.preview));
+
+
+        // With a single preview page, a limit of 2 just keeps every page alive.
+        viewPager.setOffscreenPageLimit(2);
+        pagerAdapter = new MeasurePagerAdapter(getSupportFragmentManager(), titles, this, fragments);
+        viewPager.setAdapter(pagerAdapter);
+        binding.tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.colorPrimary));
+        // The indicator is 3 dp converted to pixels, for example 3 * 2.0 = 6 px at a density of
+        // 2.0.
+        binding.tabLayout.setSelectedTabIndicatorHeight((int) (3 * getResources().getDisplayMetrics().density));
+        binding.tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void d(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void h(TabLayout.Tab tab) {
+
+    }
+
+    public void setupUi() {
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+            getSupportActionBar().s(false);
+        }
+
+
+        fragment = new PreviewFragment(measure);
+        setupTabs(binding.viewPager);
+
+    }
+
+    /**
+     * Leaving depends on pendingAction. "back" just finishes, "ImportKMLActivity" opens
+     * MainActivity before finishing, and any other value, including the empty default, keeps the
+     * screen open. This stops an ad dismissed without a pending exit from closing the activity.
+     */
+    public void leaveScreen() {
+        if (pendingAction.equalsIgnoreCase("back")) {
+            pendingAction = "";
+        } else if (pendingAction.equalsIgnoreCase("ImportKMLActivity")) {
+            pendingAction = "";
+            startActivity(new Intent(this, MainActivity.class));
+        } else {
+            return;
+        }
+
+
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // As task root, for example when opened from a shared or viewed KML file, there is no
+        // screen to return to, so MainActivity is started before finishing.
+        if (isTaskRoot()) {
+            pendingAction = "ImportKMLActivity";
+        } else {
+            pendingAction = "back";
+        }
+        showAdThenLeave();
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void readKmlFile(Uri kmlFilePath) {
+
+        try {
+            String kmlString = "";
+            if (kmlFilePath != null) {
+
+                try {
+                    // The cast assumes the content resolver returns a FileInputStream. Other
+                    // providers' streams make it throw, which the outer catch reports as an import
+                    // error.
+                    FileInputStream fstream = (FileInputStream) getContentResolver().openInputStream(kmlFilePath);
+                    DataInputStream in = new DataInputStream(fstream);
+                    BufferedReader br = new BufferedReader(new InputStreamReader(in));
+                    String strLine;
+                    while ((strLine = br.readLine()) != null) {
+                        // Lines are joined without separators, so a coordinate list split across
+                        // lines loses its whitespace between values.
+                        kmlString += strLine;
+                    }
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                // A read failure leaves kmlString empty, and parseKml then shows the import error.
+                parseKml(kmlString);
+            } else {
+                Toast.makeText(this,
+                        getString(R.string.not_valid_kmlfile), Toast.LENGTH_LONG)
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            showImportError();
+        }
+    }
+
+
+    public final void showImportError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.h(getString(R.string.import_failed_file_may_be_currepted));
+        builder.o(
+
+                getString(R.string.error));
+        builder.setCancelable(false);
+        builder.m(getString(R.string.ok),
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        builder.a().show();
+    }
+
+    public void showAdThenLeave() {
+        // An ad is only offered once more than (adIntervalMillis - 9500) ms have passed since the
+        // last one shown. If no timestamp is stored yet, the default is "now", so the elapsed time
+        // is about 0 and no ad is shown.
+        if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > (MainActivity.adIntervalMillis - 9500L)) && AdUtils.isAdEnabled(this)) {
+            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAllowed(this)) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    // Clearing the flag lets a later showAd call build and load a fresh ad. The
+                    // screen itself is left from the ad's dismiss callback, not from here.
+                    adShowing = false;
+                    AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
+                    return;
+                }
+            } else if (bannerAd != null && bannerAd.b()) {
+                bannerAd.i();
+                adShowing = false;
+                AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
+                return;
+            }
+        }
+
+        // This is reached when ads are off, the interval has not passed, or no ad is loaded yet,
+        // so the screen closes without an ad.
+        leaveScreen();
+    }
+}

@@ -1,0 +1,51 @@
+package com.renveren.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renveren.R;
+
+import java.io.File;
+
+/**
+ * Asks for confirmation before a backup file is deleted. position is the row index at bind time
+ * and is used against adapter.files.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+    final KmlFileAdapter adapter;
+    final int position;
+
+    DeleteClickListener(KmlFileAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final File file = new File(adapter.files.get(position).code);
+        // If the file is already gone, nothing happens and no dialog is shown.
+        if (file.exists()) {
+            // prepare the alert box
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(adapter.context);
+            alertbox.o(adapter.context.getString(R.string.delete));
+            alertbox.h(adapter.context.getString(R.string.msg_delete_backup_file));
+            alertbox.d(false);
+
+            // delete button deletes the file
+            alertbox.m(adapter.context.getString(R.string.delete), new DeleteConfirmListener(DeleteClickListener.this, file));
+
+            // cancel button closes the dialog
+            alertbox.j("CANCEL", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+
+                    dialog.cancel();
+                }
+            });
+            // display box
+            alertbox.a().show();
+        }
+    }
+}

@@ -1,0 +1,339 @@
+package com.renveren.adapter;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.renveren.R;
+import com.renveren.activity.ImportKMLActivity;
+import com.renveren.activity.PreviewActivity;
+import com.renveren.model.SavedMeasure;
+import com.renveren.utils.AppController;
+import com.renveren.utils.ConnectionUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the measures offered for KML import; rows can be opened for preview or, when
+ * selectable, ticked for import.
+ */
+public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.ImportKmlViewHolder> implements Filterable {
+
+    public List<SavedMeasure> measures;
+    private List<SavedMeasure> originalMeasures;
+
+    private Activity activity;
+
+    public ImportKmlAdapter(Activity context, List<SavedMeasure> list) {
+        this.measures = list;
+        // Both fields point at the same list, so the filter starts from the full set and an empty
+        // query restores it.
+        this.originalMeasures = list;
+        this.activity = context;
+    }
+
+    /**
+     * Only rows in state 2 are returned, and only from the list now shown, so rows hidden by an
+     * active filter are never included even if ticked earlier.
+     */
+    public List<SavedMeasure> getSelectedMeasures() {
+        List<SavedMeasure> selectedMeasures = new ArrayList<>();
+        for (SavedMeasure fetchedMeasure : measures) {
+            if (fetchedMeasure.getSelectionState() == 2) {
+                selectedMeasures.add(fetchedMeasure);
+            }
+        }
+        return selectedMeasures;
+    }
+
+    @Override
+    public void onBindViewHolder(final ImportKmlViewHolder holder, final int position) {
+        final SavedMeasure measure = measures.get(position);
+        holder.title.setText(measures.get(position).getName());
+        holder.descriptionText.setText(measures.get(position).getDescription());
+
+        // This adapter never offers deletion, so the delete icon is hidden on every bind even
+        // though the holder wires a click handler to it.
+        holder.deleteButton.setVisibility(View.GONE);
+        // selection state: 0 = not selectable, 1 = selectable, 2 = selected
+        if (measure.getSelectionState() == 0) {
+            holder.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setChecked(false);
+            holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        } else if (measure.getSelectionState() == 1) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(false);
+            holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        } else if (measure.getSelectionState() == 2) {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(true);
+            holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+        }
+        // The listener is set after setChecked above, so a recycled holder's old listener cannot
+        // rewrite the state of a different measure during binding.
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    measure.setSelectionState(2);
+                    holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+
+                } else {
+                    holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+                    measure.setSelectionState(1);
+                }
+            }
+        });
+        // Perimeter is shown only for area measures with a non-empty perimeter; a stored numeric
+        // value is formatted with its unit, otherwise the raw perimeter string is used.
+        if (measure.getType().equalsIgnoreCase("area") && !AppController.isNullOrEmpty(measure.getPerimeter())) {
+            holder.perimeterText.setVisibility(View.VISIBLE);
+            if (measure.getPerimeterValue() != null) {
+                holder.perimeterText.setText(Html.fromHtml(AppController.getPerimeterText(activity, true, measure.getPerimeterValue(), measure.getPerimeterUnit())));
+            } else {
+                holder.perimeterText.setText(measure.getPerimeter());
+            }
+        } else {
+            holder.perimeterText.setVisibility(View.GONE);
+        }
+        if (measure.getGroupName() != null) {
+            holder.groupNameText.setText(measures.get(position).getGroupName());
+            // A group color of 0 means none set, so the icon and text keep their previous tint,
+            // which on a recycled row may be another group's color.
+            if (measure.getGroupColor() != 0) {
+                holder.groupIcon.setColorFilter(measure.getGroupColor());
+                holder.groupNameText.setTextColor(measure.getGroupColor());
+            }
+        } else {
+            holder.groupNameText.setText("");
+        }
+
+        AppController.setMeasureResult(activity, measures.get(position), holder.resultText, true, true);
+        if (ConnectionUtils.isConnected(activity)) {
+            // This file is built but not used here; the preview is loaded from
+            // measure.previewImage.
+            File imgFile = new File(activity.getExternalCacheDir(), measure.getId() + ".jpg");
+            try {
+                // The spinner is hidden only when the image arrives; on failure it stays visible
+                // next to the placeholder.
+                holder.progressBar.setVisibility(View.VISIBLE);
+                RequestBuilder<Drawable> drawable = Glide.with(activity).load(measure.previewImage);
+                drawable.D0(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        // Returning false lets Glide go on to show the error drawable.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                });
+
+                drawable.X(R.drawable.previewthumbnail).k(R.drawable.previewthumbnail).h0(true).d().into(holder.previewImage);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+
+            // Sharing is wired only while connected; offline, a recycled row keeps whatever share
+            // listener it had before.
+            holder.shareButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AppController.shareMeasure(activity, measures.get(position));
+                }
+            });
+        } else {
+            holder.previewImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.previewthumbnail));
+        }
+        holder.languageLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A hidden checkbox means state 0, so a tap opens the preview; otherwise the tap
+                // toggles selection.
+                if (holder.checkBox.getVisibility() == View.GONE) {
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("fileString", measure.getFileString());
+                    bundle.putString("filename", measure.getName());
+                    bundle.putString("type", measure.getType());
+                    Intent intentEdit = new Intent(activity, PreviewActivity.class);
+                    intentEdit.putExtras(bundle);
+                    // The whole measure goes along as JSON so the preview screen can rebuild it.
+                    String saveitemSerach = new Gson().toJson(measure);
+                    intentEdit.putExtra("savedMeasure", saveitemSerach);
+                    activity.startActivity(intentEdit);
+
+                } else {
+                    // setChecked fires the checked listener, which already updates state and
+                    // color; the lines below repeat that and then rebind the row.
+                    holder.checkBox.setChecked(!holder.checkBox.isChecked());
+                    if (holder.checkBox.isChecked()) {
+                        measure.setSelectionState(2);
+                    } else {
+                        measure.setSelectionState(1);
+                    }
+                    notifyItemChanged(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public ImportKmlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_saved_item, parent, false);
+
+        return new ImportKmlViewHolder(itemView);
+    }
+
+    /**
+     * Replaces both lists, so any active filter is dropped, then asks the activity to refresh its
+     * empty view.
+     */
+    public void updateMeasures(List<SavedMeasure> measures) {
+        this.measures = measures;
+        this.originalMeasures = measures;
+        ((ImportKMLActivity) activity).updateEmptyView();
+        notifyDataSetChanged();
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    // Clearing the query shows the full list again.
+                    measures = originalMeasures;
+                } else {
+                    List<SavedMeasure> filteredList = new ArrayList<>();
+                    for (SavedMeasure row : originalMeasures) {
+                        // Matches on name only: case-insensitive, plus a case-sensitive check. For
+                        // example "Farm" matches a query of "farm" or "ARM".
+                        if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getName().contains(charSequence)) {
+                            filteredList.add(row);
+                        }
+                    }
+
+                    // measures is assigned here on the filter's worker thread before
+                    // publishResults runs; getItemCount can see the new size before the notify.
+                    measures = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = measures;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The cast is unchecked; values always holds a List<SavedMeasure> set above.
+                measures = (List<SavedMeasure>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return measures.size();
+    }
+
+    public class ImportKmlViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView title, perimeterText, resultText, descriptionText, groupNameText;
+        LinearLayout languageLayout;
+        CardView cardView;
+        CheckBox checkBox;
+        ImageView groupIcon, deleteButton, previewImage, shareButton;
+        ProgressBar progressBar;
+
+        public ImportKmlViewHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.langauge_item);
+            languageLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
+            perimeterText = (TextView) itemView.findViewById(R.id.tvPerimeter);
+            checkBox = (CheckBox) itemView.findViewById(R.id.chkSavedItem);
+            resultText = (TextView) itemView.findViewById(R.id.tv_result);
+            descriptionText = (TextView) itemView.findViewById(R.id.tvDescription);
+            groupNameText = (TextView) itemView.findViewById(R.id.tvGroupName);
+            groupIcon = (ImageView) itemView.findViewById(R.id.ivGroupIcon);
+            previewImage = (ImageView) itemView.findViewById(R.id.img_preview);
+            deleteButton = (ImageView) itemView.findViewById(R.id.img_delete);
+            shareButton = (ImageView) itemView.findViewById(R.id.ivShare);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressImage);
+
+            cardView = itemView.findViewById(R.id.card_view);
+            deleteButton.setOnClickListener(this);
+
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The dialog rewrites the saved list under "savedmeasures" but does not refresh this
+            // adapter's rows.
+            if (view.getId() == R.id.img_delete) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.h(activity.getString(R.string.you_want_to_delete));
+                builder.d(false);
+                builder.m(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        List<SavedMeasure> fetchedMeasures = new ArrayList<>(AppController.getSavedMeasures(activity, "all", false));
+                        for (SavedMeasure fetchedMeasure : fetchedMeasures) {
+                            // Ids are compared with ==, and only the first match is removed.
+                            if (fetchedMeasure.getId() == measures.get(getAdapterPosition()).getId()) {
+                                fetchedMeasures.remove(fetchedMeasure);
+                                break;
+                            }
+                        }
+                        AppController.getInstance().putString("savedmeasures", new Gson().toJson(fetchedMeasures));
+                        dialog.dismiss();
+                    }
+                });
+                builder.j(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        //  Action for 'NO' Button
+                        dialog.cancel();
+                    }
+                });
+                //Creating dialog box
+                AlertDialog alert = builder.a();
+                alert.show();
+
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.renveren.model;
+
+import com.renveren.utils.AppController;
+
+/**
+ * Name and count are fixed after construction; visibility, lock and color index can change.
+ */
+public class MeasureGroup {
+
+    private String name;
+    private boolean visible;
+    private int count;
+    private boolean locked;
+    private int colorIndex;
+
+    public MeasureGroup(String name, int count, boolean visible, boolean locked, int colorIndex) {
+        this.count = count;
+        this.name = name;
+        this.visible = visible;
+        this.locked = locked;
+        this.colorIndex=colorIndex;
+    }
+
+    public int getColorIndex() {
+        return colorIndex;
+    }
+
+    public int getCount() {
+        return count;
+    }
+    /**
+     * The stored name goes through AppController.formatText on every call; toString uses this, so
+     * list displays show the formatted name.
+     */
+    public String getDisplayName(){
+        return AppController.formatText(name);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        this.colorIndex = colorIndex;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public String toString() {
+        return getDisplayName();
+    }
+}

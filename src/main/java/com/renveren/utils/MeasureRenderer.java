@@ -1,0 +1,41 @@
+package com.renveren.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.renveren.R;
+
+/**
+ * context must be an Activity, because b casts it to get the inflater.
+ */
+public class MeasureRenderer implements GoogleMap.InfoWindowAdapter {
+    private Context context;
+    public MeasureRenderer(Context context) {
+        this.context=context;
+    }
+
+    @Override
+    public View a(Marker marker) {
+        // Always null.
+        return null;
+    }
+
+    @Override
+    public View b(Marker marker) {
+        LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+        // Inflated with no parent, so the root layout params from the XML are not applied.
+        View view = inflater.inflate(R.layout.layout_latlong_infowindow, null);
+
+        TextView tvName = ((TextView) view.findViewById(R.id.name));
+        // Both lines use eight decimal places; lat shows c and long shows d of marker.a().
+        tvName.setText("lat   : "+ AppController.formatDecimal(marker.a().c,8)+"\n"+
+                "long: "+AppController.formatDecimal(marker.a().d,8));
+
+        return view;
+    }
+}
