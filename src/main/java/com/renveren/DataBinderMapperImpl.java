@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.renveren.binding.BackupListBinding;
 import com.renveren.binding.ExitDialogBindingImpl;
@@ -32,7 +32,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes. Each id is first turned into a small index from 1
  * to 17 so the switch can use constant cases.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * The capacity of 17 matches the number of puts below. SparseIntArray.get returns 0 for a
      * missing key, so 0 is never used as an index.
@@ -62,14 +62,14 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // An unknown layout id gives 0 here and falls through to the null return.
         int localizedLayoutId = layoutIdLookup.get(layoutId);
         if(localizedLayoutId > 0) {
@@ -193,7 +193,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Returns before views[0] is read, so a null or empty array cannot fail on the index.
         if(views == null || views.length == 0) {
             return null;
@@ -206,5 +206,16 @@ public class DataBinderMapperImpl extends c_2 {
             }
         }
         return null;
+    }
+
+    // Layouts are only bound by id here, and the app declares no binding variables.
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }

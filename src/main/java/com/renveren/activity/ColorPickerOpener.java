@@ -24,6 +24,6 @@ class ColorPickerOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(activity, color[0], false, new ColorPickerCallback(this));
-        dialog.u();
+        dialog.show();
     }
 }

@@ -60,7 +60,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renveren.R;
 import com.renveren.adapter.ImportKmlAdapter;
-import com.renveren.binding.ActivityImportKmlBinding;
+import com.renveren.binding.ShareMeasureBindingBase;
+import com.renveren.fragment.PreviewFragment;
 import com.renveren.map.MapUtils;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
@@ -103,9 +104,9 @@ public class ImportKMLActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     GoogleSignInClient googleSignInClient;
     public GoogleMap googleMap;
-    public ActivityImportKmlBinding binding;
+    public ShareMeasureBindingBase binding;
     public ImportKmlAdapter adapter;
-    e.b.c.b.a.a drive;
+    com.google.api.services.drive.Drive drive;
     /**
      * List shown by the adapter. Search filtering, selection mode and delete all set this back to
      * measures2.
@@ -231,8 +232,8 @@ public class ImportKMLActivity extends AppCompatActivity {
         if (driveHelper != null) {
             binding.progressBar.setVisibility(View.VISIBLE);
             driveHelper.openFile(getContentResolver(), fileUri)
-                    .i(this::handleReadFile)
-                    .f(this::onFileReadError);
+                    .addOnSuccessListener(this::handleReadFile)
+                    .addOnFailureListener(this::onFileReadError);
         }
     }
 
@@ -248,7 +249,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             intent.setType(mime == null ? "text/*" : mime);
 
             // Keeps the app-open ad from covering the picker when the user comes back.
-            AppOpenManager.canShowAd = false;
+            AppOpenManager.skipNextShow = false;
             // Request code 105 is handled in onActivityResult.
             startActivityForResult(intent, 105);
 
@@ -259,7 +260,7 @@ public class ImportKMLActivity extends AppCompatActivity {
      * Turns one file's text into a SavedMeasure and adds it to both lists. Empty text shows the
      * import error. Text with no LineString, Polygon or Point tag is dropped without a message.
      */
-    private void parseFile(String data) {
+    private void parseFile(String data, String path) {
         if (data.length() > 0) {
             try {
                 SavedMeasure measure = new SavedMeasure();
@@ -275,7 +276,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 if (measure.getType() != null) {
                     ArrayList<String> coordinates = new ArrayList<>();
                     KmlParser xmlParser = new KmlParser();
-                    Document doc = xmlParser.getDocument(data);
+                    Document doc = xmlParser.parse(data);
                     // Reads coordinates, name and description from each Document element. A later
                     // Document overwrites the name and description of an earlier one.
                     NodeList nl = doc.getElementsByTagName("Document");
@@ -284,11 +285,11 @@ public class ImportKMLActivity extends AppCompatActivity {
                         String coords = xmlParser.getValue(e, "coordinates");
                         coordinates.add(coords);
                         String title = xmlParser.getValue(e, "name");
-                        if (!AppController.isNullOrEmpty(title)) {
+                        if (!AppController.isEmpty(title)) {
                             measure.setName(xmlParser.getValue(e, "name"));
                         }
                         String description = xmlParser.getValue(e, "description");
-                        if (!AppController.isNullOrEmpty(description)) {
+                        if (!AppController.isEmpty(description)) {
                             measure.setDescription(description);
                         }
                     }
@@ -297,7 +298,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                         for (int i = 0; i < coordinates.size(); i++) {
 
                             // each "lon,lat,0" entry gives one point
-                            List<String> items = Arrays.asList(coordinates.get(i).split(",0"));
+                            List<String> items = Arrays.asList(coordinates.get(i).split(",0(?!\\.)"));
                             for (int j = 0; j < items.size(); j++) {
                                 // For "10.5,20.25,0 11,21,0", splitting on ",0" gives "10.5,20.25"
                                 // and " 11,21". Index 0 is the longitude and index 1 the latitude,
@@ -310,7 +311,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                         }
                     }
 
-                    measure.setLatLngList(mapLatLngList);
+                    measure.setPoints(mapLatLngList);
                     // Temporary six-digit id from 100000 to 999999. The snapshot chain matches
                     // measures by this id. saveToGroup gives the measure a new id when it is
                     // stored.
@@ -319,22 +320,21 @@ public class ImportKMLActivity extends AppCompatActivity {
                     measure.setDistanceUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
 
                     if (measure.getType().equalsIgnoreCase("area")) {
-                        measure.setMeasureValue(AppController.getAreaString(activity, mapLatLngList, measure.getAreaUnit()));
-                        measure.setPerimeter(AppController.getDistanceString(activity, true, mapLatLngList, measure.getDistanceUnit()));
+                        measure.setMeasureValue(AppController.getAreaText(activity, mapLatLngList, measure.getAreaUnit()));
+                        measure.setPerimeter(AppController.getDistanceText(activity, true, mapLatLngList, measure.getDistanceUnit()));
                     } else if (measure.getType().equalsIgnoreCase("distance")) {
-                        // A distance gets its value from the area unit preference, while an area's
-                        // perimeter uses the distance unit.
-                        measure.setMeasureValue(AppController.getDistanceString(activity, false, mapLatLngList, measure.getAreaUnit()));
+                        // A distance gets its value in the distance unit, like an area's perimeter.
+                        measure.setMeasureValue(AppController.getDistanceText(activity, false, mapLatLngList, measure.getDistanceUnit()));
                     } else if (mapLatLngList.size() > 0) {
                         // A point shows its first coordinate to 8 decimal places.
-                        String locationString = getString(R.string.lat_long) + " " + AppController.formatDecimal(mapLatLngList.get(0).c, 8) + "," + AppController.formatDecimal(mapLatLngList.get(0).d, 8);
+                        String locationString = getString(R.string.lat_long) + " " + AppController.formatDecimal(mapLatLngList.get(0).latitude, 8) + "," + AppController.formatDecimal(mapLatLngList.get(0).longitude, 8);
                         measure.setMeasureValue(locationString);
                     }
 
                     measure.setGroupId(0);
                     measure.setGroupName(getString(R.string.no_group));
-                    measure.setFileData(data);
                     measure.setFileString(data);
+                    measure.setFilePath(path);
                     // Same colour as the polygon, polyline and marker drawn in drawMeasure.
                     measure.setColor(-8392689);
                     measures.add(measure);
@@ -355,16 +355,16 @@ public class ImportKMLActivity extends AppCompatActivity {
      * otherwise. ShowAdd later shows whichever one was created.
      */
     private void loadAd() {
-        if (AdUtils.isAdsEnabled(this) && !isRequestingAd) {
+        if (AdUtils.isAdShown(this) && !isRequestingAd) {
             isRequestingAd = true;
 
             Runnable adRunnable;
-            if (AdUtils.isFacebookAdsEnabled(this) && AppController.isFacebookAdAvailable(this)) {
+            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
                 fbIntirstitialAd = new InterstitialAd(ImportKMLActivity.this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
                 adRunnable = () -> fbBAnner();
             } else {
                 admobBannerView = new com.google.android.gms.ads.InterstitialAd(this);
-                admobBannerView.setAdUnitId(AdUtils.getInterstitialAdUnitId(activity));
+                admobBannerView.setAdUnitId(AdUtils.getInterstitialOtherId(activity));
                 adRunnable = () -> admobBanner();
             }
 
@@ -384,9 +384,9 @@ public class ImportKMLActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().v(true);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         adapter = new ImportKmlAdapter(this, measures);
         layoutManager = new LinearLayoutManager(this);
@@ -432,7 +432,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             @Override
             public void onMapReady(GoogleMap gmap) {
                 googleMap = gmap;
-                googleMap.j(AppController.getMapStyle(ImportKMLActivity.this));
+                googleMap.j(AppController.getInstance().getMapType());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -477,18 +477,18 @@ public class ImportKMLActivity extends AppCompatActivity {
      */
     private void init(GoogleSignInAccount account) {
         //Drive API
-        e.b.c.a.b.b.a.b.a.a credential =
-                e.b.c.a.b.b.a.b.a.a.b(
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
+                com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                         this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        credential.a(account.b());
+        credential.setSelectedAccount(account.b());
 
         drive =
-                new e.b.c.b.a.a.a_2(
-                        e.b.c.a.a.a.b.a.a(),
-                        new e.b.c.a.d.c.a(),
+                new com.google.api.services.drive.Drive.Builder(
+                        com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                        new com.google.api.client.json.gson.GsonFactory(),
                         credential)
-                        .i(getString(R.string.app_name))
-                        .h();
+                        .setApplicationName(getString(R.string.app_name))
+                        .build();
 
         driveHelper = new DriveHelper(drive);
         startWorkNextStep();
@@ -499,13 +499,13 @@ public class ImportKMLActivity extends AppCompatActivity {
      * PreviewActivity with the raw text and a type chosen by the same tag order as parseFile.
      * Every other outcome shows a toast.
      */
-    private void handleReadFile(d.h.k.d_2<String, String> result) {
+    private void handleReadFile(androidx.core.util.Pair<String, String> result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 binding.progressBar.setVisibility(View.GONE);
-                String fileName = result.a;
-                String fileContent = result.b;
+                String fileName = result.first;
+                String fileContent = result.second;
                 if (fileName != null && fileName.endsWith(".kml")) {
                     try {
                         if (fileContent != null) {
@@ -558,18 +558,18 @@ public class ImportKMLActivity extends AppCompatActivity {
      */
     public void addVertexMarkers(SavedMeasure measure) {
         try {
-            List<LatLng> latLngList = measure.getLatLngList();
+            List<LatLng> latLngList = measure.getPoints();
             for (int i = 0; i < latLngList.size(); i++) {
                 MarkerOptions marker = new MarkerOptions();
                 marker.position(latLngList.get(i));
                 marker.e(0.5f, 0.5f);
                 marker.N(String.valueOf(i));
                 marker.h(false);
-                marker.icon(AppController.getMarkerIcon(this, R.drawable.marker_preview));
+                marker.icon(AppController.bitmapDescriptorFromResource(this, R.drawable.marker_preview));
                 Marker m = googleMap.addMarker(marker);
                 m.g(0.5f, (float) -0.1);
                 if (i >= 1) {
-                    LatLng middleLatLng = AppController.getMidPoint(latLngList.get(i),
+                    LatLng middleLatLng = AppController.midPoint(latLngList.get(i),
                             latLngList.get(i - 1));
 
                     MarkerOptions markerOptions = new MarkerOptions();
@@ -577,7 +577,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     markerOptions.e(0.5f, (float) 0.82);
                     markerOptions.N("mid_" + i);
                     markerOptions.h(false);
-                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppController.createLabelBitmap(this, AppController.getSegmentLength(
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this, AppController.getSegmentDistance(
                             activity,
                             latLngList, i - 1, i
                     ))));
@@ -586,7 +586,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     if (measure.getType().equalsIgnoreCase("area")) {
                         if (latLngList.size() >= 3) {
                             if (i == latLngList.size() - 1) {
-                                LatLng middleLatLng2 = AppController.getMidPoint(latLngList.get(0),
+                                LatLng middleLatLng2 = AppController.midPoint(latLngList.get(0),
                                         latLngList.get(latLngList.size() - 1));
                                 MarkerOptions markerOptions2 = new MarkerOptions();
                                 markerOptions2.position(middleLatLng2);
@@ -597,11 +597,11 @@ public class ImportKMLActivity extends AppCompatActivity {
                                 markerOptions2.N(i == latLngList.size() - 1 ? "mid_" + (i + 1) : "mid_" + i);
                                 markerOptions2.h(false);
                                 markerOptions2.icon(i == latLngList.size() - 1 ?
-                                        BitmapDescriptorFactory.fromBitmap(AppController.createLabelBitmap(this,
-                                                AppController.getSegmentLength(activity,
+                                        BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
+                                                AppController.getSegmentDistance(activity,
                                                         latLngList, 0, i))) :
-                                        BitmapDescriptorFactory.fromBitmap(AppController.createLabelBitmap(this,
-                                                AppController.getSegmentLength(activity,
+                                        BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
+                                                AppController.getSegmentDistance(activity,
                                                         latLngList, i - 1, i))));
                                 googleMap.addMarker(markerOptions2).g(0.5f, (float) -0.1);
                             }
@@ -637,7 +637,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            parseFile(content);
+            parseFile(content, uri.getPath());
         } catch (Exception e) {
             showImportError();
         }
@@ -653,7 +653,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         if (googleMap != null) {
             if (measure != null) {
                 MapUtils.moveCamera(googleMap, new LatLng(0.0, 0.0), 1);
-                List<LatLng> mapLatLngList = measure.getLatLngList();
+                List<LatLng> mapLatLngList = measure.getPoints();
                 if (measure.getType().equalsIgnoreCase("area")) {
                     // Clears the previous measure so each snapshot shows a single shape.
                     googleMap.e();
@@ -662,7 +662,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     polygonOptions.e(mapLatLngList);
                     polygonOptions.J(7);
                     polygonOptions.I(-8392689);
-                    polygonOptions.h(d.h.d.a.d(-8392689, 128));
+                    polygonOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 128));
                     googleMap.addPolygon(polygonOptions);
 
                     addVertexMarkers(measure);
@@ -682,7 +682,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     measureMarker.position(mapLatLngList.get(0));
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_snap_shot_marker);
                     AppController.tintDrawable(drawable, -8392689);
-                    measureMarker.icon(AppController.drawableToIcon(drawable));
+                    measureMarker.icon(PreviewFragment.drawableToBitmapDescriptor(drawable));
                     measureMarker.e(0.5f, 1.0f);
                     googleMap.addMarker(measureMarker);
                     MapUtils.moveCamera(googleMap, mapLatLngList.get(0), 1);
@@ -699,7 +699,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                         @Override
                         public void onCameraChange(CameraPosition cameraPosition) {
-                            if (!g.h.a.b.a(cameraPosition.target, new LatLng(0, 0))) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(cameraPosition.target, new LatLng(0, 0))) {
                                 captureMeasureSnapshot(measure);
                             }
                         }
@@ -715,10 +715,10 @@ public class ImportKMLActivity extends AppCompatActivity {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(
                         ImportKMLActivity.this);
-        builder.h(getString(R.string.import_failed_file_may_be_currepted));
-        builder.o(getString(R.string.error));
-        builder.d(false);
-        builder.m(
+        builder.setMessage(getString(R.string.import_failed_file_may_be_currepted));
+        builder.setTitle(getString(R.string.error));
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -726,21 +726,21 @@ public class ImportKMLActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     /**
-     * Shows the loaded interstitial only when more than adInterval minus 9.5 s has passed since
+     * Shows the loaded interstitial only when more than AD_INTERVAL minus 9.5 s has passed since
      * "ad_last_date". With no stored date the default is the current time, so the elapsed time is
      * about 0. When an ad is shown, leaving the screen waits for its close callback. Otherwise
      * finisss runs at once.
      */
     public void ShowAdd() {
         boolean isLoaded;
-        if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > MainActivity.adInterval - 9500L)) {
-            if (AdUtils.isAdsEnabled(this)) {
-                if (AdUtils.isFacebookAdsEnabled(this) && AppController.isFacebookAdAvailable(this)) {
+        if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > MainActivity.AD_INTERVAL - 9500L)) {
+            if (AdUtils.isAdShown(this)) {
+                if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
                     if (fbIntirstitialAd != null) {
                         isLoaded = fbIntirstitialAd.isAdLoaded();
                         if (isLoaded) {
@@ -771,7 +771,7 @@ public class ImportKMLActivity extends AppCompatActivity {
      * with request code 101. A failure signs out so the next try starts from a clean state.
      */
     protected void signIn() {
-        if (AppController.isNetworkAvailable(this)) {
+        if (ConnectionUtils.isConnected(this)) {
             try {
                 binding.progressBar.setVisibility(View.VISIBLE);
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
@@ -798,9 +798,9 @@ public class ImportKMLActivity extends AppCompatActivity {
         try {
             if (googleSignInClient != null && activity != null) {
                 googleSignInClient.v()
-                        .b(activity, new e.b.b.c.f.f_2<Void>() {
+                        .addOnCompleteListener(activity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(e.b.b.c.f.l<Void> task) {
+                            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
                             }
                         });
             }
@@ -875,9 +875,9 @@ public class ImportKMLActivity extends AppCompatActivity {
                 }
 
                 try {
-                    e.b.b.c.f.l<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    if (task.s()) {
-                        GoogleSignInAccount googleSignInAccount = task.p();
+                    com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                    if (task.isSuccessful()) {
+                        GoogleSignInAccount googleSignInAccount = task.getResult();
                         init(googleSignInAccount);
                     } else {
                         signOutGoogle();
@@ -918,7 +918,6 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // While select-all is showing, back leaves selection mode: every selection is reset to 0
         // and the full list comes back. Otherwise it records where to go and goes through the exit
         // ad.
@@ -928,7 +927,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             deleteItem.setVisible(false);
             searchItem.setVisible(true);
             for (SavedMeasure measure : measures2) {
-                measure.setSelection(0);
+                measure.setSelectionState(0);
             }
             binding.importButton.setVisibility(View.GONE);
             measures = measures2;
@@ -945,11 +944,11 @@ public class ImportKMLActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = ImportKMLActivity.this;
-        binding = (ActivityImportKmlBinding) DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
+        binding = (ShareMeasureBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
         setupView(savedInstanceState);
         handleEve();
         loadAd();
-        AppController.loadBannerAd(this, AdUtils.getBannerAdUnit(activity), binding.adBannerLayout);
+        AppController.loadBannerAd(this, AdUtils.getBannerOtherId(activity), binding.adBannerLayout);
     }
 
     @SuppressLint("RestrictedApi")
@@ -964,13 +963,13 @@ public class ImportKMLActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 adapter.getFilter().filter(newText);
                 return false;
             }
@@ -1000,7 +999,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     selectItem.setVisible(false);
 
                     for (SavedMeasure measure : measures) {
-                        measure.setSelection(1);
+                        measure.setSelectionState(1);
                     }
                     binding.importButton.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
@@ -1011,11 +1010,11 @@ public class ImportKMLActivity extends AppCompatActivity {
                 if (measures.size() > 0) {
                     // Select-all toggles based on the first item. If it is 0 or 1, every item
                     // becomes 2. Otherwise every item goes back to 1.
-                    selectionValue = measures.get(0).getSelection() == 1 ||
-                            measures.get(0).getSelection() == 0 ? 2 : 1;
+                    selectionValue = measures.get(0).getSelectionState() == 1 ||
+                            measures.get(0).getSelectionState() == 0 ? 2 : 1;
                 }
                 for (SavedMeasure measure : measures) {
-                    measure.setSelection(selectionValue);
+                    measure.setSelectionState(selectionValue);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -1028,10 +1027,10 @@ public class ImportKMLActivity extends AppCompatActivity {
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(
                                     ImportKMLActivity.this);
-                    builder.o(getString(R.string.delete));
-                    builder.h(getString(R.string.delete_kml_file));
-                    builder.d(false);
-                    builder.m(
+                    builder.setTitle(getString(R.string.delete));
+                    builder.setMessage(getString(R.string.delete_kml_file));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(
                             getString(R.string.yes),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -1058,14 +1057,14 @@ public class ImportKMLActivity extends AppCompatActivity {
                                 }
                             });
 
-                    builder.j(getString(R.string.no),
+                    builder.setNegativeButton(getString(R.string.no),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
 
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 } else {
                     Toast.makeText(ImportKMLActivity.this, getString(R.string.no_measures_selected), Toast.LENGTH_SHORT).show();
@@ -1108,7 +1107,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             case 123: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int readPermission =
-                            androidx.core.content.a.a(
+                            androidx.core.content.ContextCompat.checkSelfPermission(
                                     this,
                                     "android.permission.READ_EXTERNAL_STORAGE");
                     if (readPermission == PackageManager.PERMISSION_GRANTED) {
@@ -1180,7 +1179,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (!etFileName.getText().toString().isEmpty()) {
                         if (ConnectionUtils.isConnected(ImportKMLActivity.this)) {
-                            List<MeasureGroup> groups = AppController.getGroupList(activity);
+                            List<MeasureGroup> groups = AppController.getGroups(activity);
                             Random random = new Random();
                             // Group ids are six digits, from 100000 to 999999.
                             int groupId = random.nextInt(900000) + 100000;
@@ -1206,7 +1205,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                             // Saves the group list even when the name already exists, and then
                             // closes the dialog at once, so the name error on the field does not
                             // stay visible.
-                            AppController.getInstance().setPreference("GroupList", new e.b.e.f_2().r(groups));
+                            AppController.getInstance().setPreference("GroupList", new com.google.gson.Gson().toJson(groups));
                             alertDialog.dismiss();
                             showGroupPicker(savedMeasures);
                         }
@@ -1237,7 +1236,7 @@ public class ImportKMLActivity extends AppCompatActivity {
 
 
             ListView lv = alertDialog.findViewById(R.id.listview_dialog_mesuretyp);
-            final List<MeasureGroup> groupList = new ArrayList<>(AppController.getGroupList(activity));
+            final List<MeasureGroup> groupList = new ArrayList<>(AppController.getGroups(activity));
             groupList.add(new MeasureGroup(getString(R.string.add_new_group), -2, true, true, 0));
             ArrayAdapter<MeasureGroup> adapter = new ArrayAdapter<>(
                     ImportKMLActivity.this,
@@ -1316,11 +1315,11 @@ public class ImportKMLActivity extends AppCompatActivity {
                 }
             }
             measure.setGroupId(groupId);
-            measure.setSelection(0);
+            measure.setSelectionState(0);
             measure.setId(measureId);
             allMeasures.add(measure);
         }
-        AppController.getInstance().setPreference("savedmeasures", new e.b.e.f_2().r(allMeasures));
+        AppController.getInstance().setPreference("savedmeasures", new com.google.gson.Gson().toJson(allMeasures));
         binding.progressBar.setVisibility(View.GONE);
         Toast.makeText(ImportKMLActivity.this,
                 savedMeasures.size() + (savedMeasures.size() > 1 ? " " + getString(R.string.measure) + "s" : " " + getString(R.string.measure)) + getString(R.string.imported_successfullty),
@@ -1357,7 +1356,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                                 drawMeasure(measures2.get(0));
                             }
                             adapter.notifyDataSetChanged();
-                            binding.kmlList.o1(0);
+                            binding.kmlList.scrollToPosition(0);
 
                         }
                     }

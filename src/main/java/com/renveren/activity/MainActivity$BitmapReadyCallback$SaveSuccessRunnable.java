@@ -29,7 +29,7 @@ class MainActivity$BitmapReadyCallback$SaveSuccessRunnable implements Runnable {
             MainActivity mainActivity2 = this.callback.activity;
             mainActivity2.pendingAction = "finish";
             mainActivity2.handlePendingAction();
-        } else if (((String) AppController.getPrefs().getValue("RateusDisplayed", "0")).equalsIgnoreCase("0") && AppController.canShowRateUs(this.callback.activity)) {
+        } else if (((String) AppController.getInstance().getPreference("RateusDisplayed", "0")).equalsIgnoreCase("0") && AppController.canShowRateUs(this.callback.activity)) {
             this.callback.activity.showRateUsDialog();
         } else {
             MainActivity mainActivity3 = this.callback.activity;

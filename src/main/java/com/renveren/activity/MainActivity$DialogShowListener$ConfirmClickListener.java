@@ -45,9 +45,9 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
                 return;
             }
             // The mode and type are set before the UI changes below, which read them.
-            AdState.gpsOrManual = AdState.GpsOrManual.MANUAL;
-            AdState.measureType = AdState.MeasureType.POI;
-            Log.e("gpsOrManual", "gpsOrManual = " + AdState.gpsOrManual);
+            AdState.inputSource = AdState.InputSource.MANUAL;
+            AdState.currentMode = AdState.MeasureMode.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
             this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
@@ -61,7 +61,7 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
                 googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
             }
             // Always true here, since the type was just set to POI, so the area layout is hidden.
-            if (AdState.measureType == AdState.MeasureType.POI) {
+            if (AdState.currentMode == AdState.MeasureMode.POI) {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
             } else {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
@@ -114,9 +114,9 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
             double latitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.latDegreesText), AppController.getDouble(this.showListener.latMinutesText), AppController.getDouble(this.showListener.latSecondsText), this.showListener.latDirectionSpinner.getSelectedItem().toString());
             // The direction spinner's selected text decides the sign of each value.
             double longitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.lngDegreesText), AppController.getDouble(this.showListener.lngMinutesText), AppController.getDouble(this.showListener.lngSecondsText), this.showListener.lngDirectionSpinner.getSelectedItem().toString());
-            AdState.gpsOrManual = AdState.GpsOrManual.MANUAL;
-            AdState.measureType = AdState.MeasureType.POI;
-            Log.e("gpsOrManual", "gpsOrManual = " + AdState.gpsOrManual);
+            AdState.inputSource = AdState.InputSource.MANUAL;
+            AdState.currentMode = AdState.MeasureMode.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
             this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
@@ -127,7 +127,7 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
             if (googleMap != null) {
                 googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
             }
-            if (AdState.measureType == AdState.MeasureType.POI) {
+            if (AdState.currentMode == AdState.MeasureMode.POI) {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
             } else {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);

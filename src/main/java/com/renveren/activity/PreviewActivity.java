@@ -17,7 +17,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.renveren.R;
@@ -29,7 +29,7 @@ import com.renveren.utils.AdUtils;
 import com.renveren.utils.AppController;
 import com.renveren.utils.KmlParser;
 
-import e.b.e.f_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -45,7 +45,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 {
+public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     MeasurePreviewBindingBase binding;
     SavedMeasure measure;
     PreviewFragment fragment;
@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
         super.onCreate(savedInstanceState);
         binding = (MeasurePreviewBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_preview);
 
-        AppController.showBannerAd(this, AdUtils.getBannerAdId(this),binding.adBannerLayout);
+        AppController.loadBannerAd(this, AdUtils.getBannerOtherId(this),binding.adBannerLayout);
         handleIntent();
 
         setupUi();
@@ -77,7 +77,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
             // A measure passed in by the app takes priority. Otherwise a KML file is read from a
             // VIEW data URI or a SEND stream extra, and any other action leaves measure null.
             if (intent.hasExtra("savedMeasure")) {
-                measure = new f_2().i(intent.getStringExtra("savedMeasure"), SavedMeasure.class);
+                measure = new Gson().fromJson(intent.getStringExtra("savedMeasure"), SavedMeasure.class);
             } else if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
                 file = getIntent().getData();
             } else if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_SEND)) {
@@ -135,8 +135,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
             }
 
             @Override
-            public void E(o adError) {
-                super.E(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
                 if (savedMeasure.getType() != null) {
                     List<String> coordiantes = new ArrayList<>();
                     KmlParser parser = new KmlParser();
-                    Document doc = parser.parseXml(kmlString);
+                    Document doc = parser.parse(kmlString);
                     NodeList nl = doc.getElementsByTagName("Document");
                     // Only elements named "Document" are read. One coordinates value is taken from
                     // each, and a later Document's name or description overwrites an earlier
@@ -190,11 +190,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
                     List<LatLng> points = new ArrayList<>();
                     if (coordiantes.size() > 0) {
                         for (int i = 0; i < coordiantes.size(); i++) {
-                            // Each "coordinates" value is cut into points on ",0", which assumes
-                            // every point is written as "lon,lat,0". A point with a non-zero
+                            // Each "coordinates" value is cut into points on ",0" not followed by
+                            // ".", which assumes every point is written as "lon,lat,0" (a latitude
+                            // such as 0.25 stays whole). A point with a non-zero
                             // altitude stays glued to the next one, and a block without ",0"
                             // becomes a single point.
-                            List<String> lt = Arrays.asList(coordiantes.get(i).split(",0"));
+                            List<String> lt = Arrays.asList(coordiantes.get(i).split(",0(?!\\.)"));
                             for (int j = 0; j < lt.size(); j++) {
                                 List<String> p = Arrays.asList(lt.get(j).split(","));
                                 // KML writes longitude first, so index 1 is the latitude and index
@@ -214,31 +215,30 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
                     savedMeasure.setAreaUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeArea", 0));
                     savedMeasure.setDistanceUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
                     if (savedMeasure.getType().equalsIgnoreCase("area")) {
-                        String result = AppController.calculateArea(this
+                        String result = AppController.getAreaText(this
                                 , points, savedMeasure.getAreaUnit());
-                        savedMeasure.setValue(result);
-                        String are = AppController.calculateDistance(this, true,
+                        savedMeasure.setMeasureValue(result);
+                        String are = AppController.getDistanceText(this, true,
                                 points, savedMeasure.getDistanceUnit());
                         savedMeasure.setPerimeter(are);
                     } else if (savedMeasure.getType().equalsIgnoreCase("distance")) {
-                        // The distance is computed with the area-unit preference, not the
-                        // distance-unit preference.
-                        String dis = AppController.calculateDistance(this, false,
-                                points, savedMeasure.getAreaUnit());
-                        savedMeasure.setValue(dis);
+                        // The distance is computed with the distance-unit preference, like the
+                        // perimeter above.
+                        String dis = AppController.getDistanceText(this, false,
+                                points, savedMeasure.getDistanceUnit());
+                        savedMeasure.setMeasureValue(dis);
                     } else {
                         // For a point, the value is the first coordinate formatted to 8 decimal
                         // places, for example "Lat/long: 12.34567890,98.76543210".
                         if (points.size() > 0) {
                             String add = "Lat/long: " + AppController.formatDecimal(points.get(0).latitude, 8) + ",";
                             add += AppController.formatDecimal(points.get(0).longitude, 8);
-                            savedMeasure.setValue(add);
+                            savedMeasure.setMeasureValue(add);
                         }
                     }
                     savedMeasure.setGroupId(0);
                     savedMeasure.setGroupName(this.getString(R.string.no_group));
-                    savedMeasure.setOriginalKml(kmlString);
-                    savedMeasure.setKml(kmlString);
+                    savedMeasure.setFileString(kmlString);
                     savedMeasure.setColor(0xFF7FF00F);
                     measure = savedMeasure;
                     // On the initial intent this runs from handleIntent before setupUi, so the
@@ -260,17 +260,17 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
 
     private void showAd() {
         // The adShowing flag keeps a second ad from being created while one is already pending.
-        if (AdUtils.isAdEnabled(this) && !adShowing) {
+        if (AdUtils.isAdShown(this) && !adShowing) {
             adShowing = true;
             Runnable runnable;
             // Only one network's interstitial is created. showAdThenLeave checks the same
             // condition to decide which field to read, so the other field stays null.
-            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAllowed(this)) {
+            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
                 interstitialAd = new com.facebook.ads.InterstitialAd(this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
                 runnable = this::loadInterstitialAd;
             } else {
                 bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
-                bannerAd.setAdUnitId(AdUtils.getInterstitialAdId(this));
+                bannerAd.setAdUnitId(AdUtils.getInterstitialOtherId(this));
                 runnable = this::loadBannerAd;
             }
             runOnUiThread(runnable);
@@ -296,17 +296,17 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -314,8 +314,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
 
@@ -405,12 +405,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
 
     public final void showImportError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(getString(R.string.import_failed_file_may_be_currepted));
-        builder.o(
+        builder.setMessage(getString(R.string.import_failed_file_may_be_currepted));
+        builder.setTitle(
 
                 getString(R.string.error));
         builder.setCancelable(false);
-        builder.m(getString(R.string.ok),
+        builder.setPositiveButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -418,15 +418,15 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.d_2 
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     public void showAdThenLeave() {
-        // An ad is only offered once more than (adIntervalMillis - 9500) ms have passed since the
+        // An ad is only offered once more than (AD_INTERVAL - 9500) ms have passed since the
         // last one shown. If no timestamp is stored yet, the default is "now", so the elapsed time
         // is about 0 and no ad is shown.
-        if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > (MainActivity.adIntervalMillis - 9500L)) && AdUtils.isAdEnabled(this)) {
-            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAllowed(this)) {
+        if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > (MainActivity.AD_INTERVAL - 9500L)) && AdUtils.isAdShown(this)) {
+            if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                     // Clearing the flag lets a later showAd call build and load a fresh ad. The

@@ -34,10 +34,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renveren.R;
-import com.renveren.adapter.BackupAdapter;
+import com.renveren.adapter.KmlFileAdapter;
 import com.renveren.binding.BackupListBindingBase;
-import com.renveren.model.BackupData;
-import com.renveren.model.BackupFile;
+import com.renveren.model.SavedProject;
+import com.renveren.model.LabeledValue;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
 import com.renveren.utils.AdUtils;
@@ -46,7 +46,7 @@ import com.renveren.utils.AppOpenManager;
 import com.renveren.utils.ConnectionUtils;
 import com.renveren.utils.DriveHelper;
 
-import d.h.k.d_2;
+import androidx.core.util.Pair;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,10 +64,10 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
     public static final String TAG = RestoreBackupActivity.class.getSimpleName();
     Activity activity;
-    private ArrayList<BackupFile> backupFiles = new ArrayList();
-    private ArrayList<BackupFile> allBackupFiles = new ArrayList();
+    private ArrayList<LabeledValue> backupFiles = new ArrayList();
+    private ArrayList<LabeledValue> allBackupFiles = new ArrayList();
     File backupDir;
-    BackupAdapter backupAdapter;
+    KmlFileAdapter backupAdapter;
     BackupListBindingBase binding;
 
     BackupScanTask scanTask;
@@ -79,7 +79,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     private String pendingAction = "";
 
     GoogleSignInClient signInClient;
-    e.b.c.b.a.a drive;
+    com.google.api.services.drive.Drive drive;
     DriveHelper driveService;
 
     private com.google.android.gms.ads.InterstitialAd googleInterstitial;
@@ -90,17 +90,17 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
         // The adRequested flag keeps repeated calls from creating a second interstitial until one
         // has been shown. showAdThenFinish clears the flag after showing an ad.
-        if (AdUtils.isAdEnabled(RestoreBackupActivity.this) && !adRequested) {
+        if (AdUtils.isAdShown(RestoreBackupActivity.this) && !adRequested) {
             adRequested = true;
             // Only one ad network is set up per request, and the check here must match the one in
             // showAdThenFinish. Otherwise that method would look at an ad object that was never
             // created and simply finish.
-            if (AdUtils.isFacebookEnabled(RestoreBackupActivity.this) && AppController.isFacebookAdAvailable(RestoreBackupActivity.this)) {
-                facebookInterstitial = new InterstitialAd(RestoreBackupActivity.this, (String) AppController.getPrefs().getValue("fb_intiristial_other", ""));
+            if (AdUtils.isFacebookAdNetwork(RestoreBackupActivity.this) && AppController.isFacebookAdAvailable(RestoreBackupActivity.this)) {
+                facebookInterstitial = new InterstitialAd(RestoreBackupActivity.this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
                 runOnUiThread(this::loadFacebookInterstitial);
             } else {
                 googleInterstitial = new com.google.android.gms.ads.InterstitialAd(RestoreBackupActivity.this);
-                googleInterstitial.setAdUnitId(AdUtils.getInterstitialId(activity));
+                googleInterstitial.setAdUnitId(AdUtils.getInterstitialOtherId(activity));
                 runOnUiThread(this::loadGoogleInterstitial);
             }
         }
@@ -112,13 +112,13 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().v(true);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         executor = Executors.newSingleThreadExecutor();
-        backupAdapter = new BackupAdapter(this, this.backupFiles);
+        backupAdapter = new KmlFileAdapter(this, this.backupFiles);
         binding.backupList.setAdapter(backupAdapter);
         this.backupDir = new File(Environment.getExternalStorageDirectory() + "/RenveRen/Backup/");
 
@@ -165,24 +165,24 @@ public class RestoreBackupActivity extends AppCompatActivity {
     private void initDriveService(GoogleSignInAccount account) {
 
         // Set up the Drive API
-        e.b.c.a.b.b.a.b.a.a driveCredential = e.b.c.a.b.b.a.b.a.a.b(
+        com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveCredential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                 this,
                 Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        driveCredential.a(account.b());
+        driveCredential.setSelectedAccount(account.b());
 
-        drive = new e.b.c.b.a.a.a_2(
-                e.b.c.a.a.a.b.a.a(),
-                new e.b.c.a.d.c.a(),
+        drive = new com.google.api.services.drive.Drive.Builder(
+                com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
+                new com.google.api.client.json.gson.GsonFactory(),
                 driveCredential)
-                .i(getString(R.string.app_name))
-                .h();
+                .setApplicationName(getString(R.string.app_name))
+                .build();
         driveService = new DriveHelper(drive);
         launchFilePicker();
     }
 
     /**
-     * This runs on the background thread of BackupScanTask, yet it sets view visibility directly
-     * when the folder contains a subdirectory.
+     * This runs on the background thread of BackupScanTask; subdirectories are skipped and the
+     * empty view is left to the UI thread.
      */
     private void scanDirectory(File f) {
         if (f.isDirectory()) {
@@ -195,11 +195,9 @@ public class RestoreBackupActivity extends AppCompatActivity {
                                 // Each found file is added to both lists. backupFiles is the
                                 // filtered list shown by the adapter, and allBackupFiles is the
                                 // full set used for deletion.
-                                this.backupFiles.add(new BackupFile(inFile.getName(), inFile.getAbsolutePath()));
-                                this.allBackupFiles.add(new BackupFile(inFile.getName(), inFile.getAbsolutePath()));
+                                this.backupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
+                                this.allBackupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
                             }
-                        } else {
-                            binding.noDataText.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
@@ -222,15 +220,15 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
 
             binding.progressBar.setVisibility(View.VISIBLE);
-            driveService.readFileContent(getContentResolver(), uriToOpen)
-                    .i(this::onDriveFileDownloaded)
-                    .f(this::onDriveFileError);
+            driveService.openFile(getContentResolver(), uriToOpen)
+                    .addOnSuccessListener(this::onDriveFileDownloaded)
+                    .addOnFailureListener(this::onDriveFileError);
         }
     }
 
     private void launchFilePicker() {
         if (driveService != null) {
-            Intent intent = driveService.createPickerIntent();
+            Intent intent = driveService.createFilePickerIntent();
             String mimetype = "application/json";
             String extension = "json";
 
@@ -257,7 +255,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
             // App-open ads are turned off so that returning from the picker does not show one over
             // this screen.
-            AppOpenManager.appOpenEnabled = false;
+            AppOpenManager.skipNextShow = false;
             // The result comes back to onActivityResult with request code 105.
             startActivityForResult(intent, 105);
 
@@ -276,13 +274,13 @@ public class RestoreBackupActivity extends AppCompatActivity {
         SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 backupAdapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 backupAdapter.getFilter().filter(query);
                 return false;
             }
@@ -295,12 +293,12 @@ public class RestoreBackupActivity extends AppCompatActivity {
      * The callbacks may arrive off the main thread, so view updates are posted to the UI thread.
      * Field a holds the file name (unused here) and field b holds its content.
      */
-    private void onDriveFileDownloaded(d_2 fileInfo) {
+    private void onDriveFileDownloaded(Pair<String, String> fileInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String filename = (String) fileInfo.a;
-                String fileContent = (String) fileInfo.b;
+                String filename = (String) fileInfo.first;
+                String fileContent = (String) fileInfo.second;
 
                 binding.progressBar.setVisibility(View.GONE);
                 restoreBackup(null, fileContent);
@@ -385,7 +383,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     }
 
     private void loadGoogleInterstitial() {
-        googleInterstitial.loadAd(new AdRequest.Builder().d());
+        googleInterstitial.loadAd(new AdRequest.Builder().build());
 
         googleInterstitial.setAdListener(new AdListener() {
             @Override
@@ -395,8 +393,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void E(LoadAdError loadoutError) {
-                super.E(loadoutError);
+            public void onAdFailedToLoad(LoadAdError loadoutError) {
+                super.onAdFailedToLoad(loadoutError);
             }
 
             @Override
@@ -459,7 +457,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         binding = (BackupListBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_restore_backup);
-        AppController.setupBanner(this, AdUtils.getBannerId(activity), binding.adBannerLayout);
+        AppController.loadBannerAd(this, AdUtils.getBannerOtherId(activity), binding.adBannerLayout);
         prepareInterstitialAd();
 
         setupViews();
@@ -468,7 +466,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     }
 
     protected void signInToDrive() {
-        if (AppController.isDriveEnabled(this)) {
+        if (ConnectionUtils.isConnected(this)) {
             try {
                 binding.progressBar.setVisibility(View.VISIBLE);
 
@@ -481,12 +479,12 @@ public class RestoreBackupActivity extends AppCompatActivity {
                     GoogleSignInOptions signInOptions =
                             new GoogleSignInOptions
                                     .Builder(GoogleSignInOptions.r)
-                                    .b().a();
+                                    .b().build();
                     signInClient = GoogleSignIn.getClient(this, signInOptions);
                     // The result of the sign-in Intent is handled in onActivityResult.
-                    AppOpenManager.appOpenEnabled = false;
+                    AppOpenManager.skipNextShow = false;
                     // The result comes back to onActivityResult with request code 101.
-                    startActivityForResult(signInClient.t(), 101);
+                    startActivityForResult(signInClient.getSignInIntent(), 101);
                 }
             } catch (Exception e) {
                 // Any setup failure signs out so that the next attempt starts clean.
@@ -533,9 +531,9 @@ public class RestoreBackupActivity extends AppCompatActivity {
         }
 
         try {
-            BackupData backupData = null;
+            SavedProject backupData = null;
             try {
-                backupData = new e.b.e.f_2().i(json, BackupData.class);
+                backupData = new com.google.gson.Gson().fromJson(json, SavedProject.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -544,20 +542,20 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
             // A backup is offered only when it has at least one measure. A backup that holds only
             // groups is rejected as invalid.
-            if (!(backupData == null || backupData.measures == null || backupData.measures.size() <= 0)) {
-                final BackupData finalBackupData = backupData;
+            if (!(backupData == null || backupData.savedMeasures == null || backupData.savedMeasures.size() <= 0)) {
+                final SavedProject finalBackupData = backupData;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.o(getString(R.string.synchronise_measures));
-                builder.h(getString(R.string.back_measure_msg));
+                builder.setTitle(getString(R.string.synchronise_measures));
+                builder.setMessage(getString(R.string.back_measure_msg));
                 // The dialog cannot be dismissed by tapping outside it, so the user must choose OK
                 // or cancel.
-                builder.d(false);
-                builder.m(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The lists are copied so that stored entries can be merged with the
                         // backup before the result is written back to preferences.
-                        List<MeasureGroup> cachedGroups = new ArrayList(AppController.getSavedGroups(activity));
+                        List<MeasureGroup> cachedGroups = new ArrayList(AppController.getGroups(activity));
                         List<SavedMeasure> cachedMeasures = new ArrayList(AppController.getSavedMeasures(activity, "all", false));
 
                         // Merge backed-up groups whose id is not already stored
@@ -587,11 +585,11 @@ public class RestoreBackupActivity extends AppCompatActivity {
                         }
 
                         // Merge backed-up measures whose id is not already stored
-                        if (!(finalBackupData.measures == null || finalBackupData.measures.size() <= 0)) {
+                        if (!(finalBackupData.savedMeasures == null || finalBackupData.savedMeasures.size() <= 0)) {
                             if (cachedMeasures.size() <= 0) {
-                                cachedMeasures.addAll(finalBackupData.measures);
+                                cachedMeasures.addAll(finalBackupData.savedMeasures);
                             } else {
-                                for (SavedMeasure backupMea2 : finalBackupData.measures) {
+                                for (SavedMeasure backupMea2 : finalBackupData.savedMeasures) {
                                     boolean isExist2 = false;
                                     Iterator it2 = cachedMeasures.iterator();
                                     while (true) {
@@ -611,8 +609,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
                         // The merged lists are written back as JSON strings under "GroupList" and
                         // "savedmeasures", replacing the previous values.
-                        AppController.getPrefs().putValue("GroupList", new e.b.e.f_2().r(cachedGroups));
-                        AppController.getPrefs().putValue("savedmeasures", new e.b.e.f_2().r(cachedMeasures));
+                        AppController.getInstance().setPreference("GroupList", new com.google.gson.Gson().toJson(cachedGroups));
+                        AppController.getInstance().setPreference("savedmeasures", new com.google.gson.Gson().toJson(cachedMeasures));
 
                         Toast.makeText(activity, getString(R.string.sync_successfully), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
@@ -623,13 +621,13 @@ public class RestoreBackupActivity extends AppCompatActivity {
                         prepareInterstitialAd();
                     }
                 });
-                builder.j(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             } else if (backupData == null) {
                 Toast.makeText(RestoreBackupActivity.this, getString(R.string.not_valid_backup_file), Toast.LENGTH_SHORT).show();
             } else {
@@ -647,10 +645,10 @@ public class RestoreBackupActivity extends AppCompatActivity {
         // ms has passed since "ad_last_date". Without a stored date the default is the current
         // time, so the difference is about 0 and no ad is shown. Every branch that shows no ad
         // calls finishIfPending, so a pending back press still closes the screen.
-        if (System.currentTimeMillis() - ((Long) AppController.getPrefs().getValue("ad_last_date", System.currentTimeMillis())).longValue() <= MainActivity.AD_INTERVAL - 9500 || !AdUtils.isAdEnabled(this)) {
+        if (System.currentTimeMillis() - ((Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis())).longValue() <= MainActivity.AD_INTERVAL - 9500 || !AdUtils.isAdShown(this)) {
             finishIfPending();
         } else {
-            if (!AdUtils.isFacebookEnabled(this) || !AppController.isFacebookAdAvailable(this)) {
+            if (!AdUtils.isFacebookAdNetwork(this) || !AppController.isFacebookAdAvailable(this)) {
                 // This branch is used when Facebook ads are off or unavailable, matching the
                 // choice made in prepareInterstitialAd. A Google ad is shown only if one was
                 // created and reports itself ready.
@@ -659,7 +657,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                     // Clearing adRequested lets prepareInterstitialAd request a fresh ad. The
                     // stored time then starts the next interval.
                     adRequested = false;
-                    AppController.getPrefs().putValue("ad_last_date", System.currentTimeMillis());
+                    AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                 } else {
                     finishIfPending();
                 }
@@ -669,7 +667,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 // finishIfPending once the user closes the ad.
                 facebookInterstitial.show();
                 adRequested = false;
-                AppController.getPrefs().putValue("ad_last_date", System.currentTimeMillis());
+                AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
             } else {
                 finishIfPending();
             }
@@ -679,9 +677,9 @@ public class RestoreBackupActivity extends AppCompatActivity {
     public void signOutDrive() {
         try {
             if (signInClient != null && activity != null) {
-                signInClient.v().b(activity, new e.b.b.c.f.f_2<Void>() {
+                signInClient.v().addOnCompleteListener(activity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void onComplete(e.b.b.c.f.l<Void> task) {
+                    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
 
                     }
                 });
@@ -699,9 +697,9 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     try {
                         binding.progressBar.setVisibility(View.GONE);
-                        e.b.b.c.f.l<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(resultData);
-                        if (getAccountTask.s()) {
-                            GoogleSignInAccount account = getAccountTask.p();
+                        com.google.android.gms.tasks.Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(resultData);
+                        if (getAccountTask.isSuccessful()) {
+                            GoogleSignInAccount account = getAccountTask.getResult();
                             initDriveService(account);
                         } else {
                             signOutDrive();
@@ -754,10 +752,10 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 selectItem.setVisible(true);
                 deleteItem.setVisible(false);
                 searchItem.setVisible(true);
-                for (BackupFile obj : backupFiles) {
+                for (LabeledValue obj : backupFiles) {
                     obj.setState(0);
                 }
-                backupAdapter.setItems(backupFiles);
+                backupAdapter.updateFiles(backupFiles);
             }else {
                 // Marking the action as "back" makes the screen finish either right away or when
                 // the ad is dismissed.
@@ -800,7 +798,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 selectItem.setVisible(false);
                 // State 1 puts every row into selection mode; state 0, set on back press, leaves
                 // it.
-                for (BackupFile obj : backupFiles) {
+                for (LabeledValue obj : backupFiles) {
                     obj.setState(1);
                 }
                 backupAdapter.notifyDataSetChanged();
@@ -820,7 +818,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                         state = 1;
                     }
                 }
-                for (BackupFile obj : backupFiles) {
+                for (LabeledValue obj : backupFiles) {
                     obj.setState(state);
                 }
                 backupAdapter.notifyDataSetChanged();
@@ -828,32 +826,32 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 break;
 
             case R.id.action_delete:
-                final List<BackupFile> selected = new ArrayList(backupAdapter.getSelectedItems());
+                final List<LabeledValue> selected = new ArrayList(backupAdapter.getSelectedFiles());
                 if (selected.size() <= 0) {
                     Toast.makeText(this, getString(R.string.no_item_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.o(getString(R.string.delete));
-                    builder.h(getString(R.string.msg_delete_backup_file));
-                    builder.d(false);
+                    builder.setTitle(getString(R.string.delete));
+                    builder.setMessage(getString(R.string.msg_delete_backup_file));
+                    builder.setCancelable(false);
 
 
-                    builder.m(getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             // The loop iterates over a copy, because removing entries from
                             // allBackupFiles while looping over it directly would throw
                             // ConcurrentModificationException.
-                            List<BackupFile> cps = new ArrayList<>(allBackupFiles);
+                            List<LabeledValue> cps = new ArrayList<>(allBackupFiles);
 
-                            for (BackupFile bkf : selected) {
-                                for (BackupFile cps1 : cps) {
-                                    if (cps1.path.equalsIgnoreCase(bkf.path)) {
+                            for (LabeledValue bkf : selected) {
+                                for (LabeledValue cps1 : cps) {
+                                    if (cps1.code.equalsIgnoreCase(bkf.code)) {
                                         // An entry is dropped from the list only when the file
                                         // existed and was actually deleted. A failed delete leaves
                                         // the entry visible.
-                                        if (new File(cps1.path).exists() && new File(cps1.path).delete()) {
+                                        if (new File(cps1.code).exists() && new File(cps1.code).delete()) {
                                             allBackupFiles.remove(cps1);
 
                                         }
@@ -865,7 +863,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                             // object. Later scans add each file to both lists, so each file then
                             // appears twice.
                             backupFiles = allBackupFiles;
-                            backupAdapter.setItems(backupFiles);
+                            backupAdapter.updateFiles(backupFiles);
                             pendingAction = "";
                             // pendingAction is cleared so that closing the ad returns to this
                             // screen instead of finishing it.
@@ -874,13 +872,13 @@ public class RestoreBackupActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    builder.j(getString(R.string.no), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
                 break;
         }
@@ -897,7 +895,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
             if (hasPermission) {
                 // A new scan starts only when the previous one has finished or has not started, so
                 // two scans never fill the lists at the same time.
-                if (androidx.core.content.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && (scanTask
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && (scanTask
                         .getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING)) {
                     scanTask = new BackupScanTask();
                     scanTask.execute();

@@ -30,22 +30,22 @@ class DeleteClickListener implements View.OnClickListener {
         if (file.exists()) {
             // prepare the alert box
             AlertDialog.Builder alertbox = new AlertDialog.Builder(adapter.context);
-            alertbox.o(adapter.context.getString(R.string.delete));
-            alertbox.h(adapter.context.getString(R.string.msg_delete_backup_file));
-            alertbox.d(false);
+            alertbox.setTitle(adapter.context.getString(R.string.delete));
+            alertbox.setMessage(adapter.context.getString(R.string.msg_delete_backup_file));
+            alertbox.setCancelable(false);
 
             // delete button deletes the file
-            alertbox.m(adapter.context.getString(R.string.delete), new DeleteConfirmListener(DeleteClickListener.this, file));
+            alertbox.setPositiveButton(adapter.context.getString(R.string.delete), new DeleteConfirmListener(DeleteClickListener.this, file));
 
             // cancel button closes the dialog
-            alertbox.j("CANCEL", new DialogInterface.OnClickListener() {
+            alertbox.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     dialog.cancel();
                 }
             });
             // display box
-            alertbox.a().show();
+            alertbox.create().show();
         }
     }
 }

@@ -87,12 +87,12 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                     // An empty name keeps the dialog open and shows an error on the input layout.
                     if (!etGroupName.getText().toString().isEmpty()) {
                         int i = 0;
-                        // Groups are matched by getCount. The entry is replaced by a new object
-                        // that keeps count, visible and locked, and takes the new name and colour.
+                        // Groups are matched by getId. The entry is replaced by a new object
+                        // that keeps id, visible and locked, and takes the new name and colour.
                         // If nothing matches, the list is saved unchanged.
                         for (MeasureGroup group : groups) {
-                            if (group.getCount() == measureGroup.getCount()) {
-                                groups.set(i, new MeasureGroup(etGroupName.getText().toString(), measureGroup.getCount(), measureGroup.isVisible(),measureGroup.isLocked(), glovalColor[0]));
+                            if (group.getId() == measureGroup.getId()) {
+                                groups.set(i, new MeasureGroup(etGroupName.getText().toString(), measureGroup.getId(), measureGroup.isVisible(),measureGroup.isLocked(), glovalColor[0]));
                                 break;
                             }
                             i++;
@@ -130,6 +130,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
             holder.editButton.setVisibility(View.INVISIBLE);
             holder.deleteButton.setVisibility(View.INVISIBLE);
         } else {
+            holder.editButton.setVisibility(View.VISIBLE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
             holder.languageLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.languageLayout.setLayoutParams(params);
@@ -184,7 +186,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                 // An empty constraint reloads the list from AppController instead of taking the
                 // filter result.
                 if (constraint.toString().equalsIgnoreCase(""))
-                    groups = AppController.getGroupList(activity);
+                    groups = AppController.getGroups(activity);
                 else
                     groups = (List<MeasureGroup>) filterResults.values;
                 notifyDataSetChanged();
@@ -243,7 +245,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                             List<SavedMeasure> measures = AppController.getSavedMeasures(activity, "all", false);
                             if (measures.size() > 0) {
                                 for (SavedMeasure measure : measures) {
-                                    if (measure.getGroupId() == getOuter().groups.get(getAdapterPosition()).getCount()) {
+                                    if (measure.getGroupId() == getOuter().groups.get(getAdapterPosition()).getId()) {
                                         measure.setGroupId(0);
                                     }
                                 }

@@ -95,7 +95,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         } else if (measure.getSelectionState() == 2) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
         }
         // The listener is set after setChecked above, so a recycled holder's old listener cannot
         // rewrite the state of a different measure during binding.
@@ -104,7 +104,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     measure.setSelectionState(2);
-                    holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
 
                 } else {
                     holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -114,7 +114,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         });
         // Perimeter is shown only for area measures with a non-empty perimeter; a stored numeric
         // value is formatted with its unit, otherwise the raw perimeter string is used.
-        if (measure.getType().equalsIgnoreCase("area") && !AppController.isNullOrEmpty(measure.getPerimeter())) {
+        if (measure.getType().equalsIgnoreCase("area") && !AppController.isEmpty(measure.getPerimeter())) {
             holder.perimeterText.setVisibility(View.VISIBLE);
             if (measure.getPerimeterValue() != null) {
                 holder.perimeterText.setText(Html.fromHtml(AppController.getPerimeterText(activity, true, measure.getPerimeterValue(), measure.getPerimeterUnit())));
@@ -139,14 +139,14 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         AppController.setMeasureResult(activity, measures.get(position), holder.resultText, true, true);
         if (ConnectionUtils.isConnected(activity)) {
             // This file is built but not used here; the preview is loaded from
-            // measure.previewImage.
+            // measure.snapshot.
             File imgFile = new File(activity.getExternalCacheDir(), measure.getId() + ".jpg");
             try {
                 // The spinner is hidden only when the image arrives; on failure it stays visible
                 // next to the placeholder.
                 holder.progressBar.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> drawable = Glide.with(activity).load(measure.previewImage);
-                drawable.D0(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> drawable = Glide.with(activity).load(measure.snapshot);
+                drawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on to show the error drawable.
@@ -160,7 +160,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                     }
                 });
 
-                drawable.X(R.drawable.previewthumbnail).k(R.drawable.previewthumbnail).h0(true).d().into(holder.previewImage);
+                drawable.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).skipMemoryCache(true).centerCrop().into(holder.previewImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -307,9 +307,9 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             // adapter's rows.
             if (view.getId() == R.id.img_delete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h(activity.getString(R.string.you_want_to_delete));
-                builder.d(false);
-                builder.m(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setMessage(activity.getString(R.string.you_want_to_delete));
+                builder.setCancelable(false);
+                builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         List<SavedMeasure> fetchedMeasures = new ArrayList<>(AppController.getSavedMeasures(activity, "all", false));
                         for (SavedMeasure fetchedMeasure : fetchedMeasures) {
@@ -319,18 +319,18 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                                 break;
                             }
                         }
-                        AppController.getInstance().putString("savedmeasures", new Gson().toJson(fetchedMeasures));
+                        AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(fetchedMeasures));
                         dialog.dismiss();
                     }
                 });
-                builder.j(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         //  Action for 'NO' Button
                         dialog.cancel();
                     }
                 });
                 //Creating dialog box
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
 
             }

@@ -190,7 +190,7 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
                     rowHolder.selectedCheck.setVisibility(View.VISIBLE);
                     rowHolder.selectedCheck.setChecked(true);
                     // highlight of a selected row
-                    rowHolder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+                    rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
                 }
 
                 // Captures position, so a toggle updates whichever entry is at that index in files
@@ -200,7 +200,7 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             files.get(position).setState(2);
-                            rowHolder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+                            rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
                         } else {
                             rowHolder.cardView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             files.get(position).setState(1);
@@ -232,8 +232,8 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
                         MappedByteBuffer mByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0,
                                 fc.size());
                         String string = Charset.defaultCharset().decode(mByteBuffer).toString();
-                        e.b.e.f_2 gson = new e.b.e.f_2();
-                        SavedProject project = gson.i(string, SavedProject.class);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        SavedProject project = gson.fromJson(string, SavedProject.class);
                         if (project != null && project.date != null) {
                             rowHolder.dateText.setText(project.date);
                         }

@@ -96,7 +96,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         } else if (measure.getSelectionState() == 2) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
         }
         // Set after setChecked above, so binding cannot trigger a recycled holder's old listener
         // for another measure.
@@ -105,7 +105,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     measure.setSelectionState(2);
-                    holder.cardView.setBackgroundColor(d.h.d.a.d(-8392689, 20));
+                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
 
                 } else {
                     holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -113,7 +113,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                 }
             }
         });
-        if (measure.getType().equalsIgnoreCase("area") && !AppController.isNullOrEmpty(measure.getPerimeter())) {
+        if (measure.getType().equalsIgnoreCase("area") && !AppController.isEmpty(measure.getPerimeter())) {
             holder.perimeterText.setVisibility(View.VISIBLE);
             if (measure.getPerimeterValue() != null) {
                 holder.perimeterText.setText(Html.fromHtml(AppController.getPerimeterText(activity, true, measure.getPerimeterValue(), measure.getPerimeterUnit())));
@@ -145,7 +145,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                 // placeholder.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> drawable = Glide.with(activity).load(imgFile.getAbsolutePath());
-                drawable.D0(new RequestListener<Drawable>() {
+                drawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -157,7 +157,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                         return false;
                     }
                 });
-                drawable.X(R.drawable.previewthumbnail).k(R.drawable.previewthumbnail).diskCacheStrategy(DiskCacheStrategy.b).d().into(holder.previewImage);
+                drawable.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(holder.previewImage);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -289,9 +289,9 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         public void onClick(View view) {
             if (view.getId() == R.id.img_delete) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.h(activity.getString(R.string.you_want_to_delete));
-                builder.d(false);
-                builder.m(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                builder.setMessage(activity.getString(R.string.you_want_to_delete));
+                builder.setCancelable(false);
+                builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The row may be gone by the time Yes is tapped; NO_POSITION skips the
                         // delete and leaves the dialog open.
@@ -305,7 +305,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                                     break;
                                 }
                             }
-                            AppController.getInstance().putString("savedmeasures", new Gson().toJson(fetchedMeasures));
+                            AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(fetchedMeasures));
                             // Reloads only this adapter's measure type from storage, so the
                             // deleted row disappears and the filter resets.
                             updateMeasures(AppController.getSavedMeasures(activity, measureType, true));
@@ -313,14 +313,14 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                         }
                     }
                 });
-                builder.j(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         //  Action for 'NO' Button
                         dialog.cancel();
                     }
                 });
                 //Creating dialog box
-                AlertDialog alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
 
             }

@@ -65,7 +65,7 @@ public class WelcomeSliderAdapter extends PagerAdapter {
         // text is still set.
         container.addView(view);
         try {
-            Glide.with(context).load(images.get(position)).diskCacheStrategy(DiskCacheStrategy.a_4).into(imgSlider);
+            Glide.with(context).load(images.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imgSlider);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,4 +96,14 @@ public class BackupListBinding extends BackupListBindingBase {
         // The flag is set under the lock before the rebind request.
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

@@ -15,6 +15,7 @@ public abstract class MainDrawerBindingBase extends ViewDataBinding {
                                     MeasureBaseBinding appBarMain, DrawerLayout drawerLayout, NavigationView toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.appBarMain = appBarMain;
+        this.contentMain = appBarMain;
         this.drawerLayout = drawerLayout;
         this.navView = toolbar;
     }
@@ -24,6 +25,8 @@ public abstract class MainDrawerBindingBase extends ViewDataBinding {
      * This nested binding is refreshed together with this one by MainDrawerBinding.
      */
     public final MeasureBaseBinding appBarMain;
+    /** The same included app bar, as the measure screen calls it. */
+    public final MeasureBaseBinding contentMain;
     public final DrawerLayout drawerLayout;
     public final NavigationView navView;
 }

@@ -90,6 +90,12 @@ public abstract class MeasureBaseBinding extends ViewDataBinding {
 
   public final TextView tvStartRecording;
 
+  public final ImageView shareSavedMeasureIcon;
+
+  // The panels as the measure screen names them: saving overlay, GPS recording controls, manual
+  // marker controls, saved-measure details and the perimeter row of an area.
+  public final View layoutSaving, layoutGps, layoutManual, layoutMeasure, layoutArea;
+
   /**
    * Long positional parameter list. The subclass passes 41 views in exactly this order, and some
    * arguments are accepted without being stored in a field. Keep both sides in the same order when
@@ -99,8 +105,8 @@ public abstract class MeasureBaseBinding extends ViewDataBinding {
       LinearLayout btnSave, FloatingActionMenu fabMenu, FloatingActionButton fabArea,
       FloatingActionButton fabDistance, FloatingActionButton fabPoint,
       ImageButton backwardMarkerButton, ImageButton deleteMarkerButton,
-      ImageView deleteSavedMeasure, ImageView deleteSavedMeasureIcon,
-      ImageButton forwardMarkerButton, ImageView editSavedMeasureIcon, ImageView saveFileIcon,
+      ImageView deleteSavedMeasureIcon, ImageView editSavedMeasureIcon,
+      ImageButton forwardMarkerButton, ImageView saveFileIcon, ImageView shareSavedMeasureIcon,
       ImageButton undoPointButton, ImageView unitAreaResultIcon, RelativeLayout llBottom,
       LinearLayout llControl, LinearLayout llMap, LinearLayout llProgress, LinearLayout llRecording,
       LinearLayout llResultPerimeter, LinearLayout llSavedItemControl,
@@ -148,5 +154,11 @@ public abstract class MeasureBaseBinding extends ViewDataBinding {
     this.tvSavedItemGroupName = tvSavedItemGroupName;
     this.tvSavedItemResult = tvSavedItemResult;
     this.tvStartRecording = tvStartRecording;
+    this.shareSavedMeasureIcon = shareSavedMeasureIcon;
+    this.layoutSaving = llProgress;
+    this.layoutGps = llRecording;
+    this.layoutManual = llControl;
+    this.layoutMeasure = rlSavedItemInfo;
+    this.layoutArea = llResultPerimeter;
   }
 }

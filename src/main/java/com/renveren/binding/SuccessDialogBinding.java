@@ -87,4 +87,14 @@ public class SuccessDialogBinding extends SuccessDialogBindingBase {
         // pending flag.
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
 }

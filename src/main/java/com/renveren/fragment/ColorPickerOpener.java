@@ -23,6 +23,6 @@ class ColorPickerOpener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AmbilWarnaDialog colorPickerDialog = new AmbilWarnaDialog(preview.context, colors[0], false, new ColorPickerListener(this));
-        colorPickerDialog.u();
+        colorPickerDialog.show();
     }
 }

@@ -73,7 +73,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import e.b.e.f_2;
+import com.google.gson.Gson;
 
 /**
  * Shows a saved or imported measure on a map and lets the user save it. Points come from the
@@ -113,7 +113,7 @@ public class PreviewFragment extends Fragment {
         importButton = rootView.findViewById(R.id.btnImport);
         if (measure != null) {
             type = measure.getType();
-            filename = measure.getFilename();
+            filename = measure.getName();
             if (!AppController.isEmpty(filename)) {
                 filenameView.setText(filename);
             } else {
@@ -158,9 +158,9 @@ public class PreviewFragment extends Fragment {
                                     // KML tuples are "lng,lat,0", so splitting on ",0" separates
                                     // the tuples. For example "77.6,12.5,0 77.7,12.6,0" gives
                                     // "77.6,12.5" and " 77.7,12.6". Each one is then split on ","
-                                    // with longitude first. Any tuple whose values hold ",0"
-                                    // elsewhere would be split wrongly.
-                                    List<String> elements = Arrays.asList(coordinates.get(i).split(",0"));
+                                    // with longitude first. A ",0" followed by "." starts a
+                                    // value such as 0.25 and does not split.
+                                    List<String> elements = Arrays.asList(coordinates.get(i).split(",0(?!\\.)"));
                                     for (int j = 0; j < elements.size(); j++) {
                                         List<String> element = Arrays.asList(elements.get(j).split(","));
                                         double lat = Double.parseDouble(element.get(1));
@@ -204,7 +204,7 @@ public class PreviewFragment extends Fragment {
             MapsInitializer.initialize(getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // Drawing waits until the map is ready, because googleMap is null until this callback
@@ -232,14 +232,14 @@ public class PreviewFragment extends Fragment {
             // previously selected marker is restored before the new one is highlighted.
             googleMap.setOnMarkerClickListener(marker -> {
                 try {
-                    if (AdState.measureMode != AdState.MeasureMode.GPS) {
+                    if (AdState.inputSource != AdState.InputSource.GPS) {
                         refreshSelectedMarker();
                         selectedMarker = marker;
                         highlightMarker(marker);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrashlytics.a().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
                 return true;
@@ -254,7 +254,7 @@ public class PreviewFragment extends Fragment {
      * Renders the drawable at its intrinsic size into an ARGB_8888 bitmap. A drawable with no
      * intrinsic size makes createBitmap throw.
      */
-    private BitmapDescriptor drawableToBitmapDescriptor(Drawable drawable) {
+    public static BitmapDescriptor drawableToBitmapDescriptor(Drawable drawable) {
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -375,7 +375,7 @@ public class PreviewFragment extends Fragment {
                             }
 
                             // Stores the whole group list as serialized text under "GroupList".
-                            AppController.getInstance().setPreference("GroupList", new f_2().r(measureGroups));
+                            AppController.getInstance().setPreference("GroupList", new Gson().toJson(measureGroups));
 
                             dialog.dismiss();
 
@@ -620,7 +620,7 @@ public class PreviewFragment extends Fragment {
             PolygonOptions polylineOptions = new PolygonOptions();
             polylineOptions.e(points);
             // Fills with the stroke colour at alpha 117 of 255, about 46% opacity.
-            polylineOptions.h(d.h.d.a.d(-8392689, 117));
+            polylineOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 117));
 
             polylineOptions.I(-8392689);
             polylineOptions.J(8);
@@ -634,7 +634,7 @@ public class PreviewFragment extends Fragment {
         // The camera first jumps to the first point at zoom 17, then fitBounds adjusts it to cover
         // all the points.
         CameraPosition.Builder builder = new CameraPosition.Builder();
-        builder.target(new LatLng(points.get(0).c, points.get(0).d));
+        builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
         builder.e(17);
         CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
         googleMap.d(cu);
@@ -656,14 +656,14 @@ public class PreviewFragment extends Fragment {
                     drawMarkers(points);
                     PolylineOptions polylineOptions = new PolylineOptions();
 
-                    polylineOptions.e(points);
+                    polylineOptions.addAll(points);
                     Polyline polyline = null;
                     polyline = googleMap.addPolyline(polylineOptions);
                     polyline.d(-8392689);
                     polyline.f(15f);
 
                     CameraPosition.Builder builder = new CameraPosition.Builder();
-                    builder.target(new LatLng(points.get(0).c, points.get(0).d));
+                    builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
                     builder.e(17);
                     CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
                     googleMap.d(cu);
@@ -675,7 +675,7 @@ public class PreviewFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -765,8 +765,8 @@ public class PreviewFragment extends Fragment {
         try {
 
             List<LatLng> listpoints = new ArrayList<>();
-            listpoints.add(new LatLng(points.get(start).c, points.get(start).d));
-            listpoints.add(new LatLng(points.get(end).c, points.get(end).d));
+            listpoints.add(new LatLng(points.get(start).latitude, points.get(start).longitude));
+            listpoints.add(new LatLng(points.get(end).latitude, points.get(end).longitude));
             String distance = AppController.getDistanceText(context, false, listpoints, (int) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
             if (!AppController.isEmpty(distance) && distance.contains(":")) {
                 distance = distance.substring(distance.lastIndexOf(":") + 1);
@@ -799,16 +799,16 @@ public class PreviewFragment extends Fragment {
 
             //Move camera
             CameraPosition.Builder builder = new CameraPosition.Builder();
-            builder.target(new LatLng(points.get(0).c, points.get(0).d));
+            builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
             builder.e(18);
             CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
             googleMap.d(cu);
             perimeterView.setVisibility(View.GONE);
-            String lat_long = context.getString(R.string.lat_long) + AppController.round(this.points.get(0).c, 8) + "," + AppController.round(this.points.get(0).d, 8);
+            String lat_long = context.getString(R.string.lat_long) + AppController.formatDecimal(this.points.get(0).latitude, 8) + "," + AppController.formatDecimal(this.points.get(0).longitude, 8);
             resultView.setText(Html.fromHtml(lat_long));
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -859,10 +859,10 @@ public class PreviewFragment extends Fragment {
 
                             BitmapDescriptor descriptor;
                             if (i == points.size() - 1) {
-                                descriptor = BitmapDescriptorFactory.fromBitmap(AppController.createLastLabel(context, AppController.getSegmentDistance(context, points, 0, i)));
+                                descriptor = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, AppController.getSegmentDistance(context, points, 0, i)));
                             } else {
 
-                                descriptor = BitmapDescriptorFactory.fromBitmap(AppController.createLastLabel(context, AppController.getSegmentDistance(context, points, i - 1, i)));
+                                descriptor = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, AppController.getSegmentDistance(context, points, i - 1, i)));
                             }
                             markerOptions1.icon(descriptor);
 
@@ -874,7 +874,7 @@ public class PreviewFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -932,12 +932,12 @@ public class PreviewFragment extends Fragment {
             SavedMeasure savedMeasure = new SavedMeasure(randomId, type, filename, description, groupId, points, resultView.getText().toString().trim(), AppController.getCurrentDate(),
                     perimeterView.getText().toString(), (int) AppController.getInstance().getPreference("MeasurementTypeArea", 0), (int) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
             savedMeasures.add(savedMeasure);
-            AppController.getInstance().setPreference("savedmeasures", new f_2().r(savedMeasures));
+            AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(savedMeasures));
 
             Toast.makeText(context, context.getString(R.string.file_imported_successfully), Toast.LENGTH_SHORT).show();
             if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("savedItem", new f_2().r(savedMeasure));
+                intent.putExtra("savedItem", new Gson().toJson(savedMeasure));
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }
@@ -959,7 +959,7 @@ public class PreviewFragment extends Fragment {
             if (selectedMarker != null) {
                 if (selectedMarker.b().contains("mid") && selectedMarker.b().split("_").length > 1) {
                     int index = Integer.parseInt(selectedMarker.b().split("_")[1]);
-                    if (AdState.measureType == AdState.MeasureType.AREA && index == points.size()) {
+                    if ("area".equalsIgnoreCase(type) && index == points.size()) {
                         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, distanceLabel(0, points.size() - 1)));
                         selectedMarker.setIcon(markerIcon);
                     } else {
@@ -975,7 +975,7 @@ public class PreviewFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

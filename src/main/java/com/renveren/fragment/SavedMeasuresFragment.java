@@ -111,7 +111,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             // Index 0 is the "All" row added in onResume, not a stored group, so it is dropped
             // before saving.
             storedGroups.remove(0);
-            AppController.getInstance().putString("GroupList",
+            AppController.getInstance().setPreference("GroupList",
                     new Gson().toJson(storedGroups));
             // onResume rebuilds measureGroups from storage, re-adds the "All" row, and reloads the
             // list.
@@ -124,19 +124,19 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
 
             ImageView icon = view.findViewById(R.id.imgDialog_mesureType);
 
-            if(measureGroups.get(i).isSelected()){
+            if(measureGroups.get(i).isVisible()){
 
                 // Tapping the "All" row sets every group to its new state. Tapping any other row
                 // sets only that group.
                 if(i==0)
-                    for (MeasureGroup group:measureGroups ) group.setSelected(false);
-                else measureGroups.get(i).setSelected(false);
+                    for (MeasureGroup group:measureGroups ) group.setVisible(false);
+                else measureGroups.get(i).setVisible(false);
 
             }else{
 
                 if(i==0)
-                    for (MeasureGroup type:measureGroups ) type.setSelected(true);
-                else measureGroups.get(i).setSelected(true);
+                    for (MeasureGroup type:measureGroups ) type.setVisible(true);
+                else measureGroups.get(i).setVisible(true);
 
             }
 
@@ -153,7 +153,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                     continue;
                 }
 
-                if(!type.isSelected()){
+                if(!type.isVisible()){
                     isAllSelected=false;
                     break;
                 }
@@ -161,9 +161,9 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             }
 
             if(isAllSelected)
-                measureGroups.get(0).setSelected(true);
+                measureGroups.get(0).setVisible(true);
             else
-                measureGroups.get(0).setSelected(false);
+                measureGroups.get(0).setVisible(false);
 
             adapter.notifyDataSetChanged();
         });
@@ -361,7 +361,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                                 }
                             }
                         }
-                        AppController.getInstance().putString("savedmeasures",
+                        AppController.getInstance().setPreference("savedmeasures",
                                 new Gson().toJson(measureList));
 
                         // Reloads from storage so the list shows only what remains after the
@@ -424,11 +424,11 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             // The "All" row has id -1 and always sits at index 0. Other code depends on that
             // position.
             measureGroups.add(new MeasureGroup("All", -1, true, true, 0xFF7FF00F));
-            measureGroups.addAll(AppController.getMeasureGroups(context));
+            measureGroups.addAll(AppController.getGroups(context));
             // the "All" row is only selected when every group is selected
             for (MeasureGroup group: measureGroups) {
-                if(!group.isSelected()){
-                    measureGroups.get(0).setSelected(false);
+                if(!group.isVisible()){
+                    measureGroups.get(0).setVisible(false);
                     break;
                 }
             }

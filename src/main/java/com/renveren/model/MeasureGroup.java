@@ -3,18 +3,18 @@ package com.renveren.model;
 import com.renveren.utils.AppController;
 
 /**
- * Name and count are fixed after construction; visibility, lock and color index can change.
+ * Name and id are fixed after construction; visibility, lock and color index can change.
  */
 public class MeasureGroup {
 
     private String name;
     private boolean visible;
-    private int count;
+    private int id;
     private boolean locked;
     private int colorIndex;
 
-    public MeasureGroup(String name, int count, boolean visible, boolean locked, int colorIndex) {
-        this.count = count;
+    public MeasureGroup(String name, int id, boolean visible, boolean locked, int colorIndex) {
+        this.id = id;
         this.name = name;
         this.visible = visible;
         this.locked = locked;
@@ -25,8 +25,12 @@ public class MeasureGroup {
         return colorIndex;
     }
 
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
     }
     /**
      * The stored name goes through AppController.formatText on every call; toString uses this, so

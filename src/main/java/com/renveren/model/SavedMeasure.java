@@ -9,23 +9,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Distance, creation time and title getters format through AppController.formatText; label,
- * description, address and area text come back as stored.
+ * Value, name and title getters format through AppController.formatText; type, description,
+ * address and perimeter text come back as stored.
  */
 public class SavedMeasure {
     private int id;
-    private String label;
+    private String type;
     private String description;
     private String address;
     private List<LatLng> points;
-    private int type;
+    private int groupId;
     private boolean saved;
-    private String distanceText, createdAt, areaText, title;
-    private int mode;
+    private String measureValue, name, perimeter, title;
+    private int areaUnit;
     private int zoom;
     private String imagePath;
-    public Bitmap thumbnail = null;
-    private int pointCount;
+    public transient Bitmap snapshot = null;
+    private int distanceUnit;
     private int unitType;
 
     /**
@@ -35,25 +35,25 @@ public class SavedMeasure {
     }
 
     // The extra text argument is not stored.
-    public SavedMeasure(int id, String label, String createdAt, String distanceText, int type, List<LatLng> points, String description, String extra, String areaText, int mode, int pointCount) {
+    public SavedMeasure(int id, String type, String name, String description, int groupId, List<LatLng> points, String measureValue, String extra, String perimeter, int areaUnit, int distanceUnit) {
         // Title, address, image path, zoom, unit type and saved flag are not set here and keep
         // their defaults.
         this.id = id;
-        this.label = label;
+        this.type = type;
         this.description = description;
-        this.createdAt = createdAt;
+        this.name = name;
         // The list is kept by reference, not copied, so later changes to it show here.
         this.points = points;
-        this.type = type;
-        this.distanceText = distanceText;
-        this.areaText = areaText;
-        this.mode = mode;
-        this.pointCount = pointCount;
+        this.groupId = groupId;
+        this.measureValue = measureValue;
+        this.perimeter = perimeter;
+        this.areaUnit = areaUnit;
+        this.distanceUnit = distanceUnit;
     }
 
 
-    public void setPointCount(int pointCount) {
-        this.pointCount = pointCount;
+    public void setDistanceUnit(int distanceUnit) {
+        this.distanceUnit = distanceUnit;
     }
 
     /**
@@ -75,28 +75,28 @@ public class SavedMeasure {
         this.saved = saved;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public int getMode() {
-        return mode;
+    public int getAreaUnit() {
+        return areaUnit;
     }
 
-    public String getDistanceText() {
-        return AppController.formatText(distanceText);
+    public String getMeasureValue() {
+        return AppController.formatText(measureValue);
     }
 
-    public String getCreatedAt() {
-        return AppController.formatText(createdAt);
+    public String getName() {
+        return AppController.formatText(name);
     }
 
     public int getUnitType() {
         return unitType;
     }
 
-    public int getType() {
-        return type;
+    public int getGroupId() {
+        return groupId;
     }
 
     public String getTitle() {
@@ -115,12 +115,12 @@ public class SavedMeasure {
         return imagePath;
     }
 
-    public String getAreaText() {
-        return areaText;
+    public String getPerimeter() {
+        return perimeter;
     }
 
-    public int getPointCount() {
-        return pointCount;
+    public int getDistanceUnit() {
+        return distanceUnit;
     }
 
     public List<LatLng> getPoints() {
@@ -138,32 +138,32 @@ public class SavedMeasure {
         return zoom;
     }
 
-    public String getLabel() {
-        return label;
+    public String getType() {
+        return type;
     }
 
     public boolean isSaved() {
         return saved;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setAreaUnit(int areaUnit) {
+        this.areaUnit = areaUnit;
     }
 
-    public void setDistanceText(String distanceText) {
-        this.distanceText = distanceText;
+    public void setMeasureValue(String measureValue) {
+        this.measureValue = measureValue;
     }
 
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setUnitType(int unitType) {
         this.unitType = unitType;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public void setTitle(String title) {
@@ -182,7 +182,72 @@ public class SavedMeasure {
         this.imagePath = imagePath;
     }
 
-    public void setAreaText(String areaText) {
-        this.areaText = areaText;
+    public void setPerimeter(String perimeter) {
+        this.perimeter = perimeter;
+    }
+
+    // Group, file and selection details that the lists and the import screen read and write.
+    private String groupName, fileString, filePath;
+    private int groupColor;
+    private Double perimeterValue;
+    private int perimeterUnit;
+    // 0 = not selectable, 1 = selectable, 2 = selected; screen state only, so it is not stored.
+    private transient int selectionState;
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public int getGroupColor() {
+        return groupColor;
+    }
+
+    public void setColor(int color) {
+        this.groupColor = color;
+    }
+
+    public String getFileString() {
+        return fileString;
+    }
+
+    public void setFileString(String fileString) {
+        this.fileString = fileString;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    /** The perimeter in metres, or null when only the perimeter text is known. */
+    public Double getPerimeterValue() {
+        return perimeterValue;
+    }
+
+    public void setPerimeterValue(Double perimeterValue) {
+        this.perimeterValue = perimeterValue;
+    }
+
+    public int getPerimeterUnit() {
+        return perimeterUnit;
+    }
+
+    public void setPerimeterUnit(int perimeterUnit) {
+        this.perimeterUnit = perimeterUnit;
+    }
+
+    public int getSelectionState() {
+        return selectionState;
+    }
+
+    public void setSelectionState(int selectionState) {
+        this.selectionState = selectionState;
     }
 }

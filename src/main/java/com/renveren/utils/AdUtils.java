@@ -153,7 +153,7 @@ public class AdUtils {
     }
 
     public static void setHomeAdDuration(Context context, Long duration) {
-        getEditor(context).putLong("Homeaad_duration_homedDuration", duration).apply();
+        getEditor(context).putLong("ad_duration_home", duration).apply();
     }
 
 

@@ -32,9 +32,9 @@ public class MeasureRenderer implements GoogleMap.InfoWindowAdapter {
         View view = inflater.inflate(R.layout.layout_latlong_infowindow, null);
 
         TextView tvName = ((TextView) view.findViewById(R.id.name));
-        // Both lines use eight decimal places; lat shows c and long shows d of marker.a().
-        tvName.setText("lat   : "+ AppController.formatDecimal(marker.a().c,8)+"\n"+
-                "long: "+AppController.formatDecimal(marker.a().d,8));
+        // Both lines use eight decimal places of the marker position (marker.a()).
+        tvName.setText("lat   : "+ AppController.formatDecimal(marker.a().latitude,8)+"\n"+
+                "long: "+AppController.formatDecimal(marker.a().longitude,8));
 
         return view;
     }

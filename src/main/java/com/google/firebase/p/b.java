@@ -19,7 +19,7 @@ final class b implements ComponentFactory {
   @Override
   public Object create(ComponentContainer container) {
     // The Set of f_2 entries is flattened into a string once, in the c_2 constructor.
-    return new c_2(container.d(f_2.class),
+    return new c_2(container.setOf(f_2.class),
         d_2.a());
   }
 }

@@ -21,8 +21,8 @@ public class c_2 implements i_2 {
   }
 
   public static Component<i_2> b() {
-    Component.Builder<i_2> builder = Component.a(i_2.class);
-    builder.add(Dependency.h(f_2.class));
+    Component.Builder<i_2> builder = Component.builder(i_2.class);
+    builder.add(Dependency.setOf(f_2.class));
     builder.factory(b.b());
     return builder.build();
   }

@@ -5,7 +5,7 @@ public final class e_2 {
   public static String a() {
     // Only a class-loading failure is caught. Any other error still propagates to the caller.
     try {
-      return g.b.g_4.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

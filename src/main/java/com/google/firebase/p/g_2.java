@@ -27,7 +27,7 @@ final class g_2 implements ComponentFactory {
   @Override
   public Object create(ComponentContainer container) {
     // This relies on the Context dependency that h_2.b declares on the builder.
-    Context applicationContext = (Context) container.a(Context.class);
+    Context applicationContext = (Context) container.get(Context.class);
     return f_2.a(a, b.a(applicationContext));
   }
 }

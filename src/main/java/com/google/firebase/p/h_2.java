@@ -17,7 +17,7 @@ public class h_2 {
 
   /** Builds a component holding the given name and value. */
   public static Component<?> a(String name, String version) {
-    return Component.g(f_2.a(name, version),
+    return Component.intoSet(f_2.a(name, version),
         f_2.class);
   }
 
@@ -29,11 +29,11 @@ public class h_2 {
    */
   public static Component<?> b(String name, a<Context> extractor) {
     Component.Builder<f_2> builder =
-        Component.h(f_2.class);
+        Component.intoSetBuilder(f_2.class);
 
     // Declares Context so the container can pass it to g_2.create, which needs it to run the
     // extractor.
-    builder.add(Dependency.g(Context.class));
+    builder.add(Dependency.required(Context.class));
 
     builder.factory(g_2.b(name, extractor));
 

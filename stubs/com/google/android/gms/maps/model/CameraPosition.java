@@ -1,0 +1,39 @@
+// Stand-in for CameraPosition of the Google Maps SDK (play-services-maps), not the real library.
+// Holds the camera target and zoom (no tilt or bearing: nothing here sets them).
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        // zoom
+        public Builder e(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        // build
+        public CameraPosition b() {
+            return new CameraPosition(target, zoom);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for PolylineOptions of the Google Maps SDK (play-services-maps), not the real library.
+// Collects the points, colour and width of a line. Letter names are the callers' own.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    int color = 0xff000000;
+    float width = 10f;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    // color
+    public PolylineOptions h(int color) {
+        this.color = color;
+        return this;
+    }
+
+    // width
+    public PolylineOptions J(float width) {
+        this.width = width;
+        return this;
+    }
+}
