@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
         if (AdState.currentMode == AdState.MeasureMode.NONE) {
             AdState.currentMode = AdState.MeasureMode.AREA;
         }
-        AdState.inputSource = AdState.InputSource.MANUAL;
+        setGpsMode(false);
         if (getIntent().hasExtra("savedItem")) {
             savedItem = new Gson().fromJson(getIntent().getStringExtra("savedItem"), SavedMeasure.class);
         }
