@@ -183,7 +183,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        content.mapView.d();
+        if (content != null) {
+            content.mapView.d();
+        }
     }
 
     @Override

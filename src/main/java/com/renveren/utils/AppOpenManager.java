@@ -47,8 +47,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(AppController appController) {
         this.appController = appController;
         this.appController.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // Set before observing: a process already started calls onStart from addObserver.
         this.context = appController;
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest createAdRequest() {
