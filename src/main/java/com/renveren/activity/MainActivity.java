@@ -44,6 +44,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -602,6 +603,12 @@ public class MainActivity extends AppCompatActivity {
         points.clear();
         points.addAll(savedItem.getPoints());
         selectedPoint = -1;
+        // The preview sends only the group id; the stored groups give its name.
+        for (MeasureGroup group : AppController.getGroups(this)) {
+            if (group.getId() == savedItem.getGroupId()) {
+                savedItem.setGroupName(group.getName());
+            }
+        }
         content.layoutManual.setVisibility(View.GONE);
         content.tvSavedItemFileName.setText(savedItem.getName());
         content.tvSavedItemGroupName.setText(savedItem.getGroupName());
@@ -651,7 +658,8 @@ public class MainActivity extends AppCompatActivity {
         ImageView image = shareLayout.findViewById(R.id.ivShareImage);
         Glide.with(activity).load(new File(activity.getExternalCacheDir(), measure.getId() + ".jpg"))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
-                .listener(new MainActivity$ShareImageRequestListener(activity, share, shareLayout, measure)).into(image);
+                // The share view is never laid out on screen, so Glide is given the size to load at.
+                .override(Target.SIZE_ORIGINAL).listener(new MainActivity$ShareImageRequestListener(activity, share, shareLayout, measure)).into(image);
     }
 
     // ---- other screens ----
