@@ -293,6 +293,12 @@ public class MainActivity extends AppCompatActivity {
 
     /** Adds a point to the measure; a point measure keeps only the newest one. */
     public void addPoint(LatLng latLng, boolean select) {
+        if (showingSavedItem) {
+            // A point added while a saved measure is shown starts a new measure; the saved one stays.
+            showingSavedItem = false;
+            savedItem = null;
+            points.clear();
+        }
         if (AdState.currentMode == AdState.MeasureMode.POI) {
             points.clear();
         }

@@ -301,6 +301,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPointAddedToASavedMeasureStartsANewOne() {
+        MainActivity activity = start(showIntent(storedMeasure()));
+        shadowOf(activity).clickMenuItem(R.id.action_add_point);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etLatitude)).setText("1");
+        ((EditText) dialog.findViewById(R.id.etLongitude)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(shown(activity, R.id.rlSavedItemInfo));
+        assertEquals("Lat/long: 1.00000000,2.00000000", text(activity, R.id.tv_result));
+        assertEquals(1, AppController.getSavedMeasures(app, "all", false).size());
+    }
+
+    @Test
     public void sharesAndExportsTheMeasureImage() throws Exception {
         SavedMeasure measure = storedMeasure();
         try (OutputStream out = new FileOutputStream(new File(app.getExternalCacheDir(), measure.getId() + ".jpg"))) {
