@@ -313,7 +313,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             case R.id.action_select:
                 searchItem.setVisible(false);
                 deleteItem.setVisible(true);
-                shareItem.setVisible(false);
+                shareItem.setVisible(true);
                 selectAllItem.setVisible(true);
                 selectItem.setVisible(false);
                 // Selection state 0 is normal display and 1 is selection mode. Entering the mode
