@@ -41,7 +41,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewHolder> implements Filterable {
     /**
-     * This list is both what is displayed and what gets persisted, and the filter replaces it.
+     * This list is what is displayed, and the filter replaces it; storeGroups persists it.
      */
     public List<MeasureGroup> groups;
     private List<MeasureGroup> filteredGroups;
@@ -50,6 +50,21 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
     public GroupsAdapter(Activity activity, List<MeasureGroup> groups) {
         this.groups = groups;
         this.activity = activity;
+    }
+
+    /**
+     * Stores the shown groups in place of the stored ones with the same id, without the removed
+     * one; groups that a search leaves out stay as stored.
+     */
+    void storeGroups(MeasureGroup removed) {
+        List<MeasureGroup> stored = AppController.getGroups(activity);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            for (MeasureGroup shown : groups) {
+                if (shown.getId() == stored.get(i).getId()) stored.set(i, shown);
+            }
+            if (removed != null && removed.getId() == stored.get(i).getId()) stored.remove(i);
+        }
+        AppController.getInstance().setPreference("GroupList", new Gson().toJson(stored));
     }
 
     /**
@@ -97,7 +112,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                             }
                             i++;
                         }
-                        AppController.getInstance().setPreference("GroupList", new Gson().toJson(groups));
+                        storeGroups(null);
                         notifyDataSetChanged();
                         ((GroupsActivity) activity).updateEmptyView();
                         dialog.dismiss();
@@ -125,8 +140,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
         holder.colorButton.setColorFilter(groups.get(position).getColorIndex());
         // The row tint is the group colour with alpha 20 of 255, about 8% opacity.
         holder.groupLayout.setBackgroundColor(ColorUtils.setAlphaComponent(groups.get(position).getColorIndex(),20));
-        if (position == 0) {
-            // INVISIBLE rather than GONE keeps row 0 aligned with rows that show these buttons.
+        if (groups.get(position).getId() == 0) {
+            // INVISIBLE rather than GONE keeps the "No group" row aligned with rows that show these buttons.
             holder.editButton.setVisibility(View.INVISIBLE);
             holder.deleteButton.setVisibility(View.INVISIBLE);
         } else {
@@ -156,8 +171,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
             @Override
             protected FilterResults performFiltering(CharSequence charString) {
 
-                // The match is a case-insensitive substring test on the display name. An empty
-                // constraint keeps the whole list.
+                // The match is a case-insensitive substring test on the display names of the stored
+                // groups. An empty constraint keeps the whole list.
                 String charSequence = charString.toString();
 
                 if (charSequence.isEmpty()) {
@@ -166,7 +181,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                 } else {
 
                     List<MeasureGroup> filteredList = new ArrayList<>();
-                    for (MeasureGroup row : groups) {
+                    for (MeasureGroup row : AppController.getGroups(activity)) {
 
                         if (row.getDisplayName().toLowerCase().contains(charSequence.toLowerCase())) {
                             filteredList.add(row);
@@ -255,10 +270,10 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                             AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(measures));
                             // The adapter position is still valid here because
                             // notifyDataSetChanged only runs after the removal.
-                            getOuter().groups.remove(getAdapterPosition());
+                            MeasureGroup removed = getOuter().groups.remove(getAdapterPosition());
                             notifyDataSetChanged();
                             ((GroupsActivity) activity).updateEmptyView();
-                            AppController.getInstance().setPreference("GroupList", new Gson().toJson(groups));
+                            storeGroups(removed);
                             dialog.dismiss();
                         }
                     });
@@ -275,7 +290,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                 case R.id.ivHideShow:
                     // This toggles the locked flag, persists the list and redraws only this row.
                     groups.get(getAdapterPosition()).setLocked(!groups.get(getAdapterPosition()).isLocked());
-                    AppController.getInstance().setPreference("GroupList", new Gson().toJson(groups));
+                    storeGroups(null);
                     notifyItemChanged(getAdapterPosition());
                     break;
                 case R.id.ivEdit:
@@ -290,7 +305,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
                             getOuter().groups.get(getAdapterPosition()).setColorIndex(color);
-                            AppController.getInstance().setPreference("GroupList", new Gson().toJson(groups));
+                            storeGroups(null);
                             getOuter().notifyItemChanged(getAdapterPosition());
                         }
 
