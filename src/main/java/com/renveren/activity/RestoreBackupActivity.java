@@ -859,6 +859,10 @@ public class RestoreBackupActivity extends AppCompatActivity {
                                 }
 
                             }
+                            // A backup deleted from its row's button left only the shown list.
+                            for (LabeledValue cps1 : cps) {
+                                if (!new File(cps1.code).exists()) allBackupFiles.remove(cps1);
+                            }
                             // After this line backupFiles and allBackupFiles are the same list
                             // object. Later scans add each file to both lists, so each file then
                             // appears twice.

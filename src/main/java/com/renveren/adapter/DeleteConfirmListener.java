@@ -23,8 +23,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (file.delete()) {
 
             // position is an int, so this calls remove by index on the shown list, not remove by
-            // value.
-            clickListener.adapter.files.remove(clickListener.position);
+            // value; the entry then goes from the unfiltered list too, which a search may keep.
+            clickListener.adapter.allFiles.remove(clickListener.adapter.files.remove(clickListener.position));
             clickListener.adapter.notifyDataSetChanged();
 
             // Toast

@@ -55,8 +55,10 @@ public class SavedMeasureActivityTest {
         app.setPreference("GroupList", new Gson().toJson(Arrays.asList(
                 new MeasureGroup("No group", 0, true, true, 0xFF808080), new MeasureGroup("Farm", 11, true, true, RED))));
         List<LatLng> square = Arrays.asList(new LatLng(0, 0), new LatLng(0, 0.001), new LatLng(0.001, 0.001), new LatLng(0.001, 0));
-        app.setPreference("savedmeasures", new Gson().toJson(Arrays.asList(
-                new SavedMeasure(1, "area", "Field", "north field", 11, square, "Area: 1.24 ha", "", "Perimeter: 445 m", 6, 1),
+        SavedMeasure field = new SavedMeasure(1, "area", "Field", "north field", 11, square, "Area: 1.24 ha", "", "Perimeter: 445 m", 6, 1);
+        field.setPerimeterValue(444.78); // as the measure screen stores an area: metres and unit
+        field.setPerimeterUnit(1);
+        app.setPreference("savedmeasures", new Gson().toJson(Arrays.asList(field,
                 new SavedMeasure(2, "area", "Garden", "", 0, square, "Area: 1.24 ha", "", "", 6, 1),
                 new SavedMeasure(3, "distance", "Road", "", 11, square, "Distance: 334 m", "", "", 6, 1),
                 new SavedMeasure(4, "point", "Well", "", 0, square.subList(0, 1), "Lat: 0", "", "", 6, 1))));
@@ -64,6 +66,13 @@ public class SavedMeasureActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getExternalCacheDir(), "1.jpg"))) {
             snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** FileProvider keeps the roots it resolved in a static map, but each test has new folders. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -77,6 +86,7 @@ public class SavedMeasureActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        forgetFileProviderRoots();
         seed();
         activity = Robolectric.buildActivity(SavedMeasureActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +117,7 @@ public class SavedMeasureActivityTest {
         assertEquals("Farm", text(field, R.id.tvGroupName));
         assertEquals(RED, ((TextView) field.findViewById(R.id.tvGroupName)).getCurrentTextColor());
         assertEquals("Area: 1.24 ha", text(field, R.id.tv_result));
-        assertEquals("Perimeter: 445 m", text(field, R.id.tvPerimeter));
+        assertEquals("Perimeter: 444.78 m", text(field, R.id.tvPerimeter));
         waitFor(() -> field.findViewById(R.id.progressImage).getVisibility() == View.GONE);
         assertNotNull(((ImageView) field.findViewById(R.id.img_preview)).getDrawable());
         assertEquals("Road", text(row(1, 0), R.id.langauge_item));
