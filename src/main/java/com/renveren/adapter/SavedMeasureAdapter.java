@@ -53,7 +53,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
     private Activity activity;
     String measureType;
     /**
-     * Told after each filter whether the shown list has any rows.
+     * Told after each filter and delete whether the shown list has any rows.
      */
     SavedMeasuresFragment emptyListener;
 
@@ -309,6 +309,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                             // Reloads only this adapter's measure type from storage, so the
                             // deleted row disappears and the filter resets.
                             updateMeasures(AppController.getSavedMeasures(activity, measureType, true));
+                            emptyListener.setEmptyState(measures.size() > 0);
                             dialog.dismiss();
                         }
                     }

@@ -368,6 +368,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                         // deletion.
                         measures = AppController.getSavedMeasures(context, measureType,true);
                         adapter.updateMeasures(measures);
+                        setEmptyState(measures.size() > 0);
 
                         dialog.dismiss();
                     });

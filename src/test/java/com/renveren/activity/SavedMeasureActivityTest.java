@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +154,7 @@ public class SavedMeasureActivityTest {
         confirm();
         assertEquals(Arrays.asList("Road", "Well"), names(AppController.getSavedMeasures(activity, "all", false)));
         assertEquals(0, page(0).adapter.getItemCount());
+        assertEquals(View.VISIBLE, page(0).binding.distanceMessage.getVisibility());
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
