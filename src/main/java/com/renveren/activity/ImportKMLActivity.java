@@ -297,12 +297,12 @@ public class ImportKMLActivity extends AppCompatActivity {
                     if (coordinates.size() > 0) {
                         for (int i = 0; i < coordinates.size(); i++) {
 
-                            // each "lon,lat,0" entry gives one point
-                            List<String> items = Arrays.asList(coordinates.get(i).split(",0(?!\\.)"));
+                            // each "lon,lat[,alt]" entry gives one point
+                            List<String> items = Arrays.asList(coordinates.get(i).trim().split("\\s+"));
                             for (int j = 0; j < items.size(); j++) {
-                                // For "10.5,20.25,0 11,21,0", splitting on ",0" gives "10.5,20.25"
-                                // and " 11,21". Index 0 is the longitude and index 1 the latitude,
-                                // so the points are (20.25, 10.5) and (21, 11).
+                                // For "10.5,20.25,0 11,21,0", splitting at whitespace gives
+                                // "10.5,20.25,0" and "11,21,0". Index 0 is the longitude and index 1
+                                // the latitude, so the points are (20.25, 10.5) and (21, 11).
                                 List<String> innerItem = Arrays.asList(items.get(j).split(","));
                                 double lat = Double.parseDouble(innerItem.get(1));
                                 double lon = Double.parseDouble(innerItem.get(0));
@@ -618,7 +618,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the whole file into one string with the line breaks removed, and then parses it. A
+     * Reads the whole file into one string, keeping its line breaks, and then parses it. A
      * stream that cannot be cast to FileInputStream ends in the outer catch and shows the import
      * error.
      */
@@ -631,7 +631,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 BufferedReader br = new BufferedReader(new InputStreamReader(dataInputStream));
                 String strLine;
                 while ((strLine = br.readLine()) != null) {
-                    content = content + strLine;
+                    content = content + strLine + "\n";
                 }
                 dataInputStream.close();
             } catch (IOException e) {

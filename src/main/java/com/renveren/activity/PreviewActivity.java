@@ -190,12 +190,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     List<LatLng> points = new ArrayList<>();
                     if (coordiantes.size() > 0) {
                         for (int i = 0; i < coordiantes.size(); i++) {
-                            // Each "coordinates" value is cut into points on ",0" not followed by
-                            // ".", which assumes every point is written as "lon,lat,0" (a latitude
-                            // such as 0.25 stays whole). A point with a non-zero
-                            // altitude stays glued to the next one, and a block without ",0"
-                            // becomes a single point.
-                            List<String> lt = Arrays.asList(coordiantes.get(i).split(",0(?!\\.)"));
+                            // Each "coordinates" value is cut into points at the whitespace between
+                            // its "lon,lat[,alt]" tuples.
+                            List<String> lt = Arrays.asList(coordiantes.get(i).trim().split("\\s+"));
                             for (int j = 0; j < lt.size(); j++) {
                                 List<String> p = Arrays.asList(lt.get(j).split(","));
                                 // KML writes longitude first, so index 1 is the latitude and index
@@ -380,9 +377,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     String strLine;
                     while ((strLine = br.readLine()) != null) {
-                        // Lines are joined without separators, so a coordinate list split across
-                        // lines loses its whitespace between values.
-                        kmlString += strLine;
+                        // Line breaks are kept, as they may separate coordinate tuples.
+                        kmlString += strLine + "\n";
                     }
                     in.close();
                 } catch (IOException e) {

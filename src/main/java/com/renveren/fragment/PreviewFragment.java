@@ -155,12 +155,11 @@ public class PreviewFragment extends Fragment {
                             coordinates = parseKml(kmlString);
                             if (coordinates.size() > 0) {
                                 for (int i = 0; i < coordinates.size(); i++) {
-                                    // KML tuples are "lng,lat,0", so splitting on ",0" separates
-                                    // the tuples. For example "77.6,12.5,0 77.7,12.6,0" gives
-                                    // "77.6,12.5" and " 77.7,12.6". Each one is then split on ","
-                                    // with longitude first. A ",0" followed by "." starts a
-                                    // value such as 0.25 and does not split.
-                                    List<String> elements = Arrays.asList(coordinates.get(i).split(",0(?!\\.)"));
+                                    // KML tuples are "lng,lat[,alt]" separated by whitespace. For
+                                    // example "77.6,12.5,0 77.7,12.6,0" gives "77.6,12.5,0" and
+                                    // "77.7,12.6,0". Each one is then split on "," with longitude
+                                    // first.
+                                    List<String> elements = Arrays.asList(coordinates.get(i).trim().split("\\s+"));
                                     for (int j = 0; j < elements.size(); j++) {
                                         List<String> element = Arrays.asList(elements.get(j).split(","));
                                         double lat = Double.parseDouble(element.get(1));
@@ -427,9 +426,9 @@ public class PreviewFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_mesure_type);
 
         TextView tvTitle = dialog.findViewById(R.id.tvTitle);
-        if (type.equalsIgnoreCase("area")) {
+        if (calType.equalsIgnoreCase("area")) {
             tvTitle.setText(getString(R.string.choose_area_unit));
-        } else if (type.equalsIgnoreCase("distance")) {
+        } else if (calType.equalsIgnoreCase("distance")) {
             tvTitle.setText(getString(R.string.choose_distance_unit));
         }
 
