@@ -398,9 +398,13 @@ public class ImportKMLActivity extends AppCompatActivity {
         kmlDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
         if (ConnectionUtils.isConnected(this)) {
+            // Without storage read permission it is asked for (request 123), and
+            // onRequestPermissionsResult starts the scan once it is granted.
             // A new task is made only when none is running, because an AsyncTask can run only
             // once.
-            if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+            } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
                 scanTask = new KmlScanTask();
                 scanTask.execute();
             }
