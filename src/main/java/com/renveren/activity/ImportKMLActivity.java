@@ -1355,7 +1355,9 @@ public class ImportKMLActivity extends AppCompatActivity {
                         binding.progressBar.setVisibility(View.GONE);
                         updateEmptyView();
                         if (measures2.size() > 0) {
-                            selectItem.setVisible(true);
+                            // The menu may not be built yet when a quick scan ends; preparing it
+                            // offers select now that there are measures.
+                            invalidateOptionsMenu();
                             if (googleMap != null) {
                                 drawMeasure(measures2.get(0));
                             }

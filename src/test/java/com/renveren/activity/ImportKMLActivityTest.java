@@ -80,11 +80,15 @@ public class ImportKMLActivityTest {
         return activity;
     }
 
-    private ImportKMLActivity scanThreeFiles() throws Exception {
+    private void writeThreeFiles() throws Exception {
         write(new File(storage, "Download/farm.kml"), kml("Farm", FARM));
         write(new File(storage, "walk.kml"), kml("Walk", "<LineString><coordinates>77.6,12.5,0 77.61,12.5,0</coordinates></LineString>"));
         write(new File(storage, "Documents/trip/pin.kml"), kml("Pin", "<Point><coordinates>77.6,12.5,0</coordinates></Point>"));
         write(new File(storage, "Download/notes.txt"), "<Point><coordinates>1,2,0</coordinates></Point>");
+    }
+
+    private ImportKMLActivity scanThreeFiles() throws Exception {
+        writeThreeFiles();
         return scanned(new Intent(), PackageManager.PERMISSION_GRANTED);
     }
 
@@ -125,12 +129,19 @@ public class ImportKMLActivityTest {
 
     @Test
     public void listsTheKmlFilesOnStorageWithThumbnails() throws Exception {
-        ImportKMLActivity activity = scanThreeFiles();
+        // Permission granted on an earlier visit: the scan starts at once, and may end before the
+        // menu is built.
+        writeThreeFiles();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImportKMLActivity activity = Robolectric.buildActivity(ImportKMLActivity.class).setup().get();
+        await(() -> activity.scanTask.getStatus() == AsyncTask.Status.FINISHED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         assertEquals("[Farm | About Farm | Area: 1.2071 km<sup><small>2</small></sup> | thumbnail, "
                 + "Pin | About Pin | Lat/long:  12.50000000,77.60000000 | thumbnail, "
                 + "Walk | About Walk | Distance: 1.0856 km | thumbnail]", rows(activity).toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoData).getVisibility());
+        assertTrue(activity.selectItem.isVisible());
         // The row's spinner goes once its thumbnail has loaded.
         RecyclerView list = activity.findViewById(R.id.rvKml);
         await(() -> list.getChildAt(0).findViewById(R.id.progressImage).getVisibility() == View.GONE);
