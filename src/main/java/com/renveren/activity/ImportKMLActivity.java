@@ -1204,11 +1204,10 @@ public class ImportKMLActivity extends AppCompatActivity {
                                 groups.add(new MeasureGroup(etFileName.getText().toString(), groupId, true, true, colorCode[0]));
 
                             } else {
+                                // The dialog stays open with the error on the field.
                                 etFileName.setError(getString(R.string.group_name_already_exists));
+                                return;
                             }
-                            // Saves the group list even when the name already exists, and then
-                            // closes the dialog at once, so the name error on the field does not
-                            // stay visible.
                             AppController.getInstance().setPreference("GroupList", new com.google.gson.Gson().toJson(groups));
                             alertDialog.dismiss();
                             showGroupPicker(savedMeasures);

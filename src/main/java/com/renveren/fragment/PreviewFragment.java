@@ -364,13 +364,13 @@ public class PreviewFragment extends Fragment {
                                     break;
                                 }
                             }
-                            // A duplicate name, matched case-insensitively, is not added. Even so,
-                            // the list is still written back and the dialog is dismissed, so the
-                            // error set on the field is not seen.
+                            // A duplicate name, matched case-insensitively, is not added: the dialog
+                            // stays open with the error on the field.
                             if (!isFound) {
                                 measureGroups.add(new MeasureGroup(etName.getText().toString(), randomId, true, true, bgcolor[0]));
                             } else {
                                 etName.setError(context.getString(R.string.group_name_already_exists));
+                                return;
                             }
 
                             // Stores the whole group list as serialized text under "GroupList".

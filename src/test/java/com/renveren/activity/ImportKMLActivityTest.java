@@ -188,6 +188,10 @@ public class ImportKMLActivityTest {
         shadowOf(groups).performItemClick(groups.getCount() - 1);
         idle();
         Dialog groupDialog = ShadowDialog.getLatestDialog();
+        ((TextView) groupDialog.findViewById(R.id.etFileName)).setText("No Group");
+        groupDialog.findViewById(R.id.btnGroupSave).performClick();
+        assertEquals("Group name already exists", ((TextView) groupDialog.findViewById(R.id.etFileName)).getError().toString());
+        assertTrue(groupDialog.isShowing());
         ((TextView) groupDialog.findViewById(R.id.etFileName)).setText("Trips");
         int colour = pickColour(groupDialog);
         groupDialog.findViewById(R.id.btnGroupSave).performClick();

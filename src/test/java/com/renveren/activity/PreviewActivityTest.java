@@ -2,6 +2,7 @@ package com.renveren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -230,7 +231,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void refusesAnEmptyNameAndTooFewPoints() throws Exception {
+    public void refusesEmptyOrTakenNamesAndTooFewPoints() throws Exception {
         PreviewActivity activity = openFile(kml("Farm", FARM));
         activity.findViewById(R.id.btnImport).performClick();
         idle();
@@ -239,6 +240,15 @@ public class PreviewActivityTest {
         save.findViewById(R.id.btnGroupSave).performClick();
         assertEquals("Please enter file name", ((TextInputLayout) save.findViewById(R.id.til_filename)).getError().toString());
         assertEquals(0, AppController.getSavedMeasures(activity, "all", false).size());
+        Spinner groups = save.findViewById(R.id.spinnerGroup);
+        groups.setSelection(groups.getCount() - 1);
+        idle();
+        Dialog groupDialog = ShadowDialog.getLatestDialog();
+        ((TextView) groupDialog.findViewById(R.id.etFileName)).setText("no group");
+        groupDialog.findViewById(R.id.btnGroupSave).performClick();
+        assertEquals("Group name already exists", ((TextView) groupDialog.findViewById(R.id.etFileName)).getError().toString());
+        assertTrue(groupDialog.isShowing());
+        assertEquals(1, AppController.getGroups(activity).size());
 
         activity = openFile(kml("Strip", "<Polygon><outerBoundaryIs><LinearRing><coordinates>77.6,12.5,0 77.61,12.5,0</coordinates></LinearRing></outerBoundaryIs></Polygon>"));
         activity.findViewById(R.id.btnImport).performClick();
