@@ -124,9 +124,12 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
         scanTask = new BackupScanTask();
         if (ConnectionUtils.isConnected(this)) {
-            // A task created on the line above is always PENDING, so the scan starts whenever a
-            // network connection is present.
-            if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
+            // Without storage read permission it is asked for (request 123), and
+            // onRequestPermissionsResult starts the scan once it is granted. A task created on the
+            // line above is always PENDING, so otherwise the scan starts at once.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+            } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
                 scanTask = new BackupScanTask();
                 scanTask.execute();
             }
