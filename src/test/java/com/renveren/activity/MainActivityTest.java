@@ -317,6 +317,7 @@ public class MainActivityTest {
 
     @Test
     public void sharesAndExportsTheMeasureImage() throws Exception {
+        SavedMeasureActivityTest.forgetFileProviderRoots();
         SavedMeasure measure = storedMeasure();
         try (OutputStream out = new FileOutputStream(new File(app.getExternalCacheDir(), measure.getId() + ".jpg"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
