@@ -49,21 +49,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportKMLActivityTest {
     private final File storage = Environment.getExternalStorageDirectory();
 
     /** Lets background work finish, running what it posts to the main thread meanwhile. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Starts the screen, answers its storage permission request and waits for the scan and the
      * thumbnails. */
     static ImportKMLActivity scanned(Intent intent, int answer) throws InterruptedException {
@@ -75,7 +66,7 @@ public class ImportKMLActivityTest {
             shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
         activity.onRequestPermissionsResult(123, request.requestedPermissions, new int[]{answer});
-        await(() -> activity.scanTask.getStatus() != AsyncTask.Status.RUNNING);
+        SavedMeasureActivityTest.waitFor(() -> activity.scanTask.getStatus() != AsyncTask.Status.RUNNING);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         return activity;
     }
@@ -124,7 +115,7 @@ public class ImportKMLActivityTest {
         assertEquals(105, picker.requestCode);
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(file));
-        await(() -> activity.binding.progressBar.getVisibility() == View.GONE);
+        SavedMeasureActivityTest.waitFor(() -> activity.binding.progressBar.getVisibility() == View.GONE);
     }
 
     @Test
@@ -134,7 +125,7 @@ public class ImportKMLActivityTest {
         writeThreeFiles();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ImportKMLActivity activity = Robolectric.buildActivity(ImportKMLActivity.class).setup().get();
-        await(() -> activity.scanTask.getStatus() == AsyncTask.Status.FINISHED);
+        SavedMeasureActivityTest.waitFor(() -> activity.scanTask.getStatus() == AsyncTask.Status.FINISHED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 
         assertEquals("[Farm | About Farm | Area: 1.2071 km<sup><small>2</small></sup> | thumbnail, "
@@ -144,7 +135,7 @@ public class ImportKMLActivityTest {
         assertTrue(activity.selectItem.isVisible());
         // The row's spinner goes once its thumbnail has loaded.
         RecyclerView list = activity.findViewById(R.id.rvKml);
-        await(() -> list.getChildAt(0).findViewById(R.id.progressImage).getVisibility() == View.GONE);
+        SavedMeasureActivityTest.waitFor(() -> list.getChildAt(0).findViewById(R.id.progressImage).getVisibility() == View.GONE);
     }
 
     @Test
@@ -152,10 +143,10 @@ public class ImportKMLActivityTest {
         ImportKMLActivity activity = scanThreeFiles();
         SearchView search = (SearchView) activity.searchItem.getActionView();
         search.setQuery("WAL", false);
-        await(() -> activity.adapter.getItemCount() == 1);
+        SavedMeasureActivityTest.waitFor(() -> activity.adapter.getItemCount() == 1);
         assertEquals("Walk", activity.adapter.measures.get(0).getName());
         search.setQuery("", false);
-        await(() -> activity.adapter.getItemCount() == 3);
+        SavedMeasureActivityTest.waitFor(() -> activity.adapter.getItemCount() == 3);
 
         tapRow(activity, "Farm");
         Intent preview = shadowOf(activity).getNextStartedActivity();

@@ -340,10 +340,7 @@ public class MainActivityTest {
 
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_export_image, 0);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Area Measure");
-        for (long end = System.currentTimeMillis() + 10000; folder.list() == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        SavedMeasureActivityTest.waitFor(() -> folder.list() != null);
         assertEquals(1, folder.list().length);
     }
 
