@@ -258,7 +258,7 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     /**
      * Turns one file's text into a SavedMeasure and adds it to both lists. Empty text shows the
-     * import error. Text with no LineString, Polygon or Point tag is dropped without a message.
+     * import error on the main thread. Text with no LineString, Polygon or Point tag is dropped without a message.
      */
     private void parseFile(String data, String path) {
         if (data.length() > 0) {
@@ -346,7 +346,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         } else {
-            showImportError();
+            runOnUiThread(this::showImportError);
         }
     }
 
@@ -643,7 +643,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             }
             parseFile(content, uri.getPath());
         } catch (Exception e) {
-            showImportError();
+            runOnUiThread(this::showImportError);
         }
     }
 
@@ -998,7 +998,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             case R.id.action_select:
                 if (measures.size() > 0) {
                     searchItem.setVisible(false);
-                    deleteItem.setVisible(false);
+                    deleteItem.setVisible(true);
                     selectAllItem.setVisible(true);
                     selectItem.setVisible(false);
 
@@ -1303,7 +1303,7 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     /**
      * Appends the selected measures to the stored "savedmeasures" list under the given group. Each
-     * one gets a new six-digit id and its selection is cleared.
+     * one gets a new six-digit id, its thumbnail as its picture, and its selection is cleared.
      */
     public void saveToGroup(List<SavedMeasure> savedMeasures, int groupId) {
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -1320,6 +1320,10 @@ public class ImportKMLActivity extends AppCompatActivity {
             measure.setGroupId(groupId);
             measure.setSelectionState(0);
             measure.setId(measureId);
+            // The list's thumbnail becomes the stored measure's picture, under its new id.
+            if (measure.snapshot != null) {
+                AppController.saveBitmap(activity, measureId + ".jpg", measure.snapshot);
+            }
             allMeasures.add(measure);
         }
         AppController.getInstance().setPreference("savedmeasures", new com.google.gson.Gson().toJson(allMeasures));

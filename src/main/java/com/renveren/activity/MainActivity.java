@@ -65,6 +65,7 @@ import com.renveren.binding.ExitDialogBaseBinding;
 import com.renveren.binding.MainDrawerBindingBase;
 import com.renveren.binding.MeasureBaseBinding;
 import com.renveren.binding.PreparingPhotoBaseBinding;
+import com.renveren.fragment.PreviewFragment;
 import com.renveren.map.MapUtils;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
@@ -147,6 +148,10 @@ public class MainActivity extends AppCompatActivity {
             setGpsMode(false);
         });
         content.btnSave.setOnClickListener(v -> showSaveDialog(false));
+        // The preview screen's unit dialog; the result, perimeter and segment labels are redrawn.
+        content.llUnitResult.setOnClickListener(v -> PreviewFragment.showUnitDialog(this,
+                AdState.currentMode == AdState.MeasureMode.AREA ? "area" : "distance", this::refresh));
+        content.llUnitPerimeter.setOnClickListener(v -> PreviewFragment.showUnitDialog(this, "distance", this::refresh));
         content.editSavedMeasureIcon.setOnClickListener(v -> editSavedItem());
         content.shareSavedMeasureIcon.setOnClickListener(v -> shareMeasureImage(this, savedItem, true));
         content.deleteSavedMeasureIcon.setOnClickListener(v -> deleteSavedItem());
@@ -293,8 +298,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Adds a point to the measure; a point measure keeps only the newest one. */
     public void addPoint(LatLng latLng, boolean select) {
-        if (showingSavedItem) {
-            // A point added while a saved measure is shown starts a new measure; the saved one stays.
+        if (showingSavedItem || (savedItem != null && !typeName().equalsIgnoreCase(savedItem.getType()))) {
+            // A point added while a saved measure is shown, or to a measure of another type than
+            // the saved one, starts a new measure; the saved one stays.
             showingSavedItem = false;
             savedItem = null;
             points.clear();
@@ -568,11 +574,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Writes the snapshot as a JPEG into the external cache dir, where the lists read it. */
     public void saveBitmap(String fileName, Bitmap bitmap) {
-        try (OutputStream out = new FileOutputStream(new File(getExternalCacheDir(), fileName))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        AppController.saveBitmap(this, fileName, bitmap);
     }
 
     public void handlePendingAction() {

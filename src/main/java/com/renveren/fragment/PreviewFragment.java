@@ -408,11 +408,25 @@ public class PreviewFragment extends Fragment {
     boolean pendingSave = false;
     String pendingName, pendingDescription;
 
-    /**
-     * Lets the user pick a unit for calType. The choice is stored as a list position, so the order
-     * of areaList must match the indices that AppController expects for "MeasurementTypeArea".
-     */
     public void showUnitDialog(final String calType) {
+        showUnitDialog(context, calType, () -> {
+            // Only area and distance are redrawn with the new unit. Point measures have no unit.
+            if (points != null && points.size() > 0) {
+                if (type.equalsIgnoreCase("area")) {
+                    drawArea(points);
+                } else if (type.equalsIgnoreCase("distance")) {
+                    drawDistance(points);
+                }
+            }
+        });
+    }
+
+    /**
+     * Lets the user pick a unit for calType, then runs onChosen; the measure screen calls it too.
+     * The choice is stored as a list position, so the order of areaList must match the indices
+     * that AppController expects for "MeasurementTypeArea".
+     */
+    public static void showUnitDialog(final Context context, final String calType, final Runnable onChosen) {
         final Dialog dialog = new Dialog(context);
         Window window = dialog
                 .getWindow();
@@ -427,30 +441,30 @@ public class PreviewFragment extends Fragment {
 
         TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         if (calType.equalsIgnoreCase("area")) {
-            tvTitle.setText(getString(R.string.choose_area_unit));
+            tvTitle.setText(context.getString(R.string.choose_area_unit));
         } else if (calType.equalsIgnoreCase("distance")) {
-            tvTitle.setText(getString(R.string.choose_distance_unit));
+            tvTitle.setText(context.getString(R.string.choose_distance_unit));
         }
 
         ListView listView = dialog
                 .findViewById(R.id.listview_dialog_mesuretyp);
 
         List<String> areaList = new ArrayList<>();
-        areaList.add(getString(R.string.square_kilometer) + " (km<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.square_meter) + "  (m<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.square_mile) + " (mi<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.square_yard) + " (yd<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.square_foot) + " (ft<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_kilometer) + " (km<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_meter) + "  (m<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_mile) + " (mi<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_yard) + " (yd<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_foot) + " (ft<sup><small>2</small></sup>)");
         areaList.addAll(Arrays
-                .asList(getResources().getStringArray(
+                .asList(context.getResources().getStringArray(
                         R.array.array_mesureType_area)));
-        areaList.add(getString(R.string.square_chain) + " (chain<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.square_link) + " (link<sup><small>2</small></sup>)");
-        areaList.add(getString(R.string.bigha));
+        areaList.add(context.getString(R.string.square_chain) + " (chain<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.square_link) + " (link<sup><small>2</small></sup>)");
+        areaList.add(context.getString(R.string.bigha));
 
         List<String> distanceList = new ArrayList<>();
         distanceList.addAll(Arrays
-                .asList(getResources().getStringArray(
+                .asList(context.getResources().getStringArray(
                         R.array.array_mesureType_distance)));
 
         listView.setAdapter(calType.equalsIgnoreCase("area") ? new UnitAdapter(context, areaList, calType) : new UnitAdapter(context, distanceList, calType));
@@ -469,14 +483,7 @@ public class PreviewFragment extends Fragment {
                 AppController.getInstance().setPreference("MeasurementTypeDistance", position);
             }
 
-            // Only area and distance are redrawn with the new unit. Point measures have no unit.
-            if (points != null && points.size() > 0) {
-                if (type.equalsIgnoreCase("area")) {
-                    drawArea(points);
-                } else if (type.equalsIgnoreCase("distance")) {
-                    drawDistance(points);
-                }
-            }
+            onChosen.run();
             dialog.dismiss();
 
         });
@@ -911,8 +918,8 @@ public class PreviewFragment extends Fragment {
 
     /**
      * Saves only when connected. The displayed result and perimeter text are stored with the
-     * current unit positions. Afterwards it opens MainActivity with the saved item and finishes
-     * this activity.
+     * current unit positions, and the map's snapshot as its picture. Afterwards it opens
+     * MainActivity with the saved item and finishes this activity.
      */
     public void saveImported(String type, String filename, String description, int groupId, List<LatLng> points) {
         if (ConnectionUtils.isConnected(context)) {
@@ -934,11 +941,22 @@ public class PreviewFragment extends Fragment {
             AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(savedMeasures));
 
             Toast.makeText(context, context.getString(R.string.file_imported_successfully), Toast.LENGTH_SHORT).show();
-            if (getActivity() != null) {
-                Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("savedItem", new Gson().toJson(savedMeasure));
-                getActivity().startActivity(intent);
-                getActivity().finish();
+            Runnable openSavedItem = () -> {
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    intent.putExtra("savedItem", new Gson().toJson(savedMeasure));
+                    getActivity().startActivity(intent);
+                    getActivity().finish();
+                }
+            };
+            // The map shows the measure, so its snapshot is stored as the measure's picture first.
+            if (googleMap != null) {
+                googleMap.snapshot(bitmap -> {
+                    AppController.saveBitmap(context, savedMeasure.getId() + ".jpg", bitmap);
+                    openSavedItem.run();
+                });
+            } else {
+                openSavedItem.run();
             }
 
         }

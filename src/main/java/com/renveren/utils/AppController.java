@@ -366,7 +366,12 @@ public class AppController extends Application {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
-        File file = new File(activity.getExternalCacheDir(), "share_" + System.currentTimeMillis() + ".jpg");
+        return saveBitmap(activity, "share_" + System.currentTimeMillis() + ".jpg", bitmap);
+    }
+
+    /** Writes the bitmap as a JPEG into the external cache dir, where a measure's picture is read. */
+    public static File saveBitmap(Context context, String fileName, Bitmap bitmap) {
+        File file = new File(context.getExternalCacheDir(), fileName);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {

@@ -154,6 +154,7 @@ public class ImportKMLActivityTest {
         assertEquals("Farm", new Gson().fromJson(preview.getStringExtra("savedMeasure"), SavedMeasure.class).getName());
 
         shadowOf(activity).clickMenuItem(R.id.action_select);
+        assertTrue(activity.deleteItem.isVisible());
         shadowOf(activity).clickMenuItem(R.id.action_select_all);
         idle();
         tapRow(activity, "Farm");
@@ -165,6 +166,16 @@ public class ImportKMLActivityTest {
         assertEquals("Farm", activity.adapter.measures.get(0).getName());
         assertTrue(new File(storage, "Download/farm.kml").exists());
         assertFalse(new File(storage, "walk.kml").exists() || new File(storage, "Documents/trip/pin.kml").exists());
+    }
+
+    @Test
+    public void anEmptyKmlShowsItsErrorAndTheOthersStayListed() throws Exception {
+        write(new File(storage, "Download/empty.kml"), "");
+        ImportKMLActivity activity = scanThreeFiles();
+        assertEquals(3, rows(activity).size());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Import failed. The file may be corrupted.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -198,6 +209,8 @@ public class ImportKMLActivityTest {
         assertEquals("Trips", saved.get(0).getGroupName());
         assertEquals(colour, saved.get(0).getGroupColor());
         assertEquals(4, saved.get(0).getPoints().size());
+        // The list's thumbnail is the stored measure's picture.
+        assertTrue(new File(activity.getExternalCacheDir(), saved.get(0).getId() + ".jpg").length() > 0);
     }
 
     @Test

@@ -103,6 +103,25 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** An area of three taps: -60,40, then 60,40, then 0,-60 pixels from the map's centre. */
+    private static void drawTriangle(MainActivity activity) {
+        click(activity, R.id.fab_area);
+        tap(activity, -60, 40);
+        tap(activity, 60, 40);
+        tap(activity, 0, -60);
+    }
+
+    /** Adds the point 1, 2 through the toolbar's add-point dialog. */
+    private static void typePoint(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_add_point);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etLatitude)).setText("1");
+        ((EditText) dialog.findViewById(R.id.etLongitude)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static boolean shown(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -126,10 +145,7 @@ public class MainActivityTest {
     public void measuresByHandInTheChosenUnits() {
         MainActivity activity = start(new Intent());
 
-        click(activity, R.id.fab_area);
-        tap(activity, -60, 40);
-        tap(activity, 60, 40);
-        tap(activity, 0, -60);
+        drawTriangle(activity);
         assertTrue(shown(activity, R.id.rl_result) && shown(activity, R.id.llResultPerimeter));
         // Checked against L'Huilier's spherical-excess formula for the three tapped points.
         assertEquals("Area: 2314364194.97 ac", text(activity, R.id.tv_result));
@@ -155,6 +171,27 @@ public class MainActivityTest {
         click(activity, R.id.fab_point);
         tap(activity, 0, 0);
         assertEquals("Lat/long: 0.00000000,0.00000000", text(activity, R.id.tv_result));
+    }
+
+    private static void chooseUnit(int position) {
+        android.widget.ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog_mesuretyp);
+        units.performItemClick(units.getAdapter().getView(position, null, units), position, position);
+        idle();
+    }
+
+    @Test
+    public void changesUnitsFromTheResultPanel() {
+        MainActivity activity = start(new Intent());
+        drawTriangle(activity);
+
+        click(activity, R.id.llUnitResult);
+        assertEquals("Choose area unit", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        chooseUnit(0);
+        assertEquals("Area: 9365899.61 km2", text(activity, R.id.tv_result));
+        click(activity, R.id.llUnitPerimeter);
+        chooseUnit(1);
+        assertEquals("Perimeter: 13508567.24 m", text(activity, R.id.tvPerimeter));
+        assertEquals(1, (int) (Integer) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
     }
 
     @Test
@@ -303,16 +340,32 @@ public class MainActivityTest {
     @Test
     public void aPointAddedToASavedMeasureStartsANewOne() {
         MainActivity activity = start(showIntent(storedMeasure()));
-        shadowOf(activity).clickMenuItem(R.id.action_add_point);
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etLatitude)).setText("1");
-        ((EditText) dialog.findViewById(R.id.etLongitude)).setText("2");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        typePoint(activity);
         assertFalse(shown(activity, R.id.rlSavedItemInfo));
         assertEquals("Lat/long: 1.00000000,2.00000000", text(activity, R.id.tv_result));
         assertEquals(1, AppController.getSavedMeasures(app, "all", false).size());
+    }
+
+    @Test
+    public void aPointTypedAfterASaveIsANewMeasure() {
+        MainActivity activity = start(new Intent());
+        drawTriangle(activity);
+        click(activity, R.id.btn_save);
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((EditText) save.findViewById(R.id.etFileName)).setText("Hop garden");
+        click(save, R.id.btnGroupSave);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        typePoint(activity);
+        click(activity, R.id.btn_save);
+        save = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) save.findViewById(R.id.etFileName)).getText().toString());
+        ((EditText) save.findViewById(R.id.etFileName)).setText("Well");
+        click(save, R.id.btnGroupSave);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<SavedMeasure> stored = AppController.getSavedMeasures(app, "all", false);
+        assertEquals(Arrays.asList("Hop garden", "area", "Well", "point"), Arrays.asList(stored.get(0).getName(),
+                stored.get(0).getType(), stored.get(1).getName(), stored.get(1).getType()));
     }
 
     @Test

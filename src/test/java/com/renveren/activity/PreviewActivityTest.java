@@ -176,8 +176,10 @@ public class PreviewActivityTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertEquals("Fields", ((MeasureGroup) ((Spinner) save.findViewById(R.id.spinnerGroup)).getSelectedItem()).getName());
         save.findViewById(R.id.btnGroupSave).performClick();
+        idle();
 
         List<SavedMeasure> saved = AppController.getSavedMeasures(activity, "area", false);
+        assertTrue(new File(activity.getExternalCacheDir(), saved.get(0).getId() + ".jpg").length() > 0);
         assertEquals(1, saved.size());
         assertEquals("Farm", saved.get(0).getName());
         assertEquals("Fields", saved.get(0).getGroupName());
