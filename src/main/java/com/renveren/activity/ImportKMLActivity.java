@@ -258,7 +258,8 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     /**
      * Turns one file's text into a SavedMeasure and adds it to both lists. Empty text shows the
-     * import error on the main thread. Text with no LineString, Polygon or Point tag is dropped without a message.
+     * import error on the main thread. Text with no LineString, Polygon or Point tag is dropped
+     * without a message.
      */
     private void parseFile(String data, String path) {
         if (data.length() > 0) {

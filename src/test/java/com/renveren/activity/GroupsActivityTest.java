@@ -44,8 +44,7 @@ public class GroupsActivityTest {
 
     private static View row(GroupsActivity activity, int position) {
         RecyclerView list = activity.binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        SavedMeasureActivityTest.layOut(list);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -80,8 +80,7 @@ public class RestoreBackupActivityTest {
 
     private static View row(RestoreBackupActivity activity, String title) {
         ListView list = activity.binding.backupList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        SavedMeasureActivityTest.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.txtKmlList)).getText().toString().equals(title)) {
                 return list.getChildAt(i);

@@ -74,6 +74,12 @@ public class SavedMeasureActivityTest {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /** Lays a list out 480 by 2000 pixels, so its rows exist off screen. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -97,8 +103,7 @@ public class SavedMeasureActivityTest {
 
     private View row(int page, int position) {
         RecyclerView list = page(page).binding.itemList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list);
         return list.getLayoutManager().findViewByPosition(position);
     }
 
