@@ -95,6 +95,11 @@ public class PreviewFragment extends Fragment {
     private MenuItem distanceUnitItem;
 
     /**
+     * The system recreates the fragment through this one; onCreate takes the measure back.
+     */
+    public PreviewFragment() { }
+
+    /**
      * A null measure makes setupViews read the points from the activity intent instead.
      */
     public PreviewFragment(SavedMeasure measure) {
@@ -138,8 +143,10 @@ public class PreviewFragment extends Fragment {
 
                     // A "none" type means plain text of comma-separated pairs in "lat lng" order,
                     // for example "12.5 77.6,12.6 77.7" gives two points. Any unparsable number
-                    // stops the loop, and the points read so far are kept.
+                    // or pair without two numbers stops the loop, and the points read so far are
+                    // kept.
                     if (type != null && type.equals("none")) {
+                        points.clear();
                         List<String> elements = Arrays.asList(kmlString.split(","));
                         for (int i = 0; i < elements.size(); i++) {
                             List<String> element = Arrays.asList(elements.get(i).split(" "));
@@ -174,7 +181,7 @@ public class PreviewFragment extends Fragment {
                             Toast.makeText(getActivity(), context.getString(R.string.not_proper_kml_file), Toast.LENGTH_LONG).show();
                         }
                     }
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -691,6 +698,15 @@ public class PreviewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The context is taken in onCreate, so it is null before that.
         context = getActivity();
+        if (savedInstanceState != null) {
+            measure = new Gson().fromJson(savedInstanceState.getString("measure"), SavedMeasure.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("measure", new Gson().toJson(measure));
     }
 
     @Override

@@ -241,8 +241,16 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // A page that the system recreates through the empty constructor takes its type back.
+        if (savedInstanceState != null) measureType = savedInstanceState.getString("measureType");
         // Inflated once with no parent, so onCreateView returns the same root view each time.
         binding =  DataBindingUtil.inflate(LayoutInflater.from(context),R.layout.fragment_saved_item, null, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("measureType", measureType);
     }
 
     @Override

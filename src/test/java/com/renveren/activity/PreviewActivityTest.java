@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -255,5 +256,26 @@ public class PreviewActivityTest {
         activity = openFile(kml("Strip", "<Polygon><outerBoundaryIs><LinearRing><coordinates>77.6,12.5,0 77.61,12.5,0</coordinates></LinearRing></outerBoundaryIs></Polygon>"));
         activity.findViewById(R.id.btnImport).performClick();
         assertEquals("Not enough points for this measure", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keepsTheMeasureWhenTheScreenIsRecreated() throws Exception {
+        File farm = write(File.createTempFile("measure", ".kml"), kml("Farm", FARM));
+        ActivityController<PreviewActivity> screen = Robolectric.buildActivity(PreviewActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(farm))).setup();
+        idle();
+        screen.recreate();
+        idle();
+        assertEquals("Farm", text(screen.get(), R.id.tvFilename));
+        assertEquals("Area: 1.2071 km2", text(screen.get(), R.id.tvResult));
+        assertEquals("0 1 mid_1 2 mid_2 3 mid_3 mid_4 polygons 1 lines 0", drawn(screen.get().findViewById(R.id.mapView)));
+    }
+
+    @Test
+    public void readsPlainTextPairsUpToOneThatIsNotAPair() {
+        for (String text : new String[]{"12.5 77.6,12.51 77.6,12.51", "12.5,77.6"}) {
+            PreviewActivity activity = open(new Intent().putExtra("fileString", text).putExtra("type", "none"));
+            activity.findViewById(R.id.btnImport).performClick();
+            assertEquals(text, "Not enough points for this measure", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +202,18 @@ public class SavedMeasureActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         assertEquals("No measures selected", ShadowToast.getTextOfLatestToast());
         assertEquals(4, AppController.getSavedMeasures(activity, "all", false).size());
+    }
+
+    @Test
+    public void keepsEachTabsTypeWhenRecreated() {
+        ActivityController<SavedMeasureActivity> screen = Robolectric.buildActivity(SavedMeasureActivity.class).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<List<String>> shown = new ArrayList<>();
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            shown.add(names(((SavedMeasuresFragment) page).adapter.measures));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Field", "Garden"), Arrays.asList("Road"), Arrays.asList("Well")), shown);
     }
 
     /** Presses the positive button of the dialog shown last. */
