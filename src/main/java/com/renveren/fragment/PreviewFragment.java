@@ -727,8 +727,8 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Forwards the lifecycle to the MapView, which requires these calls to render and release
         // its resources.
         mapView.c();
@@ -763,6 +763,12 @@ public class PreviewFragment extends Fragment {
             distanceUnitItem.setVisible(false);
             areaUnitItem.setVisible(false);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override

@@ -110,6 +110,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Drops the ad that failed and loads a fresh one.
+                        appOpenAd = null;
+                        loadAd();
                     }
 
                     @Override

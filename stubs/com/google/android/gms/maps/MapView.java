@@ -34,6 +34,9 @@ public class MapView extends FrameLayout {
     public void d() {
     }
 
+    public void onPause() {
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map()));
     }
