@@ -83,6 +83,8 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         // This adapter never offers deletion, so the delete icon is hidden on every bind even
         // though the holder wires a click handler to it.
         holder.deleteButton.setVisibility(View.GONE);
+        // a recycled holder still holds the listener of its previous measure
+        holder.checkBox.setOnCheckedChangeListener(null);
         // selection state: 0 = not selectable, 1 = selectable, 2 = selected
         if (measure.getSelectionState() == 0) {
             holder.checkBox.setVisibility(View.GONE);
@@ -97,8 +99,8 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             holder.checkBox.setChecked(true);
             holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
         }
-        // The listener is set after setChecked above, so a recycled holder's old listener cannot
-        // rewrite the state of a different measure during binding.
+        // The listener is set after setChecked above, so binding does not rewrite the state of
+        // this or, with the old listener dropped, a different measure.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -124,10 +126,11 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         } else {
             holder.perimeterText.setVisibility(View.GONE);
         }
+        holder.groupIcon.clearColorFilter();
+        holder.groupNameText.setTextColor(activity.getResources().getColor(R.color.textSecondary));
         if (measure.getGroupName() != null) {
             holder.groupNameText.setText(measures.get(position).getGroupName());
-            // A group color of 0 means none set, so the icon and text keep their previous tint,
-            // which on a recycled row may be another group's color.
+            // A group color of 0 means none set, so the icon and text keep the layout's colors.
             if (measure.getGroupColor() != 0) {
                 holder.groupIcon.setColorFilter(measure.getGroupColor());
                 holder.groupNameText.setTextColor(measure.getGroupColor());
@@ -142,13 +145,13 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             // measure.snapshot.
             File imgFile = new File(activity.getExternalCacheDir(), measure.getId() + ".jpg");
             try {
-                // The spinner is hidden only when the image arrives; on failure it stays visible
-                // next to the placeholder.
+                // The spinner is hidden when the image arrives or fails to load.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> drawable = Glide.with(activity).load(measure.snapshot);
                 drawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         // Returning false lets Glide go on to show the error drawable.
                         return false;
                     }
@@ -167,8 +170,8 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 
-            // Sharing is wired only while connected; offline, a recycled row keeps whatever share
-            // listener it had before.
+            // Sharing is wired only while connected; offline, a recycled row's old share listener
+            // is dropped below.
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -177,6 +180,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             });
         } else {
             holder.previewImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.previewthumbnail));
+            holder.shareButton.setOnClickListener(null);
         }
         holder.languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,9 +240,10 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<SavedMeasure> found;
                 if (charString.isEmpty()) {
                     // Clearing the query shows the full list again.
-                    measures = originalMeasures;
+                    found = originalMeasures;
                 } else {
                     List<SavedMeasure> filteredList = new ArrayList<>();
                     for (SavedMeasure row : originalMeasures) {
@@ -249,13 +254,13 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                         }
                     }
 
-                    // measures is assigned here on the filter's worker thread before
-                    // publishResults runs; getItemCount can see the new size before the notify.
-                    measures = filteredList;
+                    // This runs on the filter's worker thread, so measures is left to
+                    // publishResults on the UI thread.
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = measures;
+                filterResults.values = found;
                 return filterResults;
             }
 

@@ -88,8 +88,10 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list.
                 String charString = charSequence.toString();
+                // Built on the filter's worker thread; publishResults shows it on the UI thread.
+                List<LabeledValue> found;
                 if (charString.isEmpty()) {
-                    files = allFiles;
+                    found = allFiles;
                 } else {
                     List<LabeledValue> filterMeasureTypes = new ArrayList<>();
                     for (LabeledValue groupItem : allFiles) {
@@ -100,10 +102,10 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
                             filterMeasureTypes.add(groupItem);
                         }
                     }
-                    files = filterMeasureTypes;
+                    found = filterMeasureTypes;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = files;
+                filterResults.values = found;
                 return filterResults;
             }
 
@@ -167,10 +169,16 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
         // A failure while binding one row is printed and sent to Crashlytics. The view is still
         // returned, so the rest of the list keeps rendering.
         try {
-            // Entries that are not .json get only the kml icon and a hidden date.
+            // Entries that are not .json get only the kml icon and a hidden date; what a recycled
+            // row showed and did for a .json entry is cleared.
             if (!files.get(position).name.endsWith(".json")) {
                 rowHolder.srNoIcon.setImageResource(R.drawable.kml);
                 rowHolder.dateText.setVisibility(View.GONE);
+                rowHolder.titleText.setText("");
+                rowHolder.selectedCheck.setVisibility(View.GONE);
+                rowHolder.cardView.setOnClickListener(null);
+                rowHolder.deleteIcon.setOnClickListener(null);
+                rowHolder.shareIcon.setOnClickListener(null);
             } else {
                 // set title
                 rowHolder.titleText.setText(files.get(position).name.replace(".json", ""));
@@ -222,11 +230,13 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
                 // sets last edited/created date
                 String date = files.get(position).name;
 
+                rowHolder.dateText.setVisibility(View.VISIBLE);
+                rowHolder.dateText.setText("");
                 // Entries with a null code skip the date lookup.
                 if (files.get(position).code != null) {
                     // The whole file is mapped, decoded with the platform default charset, and
                     // parsed with Gson only to read its date. If parsing fails, the error is
-                    // recorded and the date text is not set.
+                    // recorded and the date text stays empty.
                     try (FileInputStream is = new FileInputStream(files.get(position).code)) {
                         FileChannel fc = is.getChannel();
                         MappedByteBuffer mByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0,

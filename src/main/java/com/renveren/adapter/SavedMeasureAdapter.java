@@ -84,6 +84,8 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         holder.title.setText(measures.get(position).getName());
         holder.descriptionText.setText(measures.get(position).getDescription());
 
+        // a recycled holder still holds the listener of its previous measure
+        holder.checkBox.setOnCheckedChangeListener(null);
         // selection state: 0 = not selectable, 1 = selectable, 2 = selected
         if (measure.getSelectionState() == 0) {
             holder.checkBox.setVisibility(View.GONE);
@@ -98,8 +100,8 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             holder.checkBox.setChecked(true);
             holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
         }
-        // Set after setChecked above, so binding cannot trigger a recycled holder's old listener
-        // for another measure.
+        // Set after setChecked above, so binding triggers no listener, for this measure or, with
+        // the old listener dropped, another.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -123,10 +125,11 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         } else {
             holder.perimeterText.setVisibility(View.GONE);
         }
+        holder.groupIcon.clearColorFilter();
+        holder.groupNameText.setTextColor(activity.getResources().getColor(R.color.textSecondary));
         if (measure.getGroupName() != null) {
             holder.groupNameText.setText(measures.get(position).getGroupName());
-            // A group color of 0 leaves the earlier tint in place, which may belong to a recycled
-            // row.
+            // A group color of 0 keeps the layout's colors, set above.
             if (measure.getGroupColor() != 0) {
                 holder.groupIcon.setColorFilter(measure.getGroupColor());
                 holder.groupNameText.setTextColor(measure.getGroupColor());
@@ -141,13 +144,13 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             // The preview is read from <measure id>.jpg in the external cache dir.
             File imgFile = new File(activity.getExternalCacheDir(), measure.getId() + ".jpg");
             try {
-                // Hidden only when the image arrives; on failure the spinner stays over the
-                // placeholder.
+                // Hidden when the image arrives or fails to load.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> drawable = Glide.with(activity).load(imgFile.getAbsolutePath());
                 drawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -171,6 +174,8 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             });
         } else {
             holder.previewImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.previewthumbnail));
+            // offline, a recycled row must not share the measure it was bound to before
+            holder.shareButton.setOnClickListener(null);
         }
         holder.languageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,22 +222,24 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Built on the filter's worker thread; publishResults shows it on the UI thread.
+                List<SavedMeasure> found;
                 if (charString.isEmpty()) {
-                    measures = originalMeasures;
+                    found = originalMeasures;
                 } else {
                     List<SavedMeasure> filteredList = new ArrayList<>();
                     for (SavedMeasure row : originalMeasures) {
                         if (row.getName().toLowerCase().contains(charString.toLowerCase())
-                                || (row.getGroupName() != null && row.getGroupName().contains(charSequence))) {
+                                || (row.getGroupName() != null && row.getGroupName().toLowerCase().contains(charString.toLowerCase()))) {
                             filteredList.add(row);
                         }
                     }
 
-                    measures = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = measures;
+                filterResults.values = found;
                 return filterResults;
             }
 

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.renveren.R;
+import com.renveren.adapter.ImportKmlAdapter;
 import com.renveren.model.SavedMeasure;
 import com.renveren.utils.AppController;
 
@@ -166,6 +167,24 @@ public class ImportKMLActivityTest {
         assertEquals("Farm", activity.adapter.measures.get(0).getName());
         assertTrue(new File(storage, "Download/farm.kml").exists());
         assertFalse(new File(storage, "walk.kml").exists() || new File(storage, "Documents/trip/pin.kml").exists());
+    }
+
+    @Test
+    public void aSearchWaitsForItsResultAndATickOutlivesItsRecycledRow() throws Exception {
+        ImportKMLActivity activity = scanThreeFiles();
+        assertEquals(3, SavedMeasureActivityTest.countWhileSearching(activity.adapter.getFilter(), "WAL", activity.adapter::getItemCount));
+        SavedMeasureActivityTest.waitFor(() -> activity.adapter.getItemCount() == 1);
+        activity.adapter.getFilter().filter("");
+        SavedMeasureActivityTest.waitFor(() -> activity.adapter.getItemCount() == 3);
+
+        shadowOf(activity).clickMenuItem(R.id.action_select);
+        idle();
+        tapRow(activity, "Farm");
+        ImportKmlAdapter.ImportKmlViewHolder holder = activity.adapter.onCreateViewHolder(activity.findViewById(R.id.rvKml), 0);
+        int farm = SavedMeasureActivityTest.names(activity.adapter.measures).indexOf("Farm");
+        activity.adapter.onBindViewHolder(holder, farm);
+        activity.adapter.onBindViewHolder(holder, (farm + 1) % 3); // the same row recycled for another file
+        assertEquals(Collections.singletonList("Farm"), SavedMeasureActivityTest.names(activity.adapter.getSelectedMeasures()));
     }
 
     @Test

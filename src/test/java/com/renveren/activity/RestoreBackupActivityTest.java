@@ -138,6 +138,15 @@ public class RestoreBackupActivityTest {
     }
 
     @Test
+    public void aSearchChangesTheListOnlyWhenItsResultIsShown() throws Exception {
+        backup("backup_20240101_120000.json", "01 Jan 2024, 12:00");
+        backup("backup_20240202_090000.json", "02 Feb 2024, 09:00");
+        RestoreBackupActivity activity = start(null);
+        assertEquals(2, SavedMeasureActivityTest.countWhileSearching(activity.backupAdapter.getFilter(), "0202", activity.backupAdapter::getCount));
+        SavedMeasureActivityTest.waitFor(() -> activity.backupAdapter.getCount() == 1);
+    }
+
+    @Test
     public void restoresFromTheListAnIntentAndTheDrivePicker() throws Exception {
         File file = backup("backup_20240101_120000.json", "01 Jan 2024, 12:00");
         AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(Collections.singletonList(

@@ -1,15 +1,20 @@
 package com.renveren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.renveren.R;
+import com.renveren.adapter.SavedMeasureAdapter;
 import com.renveren.fragment.SavedMeasuresFragment;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
@@ -35,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedMeasureActivityTest {
@@ -88,6 +97,25 @@ public class SavedMeasureActivityTest {
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Android's own Filter.filter, which Robolectric replaces by one that filters and shows at once. */
+    @ForType(Filter.class)
+    interface DeviceFilter {
+        @Direct
+        void filter(CharSequence query, Filter.FilterListener listener);
+    }
+
+    /** Searches as a device does: the query is filtered on the filter's own thread, and the main
+     * thread shows the result. Gives that thread up to half a second, without running the main
+     * thread, and returns the list's count then. */
+    static int countWhileSearching(Filter filter, String query, IntSupplier count) throws InterruptedException {
+        int before = count.getAsInt();
+        reflector(DeviceFilter.class, filter).filter(query, null);
+        for (int i = 0; i < 50 && count.getAsInt() == before; i++) {
+            Thread.sleep(10);
+        }
+        return count.getAsInt();
     }
 
     @Before
@@ -165,6 +193,21 @@ public class SavedMeasureActivityTest {
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSearchShowsItsResultOnTheUiThreadAndAnOfflineRowSharesNoOtherMeasure() throws Exception {
+        SavedMeasureAdapter adapter = page(0).adapter;
+        assertEquals(2, countWhileSearching(adapter.getFilter(), "Garden", adapter::getItemCount));
+        waitFor(() -> adapter.getItemCount() == 1);
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getItemCount() == 2);
+
+        SavedMeasureAdapter.SavedMeasureViewHolder holder = adapter.onCreateViewHolder(page(0).binding.itemList, 0);
+        adapter.onBindViewHolder(holder, 0); // "Field", online
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        adapter.onBindViewHolder(holder, 1); // the same row recycled for "Garden", offline
+        assertFalse(holder.itemView.findViewById(R.id.ivShare).performClick()); // as on a row first bound offline
     }
 
     @Test
