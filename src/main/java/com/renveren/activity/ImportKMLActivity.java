@@ -278,9 +278,10 @@ public class ImportKMLActivity extends AppCompatActivity {
                     ArrayList<String> coordinates = new ArrayList<>();
                     KmlParser xmlParser = new KmlParser();
                     Document doc = xmlParser.parse(data);
-                    // Reads coordinates, name and description from each Document element. A later
-                    // Document overwrites the name and description of an earlier one.
-                    NodeList nl = doc.getElementsByTagName("Document");
+                    // Reads coordinates, name and description from each Document element, or
+                    // from the kml root when a placemark stands without one. A later Document
+                    // overwrites the name and description of an earlier one.
+                    NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         String coords = xmlParser.getValue(e, "coordinates");
@@ -338,8 +339,11 @@ public class ImportKMLActivity extends AppCompatActivity {
                     measure.setFilePath(path);
                     // Same colour as the polygon, polyline and marker drawn in drawMeasure.
                     measure.setColor(-8392689);
-                    measures.add(measure);
-                    measures2.add(measure);
+                    // The scan runs off the main thread, while the list shows these lists on it.
+                    runOnUiThread(() -> {
+                        measures.add(measure);
+                        measures2.add(measure);
+                    });
                 }
 
             } catch (Exception e) {
@@ -378,7 +382,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the list, starts the storage scan when the device is online, and prepares the map.
+     * Builds the list, starts the storage scan, and prepares the map.
      * The scan needs the adapter and binding set up first.
      */
     private void setupView(Bundle savedInstanceState) {
@@ -398,17 +402,15 @@ public class ImportKMLActivity extends AppCompatActivity {
         // device.
         kmlDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
-        if (ConnectionUtils.isConnected(this)) {
-            // Without storage read permission it is asked for (request 123), and
-            // onRequestPermissionsResult starts the scan once it is granted.
-            // A new task is made only when none is running, because an AsyncTask can run only
-            // once.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
-            } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
-                scanTask = new KmlScanTask();
-                scanTask.execute();
-            }
+        // Without storage read permission it is asked for (request 123), and
+        // onRequestPermissionsResult starts the scan once it is granted.
+        // A new task is made only when none is running, because an AsyncTask can run only
+        // once.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+        } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
+            scanTask = new KmlScanTask();
+            scanTask.execute();
         }
 
         binding.importButton.setOnClickListener(new View.OnClickListener() {
@@ -449,8 +451,9 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     /**
      * Handles a file opened or shared into this screen. ACTION_VIEW carries the Uri as data and
-     * ACTION_SEND carries it as EXTRA_STREAM. The check looks only at the last path segment of the
-     * Uri string, so a content Uri without ".kml" in it is rejected.
+     * ACTION_SEND carries it as EXTRA_STREAM. The file is read when the last path segment of the
+     * Uri string ends in ".kml" or the intent's type is the KML type; a content Uri that has
+     * neither is rejected.
      */
     private void handleEve() {
         if (getIntent() != null) {
@@ -462,7 +465,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             }
             if (fileUri != null) {
                 String fileName = new File(fileUri.toString()).getName();
-                if (fileName.endsWith(".kml")) {
+                if (fileName.endsWith(".kml") || "application/vnd.google-earth.kml+xml".equals(getIntent().resolveType(this))) {
                     try {
                         readKmlFile(fileUri);
                         return;
@@ -630,8 +633,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     public void readKmlFile(Uri uri) {
         try {
             String content = "";
-            try {
-                @SuppressLint("Recycle") FileInputStream fin = (FileInputStream) getContentResolver().openInputStream(uri);
+            try (FileInputStream fin = (FileInputStream) getContentResolver().openInputStream(uri)) {
                 DataInputStream dataInputStream = new DataInputStream(fin);
                 BufferedReader br = new BufferedReader(new InputStreamReader(dataInputStream));
                 String strLine;

@@ -27,16 +27,16 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         LatLng latLng;
-        // Every empty field is flagged before returning, so all errors show at once rather than
-        // one per tap.
+        // Every empty field (in decimal form also one with no number, such as a lone "-" or ".") is
+        // flagged before returning, so all errors show at once rather than one per tap.
         if (this.showListener.decimalRadio.isChecked()) {
             boolean valid = true;
-            if (AppController.isEmpty(this.showListener.latitudeText.getText().toString())) {
+            if (notANumber(this.showListener.latitudeText)) {
                 EditText editText = this.showListener.latitudeText;
                 editText.setError(this.showListener.activity.getString(R.string.enter_latitude));
                 valid = false;
             }
-            if (AppController.isEmpty(this.showListener.longitudeText.getText().toString())) {
+            if (notANumber(this.showListener.longitudeText)) {
                 EditText editText2 = this.showListener.longitudeText;
                 editText2.setError(this.showListener.activity.getString(R.string.enter_longitude));
                 valid = false;
@@ -66,7 +66,6 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
             } else {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
             }
-            // Only emptiness is checked, so non-numeric text makes parseDouble throw.
             latLng = new LatLng(Double.parseDouble(this.showListener.latitudeText.getText().toString()), Double.parseDouble(this.showListener.longitudeText.getText().toString()));
             GoogleMap cameraMap = this.showListener.activity.googleMap;
             if (cameraMap != null) {
@@ -147,5 +146,15 @@ class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnCli
         // is added.
         this.showListener.activity.addPoint(latLng, true);
         this.showListener.dialog.dismiss();
+    }
+
+    /** Whether the field holds no number: empty, or a lone "-" or ".". */
+    private static boolean notANumber(EditText editText) {
+        try {
+            Double.parseDouble(editText.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -152,8 +152,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
     private void parseKml(String kmlString) {
-        // Only an empty or null string gets the error dialog. Parse failures below are caught and
-        // dropped silently.
+        // An empty or null string, and a parse failure below, get the error dialog.
         if (kmlString != null && kmlString.length() > 0) {
             try {
                 SavedMeasure savedMeasure = new SavedMeasure();
@@ -171,10 +170,10 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     List<String> coordiantes = new ArrayList<>();
                     KmlParser parser = new KmlParser();
                     Document doc = parser.parse(kmlString);
-                    NodeList nl = doc.getElementsByTagName("Document");
-                    // Only elements named "Document" are read. One coordinates value is taken from
-                    // each, and a later Document's name or description overwrites an earlier
-                    // one's.
+                    NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
+                    // Elements named "Document" are read, or the kml root when a placemark stands
+                    // without one. One coordinates value is taken from each, and a later
+                    // Document's name or description overwrites an earlier one's.
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         String cs = parser.getValue(e, "coordinates");
@@ -197,7 +196,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                                 List<String> p = Arrays.asList(lt.get(j).split(","));
                                 // KML writes longitude first, so index 1 is the latitude and index
                                 // 0 the longitude. A fragment without a comma throws here, and the
-                                // outer catch drops the whole import without showing an error.
+                                // outer catch drops the whole import with the error dialog.
                                 double l = Double.parseDouble(p.get(1));
                                 double l2 = Double.parseDouble(p.get(0));
                                 points.add(new LatLng(l, l2));
@@ -248,6 +247,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
             } catch (Exception ex) {
                 ex.printStackTrace();
                 //Invalid file
+                showImportError();
             }
         } else {
             showImportError();
@@ -368,11 +368,10 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
             String kmlString = "";
             if (kmlFilePath != null) {
 
-                try {
-                    // The cast assumes the content resolver returns a FileInputStream. Other
-                    // providers' streams make it throw, which the outer catch reports as an import
-                    // error.
-                    FileInputStream fstream = (FileInputStream) getContentResolver().openInputStream(kmlFilePath);
+                // The cast assumes the content resolver returns a FileInputStream. Other
+                // providers' streams make it throw, which the outer catch reports as an import
+                // error.
+                try (FileInputStream fstream = (FileInputStream) getContentResolver().openInputStream(kmlFilePath)) {
                     DataInputStream in = new DataInputStream(fstream);
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     String strLine;

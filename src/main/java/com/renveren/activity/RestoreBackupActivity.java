@@ -123,16 +123,14 @@ public class RestoreBackupActivity extends AppCompatActivity {
         this.backupDir = new File(Environment.getExternalStorageDirectory() + "/RenveRen/Backup/");
 
         scanTask = new BackupScanTask();
-        if (ConnectionUtils.isConnected(this)) {
-            // Without storage read permission it is asked for (request 123), and
-            // onRequestPermissionsResult starts the scan once it is granted. A task created on the
-            // line above is always PENDING, so otherwise the scan starts at once.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
-            } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
-                scanTask = new BackupScanTask();
-                scanTask.execute();
-            }
+        // Without storage read permission it is asked for (request 123), and
+        // onRequestPermissionsResult starts the scan once it is granted. A task created on the
+        // line above is always PENDING, so otherwise the scan starts at once.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+        } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
+            scanTask = new BackupScanTask();
+            scanTask.execute();
         }
     }
 
@@ -147,10 +145,10 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
 
             if (uri != null) {
-                // Only the text form of the uri is checked for a ".json" suffix; the content is
-                // not inspected. Content uris whose text does not end in ".json" are rejected.
+                // The text form of the uri is checked for a ".json" suffix, or the intent's type
+                // for JSON; the content is not inspected. Other uris are rejected.
                 File f = new File(uri.toString());
-                if (f.getName().endsWith(".json")) {
+                if (f.getName().endsWith(".json") || "application/json".equals(getIntent().resolveType(this))) {
                     try {
                         restoreBackup(uri, null);
                     } catch (Exception e) {
@@ -195,11 +193,14 @@ public class RestoreBackupActivity extends AppCompatActivity {
                     for (File inFile : files) {
                         if (!inFile.isDirectory()) {
                             if (inFile.getName().endsWith(".json")) {
-                                // Each found file is added to both lists. backupFiles is the
-                                // filtered list shown by the adapter, and allBackupFiles is the
-                                // full set used for deletion.
-                                this.backupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
-                                this.allBackupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
+                                // Each found file is added to both lists, on the main thread where
+                                // the list shows them. backupFiles is the filtered list shown by
+                                // the adapter, and allBackupFiles is the full set used for deletion.
+                                runOnUiThread(() -> {
+                                    this.backupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
+                                    this.allBackupFiles.add(new LabeledValue(inFile.getName(), inFile.getAbsolutePath()));
+                                    backupAdapter.notifyDataSetChanged();
+                                });
                             }
                         }
                     }
@@ -515,16 +516,17 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                 // The bytes are decoded with the platform default charset.
                 json = Charset.defaultCharset().decode(bb).toString();
+                fis.close();
             } else {
                 json = file;
             }
         } catch (Exception e) {
-            // A read failure only shows a toast. json keeps the value of file, which is null when
-            // a uri was given, so parsing then continues with null.
+            // A read failure shows a toast and ends the restore.
             try {
                 Toast.makeText(RestoreBackupActivity.this, getString(R.string.not_valid_backup_file), Toast.LENGTH_SHORT).show();
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
+                return;
             } catch (Exception e1) {
                 Toast.makeText(RestoreBackupActivity.this, getString(R.string.not_valid_backup_file), Toast.LENGTH_SHORT).show();
                 FirebaseCrashlytics.getInstance().recordException(e1);

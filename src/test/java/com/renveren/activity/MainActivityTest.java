@@ -241,6 +241,12 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Enter latitude", ((EditText) dialog.findViewById(R.id.etLatitude)).getError().toString());
         assertTrue(dialog.isShowing());
+        // A lone sign or decimal point is no number either.
+        ((EditText) dialog.findViewById(R.id.etLatitude)).setText("-");
+        ((EditText) dialog.findViewById(R.id.etLongitude)).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Enter longitude", ((EditText) dialog.findViewById(R.id.etLongitude)).getError().toString());
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.rbDms).performClick();
         ((EditText) dialog.findViewById(R.id.etLatDegrees)).setText("33");

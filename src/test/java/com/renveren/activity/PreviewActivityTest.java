@@ -204,6 +204,10 @@ public class PreviewActivityTest {
         activity = open(new Intent().putExtra("fileString", kml("Pin", "<Point><coordinates>77.6,12.5,0</coordinates></Point>")).putExtra("type", "point").putExtra("filename", "pin.kml"));
         assertEquals("Lat/long: 12.50000000,77.60000000", text(activity, R.id.tvResult));
         assertEquals("null polygons 0 lines 0", drawn(activity.findViewById(R.id.mapView)));
+        // A placemark needs no Document around it.
+        activity = openFile("<kml><Placemark><name>Pin</name><Point><coordinates>77.6,12.5,0</coordinates></Point></Placemark></kml>");
+        assertEquals("Pin", text(activity, R.id.tvFilename));
+        assertEquals("Lat/long: 12.50000000,77.60000000", text(activity, R.id.tvResult));
 
         SavedMeasure measure = new SavedMeasure();
         measure.setType("area");
@@ -215,9 +219,14 @@ public class PreviewActivityTest {
 
         open(new Intent().putExtra("fileString", "no kml here").putExtra("type", "area"));
         assertEquals("Not a proper KML file", ShadowToast.getTextOfLatestToast());
-        openFile("");
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertEquals("Import failed. The file may be corrupted.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        // An empty file, a number that is none, and text that is no XML.
+        for (String body : new String[]{"", kml("Pin", "<Point><coordinates>77.6,north,0</coordinates></Point>"), "<kml><Point>"}) {
+            openFile(body);
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertTrue(body, error.isShowing());
+            assertEquals("Import failed. The file may be corrupted.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+            error.dismiss();
+        }
     }
 
     @Test

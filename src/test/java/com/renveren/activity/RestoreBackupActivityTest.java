@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,6 +94,7 @@ public class RestoreBackupActivityTest {
 
     /** Confirms the restore offered last, checks the measures then stored and empties the store. */
     private static void assertRestoredOnConfirm(Activity activity, String... names) {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SavedMeasureActivityTest.confirm();
         assertEquals("Synchronised successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(names), SavedMeasureActivityTest.names(AppController.getSavedMeasures(activity, "all", false)));
@@ -159,6 +163,11 @@ public class RestoreBackupActivityTest {
         assertRestoredOnConfirm(activity, "Field", "Lane");
         start(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
         assertRestoredOnConfirm(activity, "Field", "Lane");
+        // A document provider's uri names no file, but the intent says JSON.
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        shadowOf(activity.getContentResolver()).registerInputStream(document, new FileInputStream(file));
+        start(new Intent(Intent.ACTION_VIEW).setDataAndType(document, "application/json"));
+        assertRestoredOnConfirm(activity, "Field", "Lane");
 
         shadowOf(activity).clickMenuItem(R.id.action_drive);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
@@ -169,6 +178,14 @@ public class RestoreBackupActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         SavedMeasureActivityTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertRestoredOnConfirm(activity, "Field", "Lane");
+    }
+
+    @Test
+    public void listsBackupsOffline() throws Exception {
+        backup("backup_20240101_120000.json", "01 Jan 2024, 12:00");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(1, start(null).backupAdapter.getCount());
     }
 
     @Test
