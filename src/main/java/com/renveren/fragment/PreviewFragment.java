@@ -908,16 +908,16 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * Collects coordinates from every Document element. It also fills or hides the filename and
-     * description views from that element's name and description, so a later Document overwrites
-     * an earlier one.
+     * Collects coordinates from every Document element, or from the kml root when a placemark
+     * stands without one. It also fills or hides the filename and description views from that
+     * element's name and description, so a later Document overwrites an earlier one.
      */
     public ArrayList<String> parseKml(String kmlString) {
 
         ArrayList<String> elements = new ArrayList<>();
         KmlParser kmlParser = new KmlParser();
         Document doc = kmlParser.parse(kmlString);
-        NodeList nl = doc.getElementsByTagName("Document");
+        NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
         for (int i = 0; i < nl.getLength(); i++) {
             final Element e = (Element) nl.item(i);
             elements.add(kmlParser.getValue(e, "coordinates"));

@@ -208,6 +208,8 @@ public class PreviewActivityTest {
         activity = openFile("<kml><Placemark><name>Pin</name><Point><coordinates>77.6,12.5,0</coordinates></Point></Placemark></kml>");
         assertEquals("Pin", text(activity, R.id.tvFilename));
         assertEquals("Lat/long: 12.50000000,77.60000000", text(activity, R.id.tvResult));
+        activity = open(new Intent().putExtra("fileString", "<kml><Placemark><name>Pin</name><Point><coordinates>77.6,12.5,0</coordinates></Point></Placemark></kml>").putExtra("type", "point"));
+        assertEquals("Lat/long: 12.50000000,77.60000000", text(activity, R.id.tvResult));
 
         SavedMeasure measure = new SavedMeasure();
         measure.setType("area");
