@@ -281,7 +281,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     // Reads coordinates, name and description from each Document element, or
                     // from the kml root when a placemark stands without one. A later Document
                     // overwrites the name and description of an earlier one.
-                    NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
+                    NodeList nl = xmlParser.getDocuments(doc);
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         String coords = xmlParser.getValue(e, "coordinates");

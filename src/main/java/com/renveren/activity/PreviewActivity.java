@@ -170,7 +170,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     List<String> coordiantes = new ArrayList<>();
                     KmlParser parser = new KmlParser();
                     Document doc = parser.parse(kmlString);
-                    NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
+                    NodeList nl = parser.getDocuments(doc);
                     // Elements named "Document" are read, or the kml root when a placemark stands
                     // without one. One coordinates value is taken from each, and a later
                     // Document's name or description overwrites an earlier one's.

@@ -917,7 +917,7 @@ public class PreviewFragment extends Fragment {
         ArrayList<String> elements = new ArrayList<>();
         KmlParser kmlParser = new KmlParser();
         Document doc = kmlParser.parse(kmlString);
-        NodeList nl = doc.getElementsByTagName("Document").getLength() > 0 ? doc.getElementsByTagName("Document") : doc.getElementsByTagName("kml");
+        NodeList nl = kmlParser.getDocuments(doc);
         for (int i = 0; i < nl.getLength(); i++) {
             final Element e = (Element) nl.item(i);
             elements.add(kmlParser.getValue(e, "coordinates"));

@@ -22,6 +22,15 @@ public class KmlParser {
         }
     }
 
+    /**
+     * The Document elements, whose coordinates, name and description are read, or the kml root
+     * when a placemark stands without a Document.
+     */
+    public NodeList getDocuments(Document doc) {
+        NodeList documents = doc.getElementsByTagName("Document");
+        return documents.getLength() > 0 ? documents : doc.getElementsByTagName("kml");
+    }
+
     /** The text of the first element with the tag inside the element, or "" when it has none. */
     public String getValue(Element element, String tag) {
         NodeList nodes = element.getElementsByTagName(tag);
