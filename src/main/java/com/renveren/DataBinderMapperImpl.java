@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 
 import com.renveren.binding.BackupListBinding;
 import com.renveren.binding.ExitDialogBindingImpl;
-import com.renveren.binding.DistanceMsgBinding;
-import com.renveren.binding.HomeBinding;
+import com.renveren.binding.GroupsBinding;
 import com.renveren.binding.HowToUseBinding;
+import com.renveren.binding.ImportKmlBinding;
 import com.renveren.binding.LoadingBindingImpl;
 import com.renveren.binding.MainDrawerBinding;
 import com.renveren.binding.MeasureBindingImpl;
@@ -20,8 +20,8 @@ import com.renveren.binding.NativeAdBinding;
 import com.renveren.binding.OnboardingBindingImpl;
 import com.renveren.binding.PreparingPhotoBindingImpl;
 import com.renveren.binding.RateDialogBinding;
+import com.renveren.binding.SavedItemBinding;
 import com.renveren.binding.SavedMeasureBindingImpl;
-import com.renveren.binding.ShareMeasureBinding;
 import com.renveren.binding.SlideBinding;
 import com.renveren.binding.SuccessDialogBinding;
 
@@ -78,15 +78,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if(tag == null) {
                 throw new RuntimeException("view must have a tag");
             }
-            // Binding class names do not follow layout names. For example, activity_groups builds
-            // HomeBinding and activity_import_kml builds ShareMeasureBinding, so the pairing has
+            // Binding class names do not follow layout names. For example, activity_main builds
+            // MainDrawerBinding and app_bar_main builds MeasureBindingImpl, so the pairing has
             // to be kept here by hand.
             switch(localizedLayoutId) {
                 case  1: {
                     // Only the "_0" tag is accepted. Any other tag on a known layout throws
                     // instead of returning null.
                     if ("layout/activity_groups_0".equals(tag)) {
-                        return new HomeBinding(bindingComponent, view);
+                        return new GroupsBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_groups is invalid. Received: " + tag);
                 }
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  3: {
                     if ("layout/activity_import_kml_0".equals(tag)) {
-                        return new ShareMeasureBinding(bindingComponent, view);
+                        return new ImportKmlBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_import_kml is invalid. Received: " + tag);
                 }
@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  15: {
                     if ("layout/fragment_saved_item_0".equals(tag)) {
-                        return new DistanceMsgBinding(bindingComponent, view);
+                        return new SavedItemBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_saved_item is invalid. Received: " + tag);
                 }

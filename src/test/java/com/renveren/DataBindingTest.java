@@ -26,14 +26,14 @@ public class DataBindingTest {
     @Test
     public void eachMappedLayoutInflatesToItsBinding() {
         Object[][] mapped = {
-                {R.layout.activity_groups, "HomeBinding"}, {R.layout.activity_how_to_use, "HowToUseBinding"},
-                {R.layout.activity_import_kml, "ShareMeasureBinding"}, {R.layout.activity_main, "MainDrawerBinding"},
+                {R.layout.activity_groups, "GroupsBinding"}, {R.layout.activity_how_to_use, "HowToUseBinding"},
+                {R.layout.activity_import_kml, "ImportKmlBinding"}, {R.layout.activity_main, "MainDrawerBinding"},
                 {R.layout.activity_preview, "MeasurePreviewBinding"}, {R.layout.activity_restore_backup, "BackupListBinding"},
                 {R.layout.activity_saved_measure, "SavedMeasureBindingImpl"}, {R.layout.activity_welcome_screen, "OnboardingBindingImpl"},
                 {R.layout.app_bar_main, "MeasureBindingImpl"}, {R.layout.dialog_layout_exit_app, "ExitDialogBindingImpl"},
                 {R.layout.dialog_layout_exit_iterstitial, "LoadingBindingImpl"}, {R.layout.dialog_preparing_photo, "PreparingPhotoBindingImpl"},
                 {R.layout.dialog_rate_us, "RateDialogBinding"}, {R.layout.dialog_success_in_app, "SuccessDialogBinding"},
-                {R.layout.fragment_saved_item, "DistanceMsgBinding"}, {R.layout.layout_native_fb_download, "NativeAdBinding"},
+                {R.layout.fragment_saved_item, "SavedItemBinding"}, {R.layout.layout_native_fb_download, "NativeAdBinding"},
                 {R.layout.row_welcome_slider, "SlideBinding"}};
         for (Object[] layout : mapped) {
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, (Integer) layout[0], null, false);

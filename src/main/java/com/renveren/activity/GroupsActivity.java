@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.renveren.R;
 import com.renveren.adapter.GroupsAdapter;
-import com.renveren.binding.HomeBindingBase;
+import com.renveren.binding.GroupsBindingBase;
 import com.renveren.utils.AdUtils;
 import com.renveren.utils.AppController;
 
 /** The stored groups: search, rename, recolour, hide or show, and delete. */
 public class GroupsActivity extends AppCompatActivity {
 
-    HomeBindingBase binding;
+    GroupsBindingBase binding;
     GroupsAdapter adapter;
 
     @Override

@@ -60,7 +60,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renveren.R;
 import com.renveren.adapter.ImportKmlAdapter;
-import com.renveren.binding.ShareMeasureBindingBase;
+import com.renveren.binding.ImportKmlBindingBase;
 import com.renveren.fragment.PreviewFragment;
 import com.renveren.map.MapUtils;
 import com.renveren.model.MeasureGroup;
@@ -104,7 +104,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     GoogleSignInClient googleSignInClient;
     public GoogleMap googleMap;
-    public ShareMeasureBindingBase binding;
+    public ImportKmlBindingBase binding;
     public ImportKmlAdapter adapter;
     com.google.api.services.drive.Drive drive;
     /**
@@ -951,7 +951,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = ImportKMLActivity.this;
-        binding = (ShareMeasureBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
+        binding = (ImportKmlBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
         setupView(savedInstanceState);
         handleEve();
         loadAd();

@@ -21,7 +21,7 @@ public abstract class LoadingBaseBinding extends ViewDataBinding {
    * being stored.
    */
   protected LoadingBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ProgressBar avOader, FrameLayout rootFrame, LinearLayout layoutMain, TextView tvExitText,
+      ProgressBar avLoader, FrameLayout rootFrame, LinearLayout layoutMain, TextView tvExitText,
       TextView tvLoading) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootFrame = rootFrame;

@@ -33,7 +33,7 @@ import com.renveren.R;
 import com.renveren.activity.SavedMeasureActivity;
 import com.renveren.adapter.MeasureGroupAdapter;
 import com.renveren.adapter.SavedMeasureAdapter;
-import com.renveren.binding.DistanceMsgBindingBase;
+import com.renveren.binding.SavedItemBindingBase;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
 import com.renveren.utils.AppController;
@@ -50,7 +50,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
     public List<SavedMeasure> measures = new ArrayList<>();
     public SavedMeasureAdapter adapter;
     LinearLayoutManager layoutManager;
-    public DistanceMsgBindingBase binding;
+    public SavedItemBindingBase binding;
     SavedMeasuresFragment owner;
     List<SavedMeasure> allMeasures;
     List<MeasureGroup> measureGroups = new ArrayList<>();
@@ -170,7 +170,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
     }
 
     public void setEmptyState(boolean hasData) {
-        binding.distanceMessage.setVisibility(hasData ? View.GONE : View.VISIBLE);
+        binding.noMeasuresText.setVisibility(hasData ? View.GONE : View.VISIBLE);
     }
 
     /* helper class to load measurement in the background */

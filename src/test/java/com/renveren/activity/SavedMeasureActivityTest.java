@@ -189,7 +189,7 @@ public class SavedMeasureActivityTest {
         confirm();
         assertEquals(Arrays.asList("Road", "Well"), names(AppController.getSavedMeasures(activity, "all", false)));
         assertEquals(0, page(0).adapter.getItemCount());
-        assertEquals(View.VISIBLE, page(0).binding.distanceMessage.getVisibility());
+        assertEquals(View.VISIBLE, page(0).binding.noMeasuresText.getVisibility());
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -224,7 +224,7 @@ public class SavedMeasureActivityTest {
         activity.binding.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, page(1).adapter.getItemCount());
-        assertEquals(View.VISIBLE, page(1).binding.distanceMessage.getVisibility());
+        assertEquals(View.VISIBLE, page(1).binding.noMeasuresText.getVisibility());
     }
 
     @Test

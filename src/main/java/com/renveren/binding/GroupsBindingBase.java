@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Exposes the home screen views that other code reads directly. Every field is final and is
+ * Exposes the groups screen views that other code reads directly. Every field is final and is
  * assigned once, in the constructor.
  */
-public abstract class HomeBindingBase extends ViewDataBinding {
-    protected HomeBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+public abstract class GroupsBindingBase extends ViewDataBinding {
+    protected GroupsBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
                               ProgressBar progressBar, RelativeLayout rlAdBanner, RecyclerView rvHome,
                               SwipeRefreshLayout swipeRefreshLayout, Toolbar toolbar, TextView tvNoGroup) {
         // The ViewDataBinding constructor must run before any field is assigned, because Java

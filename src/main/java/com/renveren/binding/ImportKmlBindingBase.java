@@ -15,15 +15,15 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Exposes the views for the shared-measure screen: the map, the KML list, the import button, the
+ * Exposes the views for the import KML screen: the map, the KML list, the import button, the
  * progress bar and the empty-list text.
  */
-public abstract class ShareMeasureBindingBase extends ViewDataBinding {
+public abstract class ImportKmlBindingBase extends ViewDataBinding {
     /**
-     * The parameter order must match the casts in ShareMeasureBinding. The layout, app bar and
+     * The parameter order must match the casts in ImportKmlBinding. The layout, app bar and
      * toolbar are accepted but not stored.
      */
-    protected ShareMeasureBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ImportKmlBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
                                       LinearLayout linearLayout, AppBarLayout appBarLayout,
                                       Button importButton, View shareMeasureView, MapView mapView,
                                       ProgressBar progressBar, RelativeLayout rlAdBanner, RecyclerView rvKml,

@@ -20,10 +20,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.renveren.R;
 
 /**
- * Binds the shared-measure screen. The root FrameLayout is in slot 0 and the views are in slots 1
+ * Binds the import KML screen. The root FrameLayout is in slot 0 and the views are in slots 1
  * to 10.
  */
-public class ShareMeasureBinding extends ShareMeasureBindingBase {
+public class ImportKmlBinding extends ImportKmlBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -54,13 +54,13 @@ public class ShareMeasureBinding extends ShareMeasureBindingBase {
      */
     private long dirtyFlags = -1;
 
-    public ShareMeasureBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ImportKmlBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 11 is the root plus the highest mapped slot, 10.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, includedLayouts, viewIdMap));
 
     }
 
-    private ShareMeasureBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImportKmlBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the base order. For example, slot 6 is the LinearLayout passed
         // first, and slot 10 is the last TextView.
         super(bindingComponent, root, 0,

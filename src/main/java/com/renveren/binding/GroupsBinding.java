@@ -17,10 +17,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.renveren.R;
 
 /**
- * Binds the home layout. Its root is a CoordinatorLayout held in slot 0, and the other views take
+ * Binds the groups layout. Its root is a CoordinatorLayout held in slot 0, and the other views take
  * slots 1 to 6.
  */
-public class HomeBinding extends HomeBindingBase {
+public class GroupsBinding extends GroupsBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -49,14 +49,14 @@ public class HomeBinding extends HomeBindingBase {
      */
     private long dirtyFlags = -1;
 
-    public HomeBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public GroupsBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 is the array size: the root in slot 0 plus the highest mapped slot, 6. Adding a
         // view means raising this count.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewIdMap));
 
     }
 
-    private HomeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GroupsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments are passed in the base constructor's order, not slot order. For example,
         // the ProgressBar in slot 5 comes first.
         super(bindingComponent, root, 0,

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renveren.R;
 
 /**
- * Binds the distance message layout, with the root FrameLayout in slot 0, the text in slot 1 and
+ * Binds the saved-item list layout, with the root FrameLayout in slot 0, the text in slot 1 and
  * the list in slot 2.
  */
-public class DistanceMsgBinding extends DistanceMsgBindingBase {
+public class SavedItemBinding extends SavedItemBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -39,13 +39,13 @@ public class DistanceMsgBinding extends DistanceMsgBindingBase {
      */
     private long dirtyFlags = -1;
 
-    public DistanceMsgBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SavedItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 is the root plus two mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
 
     }
 
-    private DistanceMsgBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SavedItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The list comes before the text, following the base constructor's order rather than slot
         // order.
         super(bindingComponent, root, 0,
