@@ -22,13 +22,13 @@ public class UserAgentTest {
     public void publishesEachRegisteredLibraryOnce() {
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.of(RuntimeEnvironment.getApplication(), Context.class))
-                .addComponent(c_2.b())
-                .addComponent(h_2.a("renveren", "1.0"))
-                .addComponent(h_2.a("renveren", "1.0"))
-                .addComponent(h_2.b("target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)))
-                .addComponent(h_2.a("kotlin", e_2.a()))
+                .addComponent(DefaultUserAgentPublisher.component())
+                .addComponent(LibraryVersionComponent.create("renveren", "1.0"))
+                .addComponent(LibraryVersionComponent.create("renveren", "1.0"))
+                .addComponent(LibraryVersionComponent.fromContext("target-sdk", context -> String.valueOf(context.getApplicationInfo().targetSdkVersion)))
+                .addComponent(LibraryVersionComponent.create("kotlin", KotlinDetector.detectVersion()))
                 .build();
-        String userAgent = runtime.get(i_2.class).a();
+        String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("renveren/1.0", "target-sdk/34", "kotlin/" + kotlin.KotlinVersion.CURRENT)),
                 new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }

@@ -5,17 +5,17 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** The process-wide registry of library versions that are not published as components. */
-public final class d_2 {
+public final class GlobalLibraryVersionRegistrar {
 
-  private static final d_2 INSTANCE = new d_2();
-  private final Set<f_2> versions = new HashSet<>();
+  private static final GlobalLibraryVersionRegistrar INSTANCE = new GlobalLibraryVersionRegistrar();
+  private final Set<LibraryVersion> versions = new HashSet<>();
 
-  public static d_2 a() {
+  public static GlobalLibraryVersionRegistrar getInstance() {
     return INSTANCE;
   }
 
   /** Returns a snapshot, so later changes don't reach a set already handed out. */
-  public Set<f_2> b() {
+  public Set<LibraryVersion> getRegisteredVersions() {
     synchronized (versions) {
       return Collections.unmodifiableSet(new HashSet<>(versions));
     }

@@ -1,35 +1,35 @@
 package com.google.firebase.p;
 
 /** One library's name and version; equal pairs count once in a set. */
-public final class f_2 {
+public final class LibraryVersion {
 
   private final String name;
   private final String version;
 
-  private f_2(String name, String version) {
+  private LibraryVersion(String name, String version) {
     this.name = name;
     this.version = version;
   }
 
-  public static f_2 a(String name, String version) {
+  public static LibraryVersion create(String name, String version) {
     if (name == null || version == null) {
       throw new NullPointerException("name and version are required");
     }
-    return new f_2(name, version);
+    return new LibraryVersion(name, version);
   }
 
-  public String b() {
+  public String getLibraryName() {
     return name;
   }
 
-  public String c() {
+  public String getVersion() {
     return version;
   }
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof f_2 && name.equals(((f_2) other).name)
-        && version.equals(((f_2) other).version);
+    return other instanceof LibraryVersion && name.equals(((LibraryVersion) other).name)
+        && version.equals(((LibraryVersion) other).version);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.google.firebase.p;
 
-public final class e_2 {
+public final class KotlinDetector {
   /** Returns null when the class is missing at runtime. */
-  public static String a() {
+  public static String detectVersion() {
     // Only a class-loading failure is caught. Any other error still propagates to the caller.
     try {
       return kotlin.KotlinVersion.CURRENT.toString();
