@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         });
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.add_point).setView(view)
                 .setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, null).create();
-        dialog.setOnShowListener(new MainActivity$DialogShowListener(this, dialog, decimal,
+        dialog.setOnShowListener(new AddPointDialogShowListener(this, dialog, decimal,
                 view.findViewById(R.id.etLatitude), view.findViewById(R.id.etLongitude), dms,
                 view.findViewById(R.id.etLatDegrees), view.findViewById(R.id.etLatMinutes), view.findViewById(R.id.etLatSeconds),
                 view.findViewById(R.id.etLngDegrees), view.findViewById(R.id.etLngMinutes), view.findViewById(R.id.etLngSeconds),
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
         TextView colorView = dialog.findViewById(R.id.tvGroupColor);
         int[] color = {MEASURE_COLOR};
         colorView.setBackgroundColor(color[0]);
-        colorView.setOnClickListener(new MainActivity$ColorSwatchClickListener(this, color, colorView));
+        colorView.setOnClickListener(new GroupColorSwatchListener(this, color, colorView));
         dialog.findViewById(R.id.btnGroupCancel).setOnClickListener(v -> {
             groupSpinner.setSelection(0);
             dialog.dismiss();
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
         Handler handler = new Handler();
         for (int step = 0; step <= 4; step++) {
-            handler.postDelayed(new MainActivity$ProgressRunnable(this, photoBinding, step, dialog, measure, finishAfterSave), 200L * step);
+            handler.postDelayed(new PhotoProgressRunnable(this, photoBinding, step, dialog, measure, finishAfterSave), 200L * step);
         }
     }
 
@@ -564,12 +564,12 @@ public class MainActivity extends AppCompatActivity {
     public void captureMeasure(SavedMeasure measure, boolean finishAfterSave) {
         content.layoutSaving.setVisibility(View.VISIBLE);
         if (googleMap == null) {
-            new MainActivity$BitmapReadyCallback(this, measure, finishAfterSave)
+            new MeasureSnapshotCallback(this, measure, finishAfterSave)
                     .onSnapshotReady(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             return;
         }
         MapUtils.fitBounds(googleMap, measure.getPoints(), 1, AppController.dpToPx(40));
-        new Handler().post(() -> googleMap.snapshot(new MainActivity$BitmapReadyCallback(this, measure, finishAfterSave)));
+        new Handler().post(() -> googleMap.snapshot(new MeasureSnapshotCallback(this, measure, finishAfterSave)));
     }
 
     /** Writes the snapshot as a JPEG into the external cache dir, where the lists read it. */
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
         Glide.with(activity).load(new File(activity.getExternalCacheDir(), measure.getId() + ".jpg"))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 // The share view is never laid out on screen, so Glide is given the size to load at.
-                .override(Target.SIZE_ORIGINAL).listener(new MainActivity$ShareImageRequestListener(activity, share, shareLayout, measure)).into(image);
+                .override(Target.SIZE_ORIGINAL).listener(new ShareImageRequestListener(activity, share, shareLayout, measure)).into(image);
     }
 
     // ---- other screens ----

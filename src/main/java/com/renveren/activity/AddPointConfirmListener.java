@@ -16,12 +16,12 @@ import com.renveren.utils.AdState;
  * Validates the chosen coordinate form, switches the activity to manual point mode, centres the
  * map and adds the point.
  */
-class MainActivity$DialogShowListener$ConfirmClickListener implements View.OnClickListener {
+class AddPointConfirmListener implements View.OnClickListener {
 
-    final MainActivity$DialogShowListener showListener;
+    final AddPointDialogShowListener showListener;
 
-    MainActivity$DialogShowListener$ConfirmClickListener(MainActivity$DialogShowListener mainActivity$DialogShowListener) {
-        this.showListener = mainActivity$DialogShowListener;
+    AddPointConfirmListener(AddPointDialogShowListener showListener) {
+        this.showListener = showListener;
     }
 
     @Override // android.view.View.OnClickListener

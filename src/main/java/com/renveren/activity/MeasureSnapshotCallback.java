@@ -12,7 +12,7 @@ import java.io.File;
  * Receives the map snapshot, removes any old image for this measure, schedules the save and
  * reports success.
  */
-class MainActivity$BitmapReadyCallback implements GoogleMap.SnapshotReadyCallback {
+class MeasureSnapshotCallback implements GoogleMap.SnapshotReadyCallback {
 
     final MainActivity activity;
 
@@ -20,7 +20,7 @@ class MainActivity$BitmapReadyCallback implements GoogleMap.SnapshotReadyCallbac
 
     final boolean finishAfterSave;
 
-    MainActivity$BitmapReadyCallback(MainActivity mainActivity, SavedMeasure savedMeasure, boolean finishAfterSave) {
+    MeasureSnapshotCallback(MainActivity mainActivity, SavedMeasure savedMeasure, boolean finishAfterSave) {
         this.activity = mainActivity;
         this.savedMeasure = savedMeasure;
         this.finishAfterSave = finishAfterSave;
@@ -33,9 +33,9 @@ class MainActivity$BitmapReadyCallback implements GoogleMap.SnapshotReadyCallbac
         if (file.exists()) {
             file.delete();
         }
-        new Handler().postDelayed(new MainActivity$BitmapReadyCallback$SaveBitmapRunnable(this, bitmap), 10L);
+        new Handler().postDelayed(new MeasureSnapshotSaveRunnable(this, bitmap), 10L);
         // Posted without waiting for the delayed save, so the success message can show before the
         // file is written.
-        this.activity.runOnUiThread(new MainActivity$BitmapReadyCallback$SaveSuccessRunnable(this));
+        this.activity.runOnUiThread(new MeasureSaveSuccessRunnable(this));
     }
 }

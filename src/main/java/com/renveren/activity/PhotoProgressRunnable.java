@@ -9,7 +9,7 @@ import com.renveren.model.SavedMeasure;
  * Sets the photo-preparation progress bar for one step and, on the step numbered 4, hands off to
  * closing the dialog and capturing the measure.
  */
-class MainActivity$ProgressRunnable implements Runnable {
+class PhotoProgressRunnable implements Runnable {
 
     final MainActivity activity;
 
@@ -20,7 +20,7 @@ class MainActivity$ProgressRunnable implements Runnable {
     final SavedMeasure savedMeasure;
     final boolean finishAfterSave;
 
-    MainActivity$ProgressRunnable(MainActivity mainActivity, PreparingPhotoBaseBinding preparingPhotoBaseBinding, int step, Dialog dialog, SavedMeasure savedMeasure, boolean finishAfterSave) {
+    PhotoProgressRunnable(MainActivity mainActivity, PreparingPhotoBaseBinding preparingPhotoBaseBinding, int step, Dialog dialog, SavedMeasure savedMeasure, boolean finishAfterSave) {
         this.activity = mainActivity;
         this.binding = preparingPhotoBaseBinding;
         this.step = step;
@@ -37,7 +37,7 @@ class MainActivity$ProgressRunnable implements Runnable {
         if (this.step == 4) {
             // Dismissal and capture are posted to the UI thread because this runnable may run
             // elsewhere.
-            this.activity.runOnUiThread(new MainActivity$ProgressRunnable$DialogDismisser(this));
+            this.activity.runOnUiThread(new PhotoProgressDismisser(this));
         }
     }
 }

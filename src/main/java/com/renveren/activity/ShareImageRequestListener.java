@@ -17,14 +17,14 @@ import com.renveren.model.SavedMeasure;
  * Once the image has loaded into the share layout, builds a picture of it and shares or exports
  * it.
  */
-final class MainActivity$ShareImageRequestListener implements RequestListener<Drawable> {
+final class ShareImageRequestListener implements RequestListener<Drawable> {
 
     final Activity activity;
     final LinearLayout shareLayout;
     final SavedMeasure savedMeasure;
     final boolean share;
 
-    MainActivity$ShareImageRequestListener(Activity activity, boolean share, LinearLayout linearLayout, SavedMeasure savedMeasure) {
+    ShareImageRequestListener(Activity activity, boolean share, LinearLayout linearLayout, SavedMeasure savedMeasure) {
         this.activity = activity;
         this.share = share;
         this.shareLayout = linearLayout;
@@ -42,7 +42,7 @@ final class MainActivity$ShareImageRequestListener implements RequestListener<Dr
     @Override // com.bumptech.glide.request.RequestListener
     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The 100 ms delay gives the loaded image time to be laid out before the view is captured.
-        new Handler().postDelayed(new MainActivity$ShareImageRequestListener$ShareDelayRunnable(this), 100L);
+        new Handler().postDelayed(new ShareImageDelayRunnable(this), 100L);
         // False lets Glide still set the drawable on its target.
         return false;
     }

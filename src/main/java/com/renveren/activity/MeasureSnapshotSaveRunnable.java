@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 /**
  * Writes the snapshot under the measure id name; the save method receives only the file name.
  */
-class MainActivity$BitmapReadyCallback$SaveBitmapRunnable implements Runnable {
+class MeasureSnapshotSaveRunnable implements Runnable {
 
-    final MainActivity$BitmapReadyCallback callback;
+    final MeasureSnapshotCallback callback;
 
     final Bitmap bitmap;
 
-    MainActivity$BitmapReadyCallback$SaveBitmapRunnable(MainActivity$BitmapReadyCallback mainActivity$BitmapReadyCallback, Bitmap bitmap) {
-        this.callback = mainActivity$BitmapReadyCallback;
+    MeasureSnapshotSaveRunnable(MeasureSnapshotCallback callback, Bitmap bitmap) {
+        this.callback = callback;
         this.bitmap = bitmap;
     }
 

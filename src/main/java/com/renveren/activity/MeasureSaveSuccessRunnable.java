@@ -9,12 +9,12 @@ import com.renveren.utils.AppController;
  * Hides the saving overlay, confirms, then either finishes, offers a rating prompt, or runs the
  * pending action.
  */
-class MainActivity$BitmapReadyCallback$SaveSuccessRunnable implements Runnable {
+class MeasureSaveSuccessRunnable implements Runnable {
 
-    final MainActivity$BitmapReadyCallback callback;
+    final MeasureSnapshotCallback callback;
 
-    MainActivity$BitmapReadyCallback$SaveSuccessRunnable(MainActivity$BitmapReadyCallback mainActivity$BitmapReadyCallback) {
-        this.callback = mainActivity$BitmapReadyCallback;
+    MeasureSaveSuccessRunnable(MeasureSnapshotCallback callback) {
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable

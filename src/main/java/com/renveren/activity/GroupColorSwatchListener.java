@@ -9,7 +9,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * Opens a colour picker seeded with the current colour; the one-element array lets the picked
  * colour be seen by code holding the same array.
  */
-class MainActivity$ColorSwatchClickListener implements View.OnClickListener {
+class GroupColorSwatchListener implements View.OnClickListener {
 
     final MainActivity activity;
 
@@ -17,7 +17,7 @@ class MainActivity$ColorSwatchClickListener implements View.OnClickListener {
 
     final TextView swatchView;
 
-    MainActivity$ColorSwatchClickListener(MainActivity mainActivity, int[] iArr, TextView textView) {
+    GroupColorSwatchListener(MainActivity mainActivity, int[] iArr, TextView textView) {
         this.activity = mainActivity;
         this.selectedColor = iArr;
         this.swatchView = textView;
@@ -25,6 +25,6 @@ class MainActivity$ColorSwatchClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        new AmbilWarnaDialog(this.activity, this.selectedColor[0], false, new MainActivity$ColorSwatchClickListener$ColorPickListener(this)).show();
+        new AmbilWarnaDialog(this.activity, this.selectedColor[0], false, new GroupColorPickListener(this)).show();
     }
 }

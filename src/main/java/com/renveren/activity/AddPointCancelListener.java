@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the keyboard first so it does not linger after the dialog goes.
  */
-class MainActivity$DialogShowListener$CancelClickListener implements View.OnClickListener {
+class AddPointCancelListener implements View.OnClickListener {
 
-    final MainActivity$DialogShowListener showListener;
+    final AddPointDialogShowListener showListener;
 
-    MainActivity$DialogShowListener$CancelClickListener(MainActivity$DialogShowListener mainActivity$DialogShowListener) {
-        this.showListener = mainActivity$DialogShowListener;
+    AddPointCancelListener(AddPointDialogShowListener showListener) {
+        this.showListener = showListener;
     }
 
     @Override // android.view.View.OnClickListener

@@ -6,12 +6,12 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * Writes the picked colour into the shared array and repaints the swatch; cancelling leaves both
  * unchanged.
  */
-class MainActivity$ColorSwatchClickListener$ColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
+class GroupColorPickListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
 
-    final MainActivity$ColorSwatchClickListener clickListener;
+    final GroupColorSwatchListener clickListener;
 
-    MainActivity$ColorSwatchClickListener$ColorPickListener(MainActivity$ColorSwatchClickListener mainActivity$ColorSwatchClickListener) {
-        this.clickListener = mainActivity$ColorSwatchClickListener;
+    GroupColorPickListener(GroupColorSwatchListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override // yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener

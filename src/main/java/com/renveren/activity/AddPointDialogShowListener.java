@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Holds the add-point dialog's inputs and attaches the button listeners once the dialog is shown.
  */
-class MainActivity$DialogShowListener implements DialogInterface.OnShowListener {
+class AddPointDialogShowListener implements DialogInterface.OnShowListener {
 
     final MainActivity activity;
 
@@ -29,7 +29,7 @@ class MainActivity$DialogShowListener implements DialogInterface.OnShowListener 
     final Spinner latDirectionSpinner;
     final Spinner lngDirectionSpinner;
 
-    MainActivity$DialogShowListener(MainActivity mainActivity, AlertDialog alertDialog, RadioButton radioButton, EditText editText, EditText editText2, RadioButton radioButton2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, Spinner spinner, Spinner spinner2) {
+    AddPointDialogShowListener(MainActivity mainActivity, AlertDialog alertDialog, RadioButton radioButton, EditText editText, EditText editText2, RadioButton radioButton2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, Spinner spinner, Spinner spinner2) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
         this.decimalRadio = radioButton;
@@ -50,8 +50,8 @@ class MainActivity$DialogShowListener implements DialogInterface.OnShowListener 
     public void onShow(DialogInterface dialogInterface) {
         // Buttons exist only after show; setting listeners here, rather than via the builder,
         // keeps the dialog open when validation fails. -1 is the positive button.
-        this.dialog.getButton(-1).setOnClickListener(new MainActivity$DialogShowListener$ConfirmClickListener(this));
+        this.dialog.getButton(-1).setOnClickListener(new AddPointConfirmListener(this));
         // -2 is the negative button.
-        this.dialog.getButton(-2).setOnClickListener(new MainActivity$DialogShowListener$CancelClickListener(this));
+        this.dialog.getButton(-2).setOnClickListener(new AddPointCancelListener(this));
     }
 }
