@@ -32,13 +32,11 @@ class AddPointConfirmListener implements View.OnClickListener {
         if (this.showListener.decimalRadio.isChecked()) {
             boolean valid = true;
             if (notANumber(this.showListener.latitudeText)) {
-                EditText editText = this.showListener.latitudeText;
-                editText.setError(this.showListener.activity.getString(R.string.enter_latitude));
+                this.showListener.latitudeText.setError(this.showListener.activity.getString(R.string.enter_latitude));
                 valid = false;
             }
             if (notANumber(this.showListener.longitudeText)) {
-                EditText editText2 = this.showListener.longitudeText;
-                editText2.setError(this.showListener.activity.getString(R.string.enter_longitude));
+                this.showListener.longitudeText.setError(this.showListener.activity.getString(R.string.enter_longitude));
                 valid = false;
             }
             if (!valid) {
@@ -77,33 +75,27 @@ class AddPointConfirmListener implements View.OnClickListener {
             // error.
             boolean valid = true;
             if (AppController.isEmpty(this.showListener.latDegreesText.getText().toString())) {
-                EditText editText3 = this.showListener.latDegreesText;
-                editText3.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.latDegreesText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (AppController.isEmpty(this.showListener.latMinutesText.getText().toString())) {
-                EditText editText4 = this.showListener.latMinutesText;
-                editText4.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.latMinutesText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (AppController.isEmpty(this.showListener.latSecondsText.getText().toString())) {
-                EditText editText5 = this.showListener.latSecondsText;
-                editText5.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.latSecondsText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (AppController.isEmpty(this.showListener.lngDegreesText.getText().toString())) {
-                EditText editText6 = this.showListener.lngDegreesText;
-                editText6.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.lngDegreesText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (AppController.isEmpty(this.showListener.lngMinutesText.getText().toString())) {
-                EditText editText7 = this.showListener.lngMinutesText;
-                editText7.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.lngMinutesText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (AppController.isEmpty(this.showListener.lngSecondsText.getText().toString())) {
-                EditText editText8 = this.showListener.lngSecondsText;
-                editText8.setError(this.showListener.activity.getString(R.string.enter_field));
+                this.showListener.lngSecondsText.setError(this.showListener.activity.getString(R.string.enter_field));
                 valid = false;
             }
             if (!valid) {

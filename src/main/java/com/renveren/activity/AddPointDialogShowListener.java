@@ -29,21 +29,21 @@ class AddPointDialogShowListener implements DialogInterface.OnShowListener {
     final Spinner latDirectionSpinner;
     final Spinner lngDirectionSpinner;
 
-    AddPointDialogShowListener(MainActivity mainActivity, AlertDialog alertDialog, RadioButton radioButton, EditText editText, EditText editText2, RadioButton radioButton2, EditText editText3, EditText editText4, EditText editText5, EditText editText6, EditText editText7, EditText editText8, Spinner spinner, Spinner spinner2) {
-        this.activity = mainActivity;
-        this.dialog = alertDialog;
-        this.decimalRadio = radioButton;
-        this.latitudeText = editText;
-        this.longitudeText = editText2;
-        this.dmsRadio = radioButton2;
-        this.latDegreesText = editText3;
-        this.latMinutesText = editText4;
-        this.latSecondsText = editText5;
-        this.lngDegreesText = editText6;
-        this.lngMinutesText = editText7;
-        this.lngSecondsText = editText8;
-        this.latDirectionSpinner = spinner;
-        this.lngDirectionSpinner = spinner2;
+    AddPointDialogShowListener(MainActivity activity, AlertDialog dialog, RadioButton decimalRadio, EditText latitudeText, EditText longitudeText, RadioButton dmsRadio, EditText latDegreesText, EditText latMinutesText, EditText latSecondsText, EditText lngDegreesText, EditText lngMinutesText, EditText lngSecondsText, Spinner latDirectionSpinner, Spinner lngDirectionSpinner) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.decimalRadio = decimalRadio;
+        this.latitudeText = latitudeText;
+        this.longitudeText = longitudeText;
+        this.dmsRadio = dmsRadio;
+        this.latDegreesText = latDegreesText;
+        this.latMinutesText = latMinutesText;
+        this.latSecondsText = latSecondsText;
+        this.lngDegreesText = lngDegreesText;
+        this.lngMinutesText = lngMinutesText;
+        this.lngSecondsText = lngSecondsText;
+        this.latDirectionSpinner = latDirectionSpinner;
+        this.lngDirectionSpinner = lngDirectionSpinner;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

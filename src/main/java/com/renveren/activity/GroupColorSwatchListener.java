@@ -17,10 +17,10 @@ class GroupColorSwatchListener implements View.OnClickListener {
 
     final TextView swatchView;
 
-    GroupColorSwatchListener(MainActivity mainActivity, int[] iArr, TextView textView) {
-        this.activity = mainActivity;
-        this.selectedColor = iArr;
-        this.swatchView = textView;
+    GroupColorSwatchListener(MainActivity activity, int[] selectedColor, TextView swatchView) {
+        this.activity = activity;
+        this.selectedColor = selectedColor;
+        this.swatchView = swatchView;
     }
 
     @Override // android.view.View.OnClickListener

@@ -26,15 +26,13 @@ class MeasureSaveSuccessRunnable implements Runnable {
         // Cleared first so an earlier pending action is not replayed.
         this.callback.activity.pendingAction = "";
         if (this.callback.finishAfterSave) {
-            MainActivity mainActivity2 = this.callback.activity;
-            mainActivity2.pendingAction = "finish";
-            mainActivity2.handlePendingAction();
+            mainActivity.pendingAction = "finish";
+            mainActivity.handlePendingAction();
         } else if (((String) AppController.getInstance().getPreference("RateusDisplayed", "0")).equalsIgnoreCase("0") && AppController.canShowRateUs(this.callback.activity)) {
             this.callback.activity.showRateUsDialog();
         } else {
-            MainActivity mainActivity3 = this.callback.activity;
-            mainActivity3.pendingAction = "";
-            mainActivity3.handlePendingAction();
+            mainActivity.pendingAction = "";
+            mainActivity.handlePendingAction();
         }
     }
 }

@@ -15,8 +15,7 @@ class PhotoProgressDismisser implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.progressRunnable.dialog.dismiss();
-        PhotoProgressRunnable progressRunnable = this.progressRunnable;
         // The finish flag is passed through unchanged from the progress runnable.
-        progressRunnable.activity.captureMeasure(progressRunnable.savedMeasure, progressRunnable.finishAfterSave);
+        this.progressRunnable.activity.captureMeasure(this.progressRunnable.savedMeasure, this.progressRunnable.finishAfterSave);
     }
 }

@@ -20,9 +20,9 @@ class PhotoProgressRunnable implements Runnable {
     final SavedMeasure savedMeasure;
     final boolean finishAfterSave;
 
-    PhotoProgressRunnable(MainActivity mainActivity, PreparingPhotoBaseBinding preparingPhotoBaseBinding, int step, Dialog dialog, SavedMeasure savedMeasure, boolean finishAfterSave) {
-        this.activity = mainActivity;
-        this.binding = preparingPhotoBaseBinding;
+    PhotoProgressRunnable(MainActivity activity, PreparingPhotoBaseBinding binding, int step, Dialog dialog, SavedMeasure savedMeasure, boolean finishAfterSave) {
+        this.activity = activity;
+        this.binding = binding;
         this.step = step;
         this.dialog = dialog;
         this.savedMeasure = savedMeasure;

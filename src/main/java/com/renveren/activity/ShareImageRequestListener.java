@@ -24,23 +24,22 @@ final class ShareImageRequestListener implements RequestListener<Drawable> {
     final SavedMeasure savedMeasure;
     final boolean share;
 
-    ShareImageRequestListener(Activity activity, boolean share, LinearLayout linearLayout, SavedMeasure savedMeasure) {
+    ShareImageRequestListener(Activity activity, boolean share, LinearLayout shareLayout, SavedMeasure savedMeasure) {
         this.activity = activity;
         this.share = share;
-        this.shareLayout = linearLayout;
+        this.shareLayout = shareLayout;
         this.savedMeasure = savedMeasure;
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
-        Activity activity = this.activity;
-        Toast.makeText(activity, activity.getString(R.string.image_not_loaded_properly), 0).show();
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
+        Toast.makeText(this.activity, this.activity.getString(R.string.image_not_loaded_properly), 0).show();
         // Returning false lets Glide continue its own failure handling after the toast.
         return false;
     }
 
     @Override // com.bumptech.glide.request.RequestListener
-    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The 100 ms delay gives the loaded image time to be laid out before the view is captured.
         new Handler().postDelayed(new ShareImageDelayRunnable(this), 100L);
         // False lets Glide still set the drawable on its target.
