@@ -46,12 +46,12 @@ class AddPointConfirmListener implements View.OnClickListener {
             AdState.inputSource = AdState.InputSource.MANUAL;
             AdState.currentMode = AdState.MeasureMode.POI;
             Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
-            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
+            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(View.GONE);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
             this.showListener.activity.gpsMenuItem.setVisible(false);
-            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(0);
-            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(8);
+            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(View.VISIBLE);
+            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(View.GONE);
             GoogleMap googleMap = this.showListener.activity.googleMap;
             if (googleMap != null) {
                 // Padding of 50 dp top and 140 dp bottom keeps the point clear of the top bar and
@@ -60,9 +60,9 @@ class AddPointConfirmListener implements View.OnClickListener {
             }
             // Always true here, since the type was just set to POI, so the area layout is hidden.
             if (AdState.currentMode == AdState.MeasureMode.POI) {
-                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.GONE);
             } else {
-                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.VISIBLE);
             }
             latLng = new LatLng(Double.parseDouble(this.showListener.latitudeText.getText().toString()), Double.parseDouble(this.showListener.longitudeText.getText().toString()));
             GoogleMap cameraMap = this.showListener.activity.googleMap;
@@ -108,20 +108,20 @@ class AddPointConfirmListener implements View.OnClickListener {
             AdState.inputSource = AdState.InputSource.MANUAL;
             AdState.currentMode = AdState.MeasureMode.POI;
             Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
-            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(8);
+            this.showListener.activity.binding.contentMain.layoutGps.setVisibility(View.GONE);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
             this.showListener.activity.gpsMenuItem.setVisible(false);
-            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(0);
-            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(8);
+            this.showListener.activity.binding.contentMain.layoutManual.setVisibility(View.VISIBLE);
+            this.showListener.activity.binding.contentMain.layoutMeasure.setVisibility(View.GONE);
             GoogleMap googleMap = this.showListener.activity.googleMap;
             if (googleMap != null) {
                 googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
             }
             if (AdState.currentMode == AdState.MeasureMode.POI) {
-                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(8);
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.GONE);
             } else {
-                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(0);
+                this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.VISIBLE);
             }
             latLng = new LatLng(latitude, longitude);
             GoogleMap cameraMap = this.showListener.activity.googleMap;
@@ -131,7 +131,7 @@ class AddPointConfirmListener implements View.OnClickListener {
         } else {
             MainActivity mainActivity = this.showListener.activity;
             // Neither format selected: nothing is added and the dialog stays open.
-            Toast.makeText(mainActivity, mainActivity.getString(R.string.choose_coordinates_type), 0).show();
+            Toast.makeText(mainActivity, mainActivity.getString(R.string.choose_coordinates_type), Toast.LENGTH_SHORT).show();
             return;
         }
         // Reached only after valid input in either format; the dialog is dismissed after the point

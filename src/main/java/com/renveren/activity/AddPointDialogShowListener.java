@@ -49,9 +49,8 @@ class AddPointDialogShowListener implements DialogInterface.OnShowListener {
     @Override // android.content.DialogInterface.OnShowListener
     public void onShow(DialogInterface dialogInterface) {
         // Buttons exist only after show; setting listeners here, rather than via the builder,
-        // keeps the dialog open when validation fails. -1 is the positive button.
-        this.dialog.getButton(-1).setOnClickListener(new AddPointConfirmListener(this));
-        // -2 is the negative button.
-        this.dialog.getButton(-2).setOnClickListener(new AddPointCancelListener(this));
+        // keeps the dialog open when validation fails.
+        this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AddPointConfirmListener(this));
+        this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new AddPointCancelListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.renveren.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.renveren.R;
@@ -19,9 +20,9 @@ class MeasureSaveSuccessRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.callback.activity.binding.contentMain.layoutSaving.setVisibility(8);
+        this.callback.activity.binding.contentMain.layoutSaving.setVisibility(View.GONE);
         MainActivity mainActivity = this.callback.activity;
-        Toast.makeText(mainActivity, mainActivity.getString(R.string.measure_saved_successfully), 0).show();
+        Toast.makeText(mainActivity, mainActivity.getString(R.string.measure_saved_successfully), Toast.LENGTH_SHORT).show();
         this.callback.activity.hideKeyboard();
         // Cleared first so an earlier pending action is not replayed.
         this.callback.activity.pendingAction = "";

@@ -33,7 +33,7 @@ final class ShareImageRequestListener implements RequestListener<Drawable> {
 
     @Override // com.bumptech.glide.request.RequestListener
     public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-        Toast.makeText(this.activity, this.activity.getString(R.string.image_not_loaded_properly), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.image_not_loaded_properly), Toast.LENGTH_SHORT).show();
         // Returning false lets Glide continue its own failure handling after the toast.
         return false;
     }
