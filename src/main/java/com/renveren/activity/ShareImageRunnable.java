@@ -1,7 +1,5 @@
 package com.renveren.activity;
 
-import android.widget.LinearLayout;
-
 import com.renveren.R;
 import com.renveren.utils.AppController;
 
@@ -22,9 +20,9 @@ class ShareImageRunnable implements Runnable {
         ShareImageRequestListener requestListener = this.delayRunnable.requestListener;
         if (requestListener.share) {
             // Both branches capture the same view; only the destination differs.
-            AppController.shareMeasureImage(AppController.createViewImage(requestListener.activity, (LinearLayout) requestListener.shareLayout.findViewById(R.id.llShareView)).getAbsolutePath(), requestListener.activity, requestListener.savedMeasure);
+            AppController.shareMeasureImage(AppController.createViewImage(requestListener.activity, requestListener.shareLayout.findViewById(R.id.llShareView)).getAbsolutePath(), requestListener.activity, requestListener.savedMeasure);
         } else {
-            AppController.exportMeasureImage(requestListener.activity, AppController.createViewImage(requestListener.activity, (LinearLayout) requestListener.shareLayout.findViewById(R.id.llShareView)).getAbsolutePath(), requestListener.savedMeasure);
+            AppController.exportMeasureImage(requestListener.activity, AppController.createViewImage(requestListener.activity, requestListener.shareLayout.findViewById(R.id.llShareView)).getAbsolutePath(), requestListener.savedMeasure);
         }
     }
 }
