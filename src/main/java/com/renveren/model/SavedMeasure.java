@@ -34,8 +34,8 @@ public class SavedMeasure {
     public SavedMeasure() {
     }
 
-    // The extra text argument is not stored.
-    public SavedMeasure(int id, String type, String name, String description, int groupId, List<LatLng> points, String measureValue, String extra, String perimeter, int areaUnit, int distanceUnit) {
+    // The date argument is not stored.
+    public SavedMeasure(int id, String type, String name, String description, int groupId, List<LatLng> points, String measureValue, String date, String perimeter, int areaUnit, int distanceUnit) {
         // Title, address, image path, zoom, unit type and saved flag are not set here and keep
         // their defaults.
         this.id = id;

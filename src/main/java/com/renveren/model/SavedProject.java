@@ -18,11 +18,11 @@ public class SavedProject {
     @SerializedName("date")
     public String date;
 
-    public SavedProject(List<MeasureGroup> g, List<SavedMeasure> m, String d) {
+    public SavedProject(List<MeasureGroup> groups, List<SavedMeasure> savedMeasures, String date) {
         // Copies both lists, so later edits to the caller's lists don't reach this snapshot; null
         // lists throw.
-        this.groups = new ArrayList<>(g);
-        this.savedMeasures = new ArrayList<>(m);
-        this.date = d;
+        this.groups = new ArrayList<>(groups);
+        this.savedMeasures = new ArrayList<>(savedMeasures);
+        this.date = date;
     }
 }
