@@ -25,8 +25,7 @@ public class MapUtils {
                 // Bounds stays null for an empty list, and then the camera is not moved.
                 for (LatLng point : points) {
                     builder.include(point);
-                    LatLngBounds b = builder.build();
-                    bounds = b;
+                    bounds = builder.build();
                 }
                 if (bounds != null) {
                     // Mode 2 goes through d and mode 1 through h; any other mode does nothing.

@@ -188,10 +188,10 @@ public class AppController extends Application {
         double total = 0;
         LatLng previous = points.get(points.size() - 1);
         for (LatLng point : points) {
-            double t1 = Math.tan((Math.PI / 2 - Math.toRadians(previous.latitude)) / 2);
-            double t2 = Math.tan((Math.PI / 2 - Math.toRadians(point.latitude)) / 2);
+            double tanPrevious = Math.tan((Math.PI / 2 - Math.toRadians(previous.latitude)) / 2);
+            double tanPoint = Math.tan((Math.PI / 2 - Math.toRadians(point.latitude)) / 2);
             double dLng = Math.toRadians(point.longitude - previous.longitude);
-            total += 2 * Math.atan2(t1 * t2 * Math.sin(dLng), 1 + t1 * t2 * Math.cos(dLng));
+            total += 2 * Math.atan2(tanPrevious * tanPoint * Math.sin(dLng), 1 + tanPrevious * tanPoint * Math.cos(dLng));
             previous = point;
         }
         return Math.abs(total * EARTH_RADIUS * EARTH_RADIUS);
@@ -203,8 +203,8 @@ public class AppController extends Application {
         double lat2 = Math.toRadians(to.latitude);
         double sinLat = Math.sin((lat2 - lat1) / 2);
         double sinLng = Math.sin(Math.toRadians(to.longitude - from.longitude) / 2);
-        double h = sinLat * sinLat + Math.cos(lat1) * Math.cos(lat2) * sinLng * sinLng;
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+        double haversine = sinLat * sinLat + Math.cos(lat1) * Math.cos(lat2) * sinLng * sinLng;
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(haversine)));
     }
 
     /** The length of the path through the points, closed back to the first one when closed. */

@@ -27,11 +27,11 @@ public class MeasureRenderer implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View b(Marker marker) {
-        LayoutInflater inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         // Inflated with no parent, so the root layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.layout_latlong_infowindow, null);
 
-        TextView tvName = ((TextView) view.findViewById(R.id.name));
+        TextView tvName = view.findViewById(R.id.name);
         // Both lines use eight decimal places of the marker position (marker.a()).
         tvName.setText("lat   : "+ AppController.formatDecimal(marker.a().latitude,8)+"\n"+
                 "long: "+AppController.formatDecimal(marker.a().longitude,8));
