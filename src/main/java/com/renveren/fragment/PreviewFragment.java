@@ -323,7 +323,7 @@ public class PreviewFragment extends Fragment {
         Window window = dialog
                 .getWindow();
         // A one-element array so the colour picker callback can change the chosen colour.
-        final int[] bgcolor = new int[]{-8392689};
+        final int[] bgcolor = new int[]{AppController.MEASURE_COLOR};
         if (window != null) {
 
             dialog.getWindow().setBackgroundDrawable(
@@ -524,7 +524,7 @@ public class PreviewFragment extends Fragment {
         groups = AppController.getGroups(context);
         // The sentinel is added to the list that getGroups returns. It must stay last, because
         // both the selection listener and the save button test for count - 1.
-        groups.add(new MeasureGroup(getString(R.string.add_new_group), -2, false, true, -8392689));
+        groups.add(new MeasureGroup(getString(R.string.add_new_group), -2, false, true, AppController.MEASURE_COLOR));
         GroupAdapter groupsAdapter = new GroupAdapter(context, R.layout.row_gender_spinner, groups);
 
         final Spinner spinnerGroup = dialog.findViewById(R.id.spinnerGroup);
@@ -633,9 +633,9 @@ public class PreviewFragment extends Fragment {
             PolygonOptions polylineOptions = new PolygonOptions();
             polylineOptions.e(points);
             // Fills with the stroke colour at alpha 117 of 255, about 46% opacity.
-            polylineOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 117));
+            polylineOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 117));
 
-            polylineOptions.I(-8392689);
+            polylineOptions.I(AppController.MEASURE_COLOR);
             polylineOptions.J(8);
             googleMap.addPolygon(polylineOptions);
 
@@ -672,7 +672,7 @@ public class PreviewFragment extends Fragment {
                     polylineOptions.addAll(points);
                     Polyline polyline = null;
                     polyline = googleMap.addPolyline(polylineOptions);
-                    polyline.d(-8392689);
+                    polyline.d(AppController.MEASURE_COLOR);
                     polyline.f(15f);
 
                     CameraPosition.Builder builder = new CameraPosition.Builder();
@@ -817,7 +817,7 @@ public class PreviewFragment extends Fragment {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(points.get(i));
                 Drawable circleDrawable = getResources().getDrawable(R.drawable.ic_saved_point_marker);
-                AppController.tintDrawable(circleDrawable, -8392689);
+                AppController.tintDrawable(circleDrawable, AppController.MEASURE_COLOR);
 
                 BitmapDescriptor markerIcon = drawableToBitmapDescriptor(circleDrawable);
                 markerOptions.icon(markerIcon);

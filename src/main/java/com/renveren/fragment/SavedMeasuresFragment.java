@@ -432,7 +432,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             measureGroups.clear();
             // The "All" row has id -1 and always sits at index 0. Other code depends on that
             // position.
-            measureGroups.add(new MeasureGroup("All", -1, true, true, 0xFF7FF00F));
+            measureGroups.add(new MeasureGroup("All", -1, true, true, AppController.MEASURE_COLOR));
             measureGroups.addAll(AppController.getGroups(context));
             // the "All" row is only selected when every group is selected
             for (MeasureGroup group: measureGroups) {

@@ -74,7 +74,7 @@ public class AppController extends Application {
             0.201168};
     private static final String[] LENGTH_LABELS = {"km", "m", "mi", "yd", "ft", "nmi", "chain",
             "link"};
-    private static final int MEASURE_COLOR = -8392689;
+    public static final int MEASURE_COLOR = -8392689;
 
     private static AppController instance;
     private SharedPreferences preferences;
