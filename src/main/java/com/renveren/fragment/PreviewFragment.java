@@ -157,9 +157,8 @@ public class PreviewFragment extends Fragment {
                     } else {
                         try {
                             points.clear();
-                            ArrayList<String> coordinates = new ArrayList<>();
                             // Each entry is the raw coordinates text of one Document element.
-                            coordinates = parseKml(kmlString);
+                            ArrayList<String> coordinates = parseKml(kmlString);
                             if (coordinates.size() > 0) {
                                 for (int i = 0; i < coordinates.size(); i++) {
                                     // KML tuples are "lng,lat[,alt]" separated by whitespace. For
@@ -265,8 +264,7 @@ public class PreviewFragment extends Fragment {
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.draw(canvas);
-        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return descriptor;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
 
@@ -296,11 +294,9 @@ public class PreviewFragment extends Fragment {
         if (marker != null) {
 
             try {
-                BitmapDescriptor markerIcon;
-
                 Bitmap mapMarker = BitmapFactory.decodeResource(getResources(), R.drawable.marker_selected);
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(mapMarker, 110, 190, false);
-                markerIcon = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
+                BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
                 marker.setIcon(markerIcon);
                 marker.e(0.5f, 0f);
                 marker.l();
@@ -326,9 +322,9 @@ public class PreviewFragment extends Fragment {
         final int[] bgcolor = new int[]{AppController.MEASURE_COLOR};
         if (window != null) {
 
-            dialog.getWindow().setBackgroundDrawable(
+            window.setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
-            dialog.getWindow().setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
+            window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -358,15 +354,15 @@ public class PreviewFragment extends Fragment {
                             // repeat an id.
                             int randomId = random.nextInt(900000) + 100000;
                             boolean isFound = false;
-                            for (MeasureGroup i : measureGroups) {
-                                if (i.getName().equalsIgnoreCase(etName.getText().toString())) {
+                            for (MeasureGroup group : measureGroups) {
+                                if (group.getName().equalsIgnoreCase(etName.getText().toString())) {
                                     isFound = true;
                                     break;
                                 }
                             }
 
-                            for (MeasureGroup i : measureGroups) {
-                                if (randomId == i.getId()) {
+                            for (MeasureGroup group : measureGroups) {
+                                if (randomId == group.getId()) {
                                     randomId = random.nextInt(900000) + 100000;
                                     break;
                                 }
@@ -520,8 +516,7 @@ public class PreviewFragment extends Fragment {
         final EditText etDescription = dialog.findViewById(R.id.etDescription);
         final TextView tvTitle = dialog.findViewById(R.id.tv_title);
 
-        List<MeasureGroup> groups = new ArrayList<>();
-        groups = AppController.getGroups(context);
+        List<MeasureGroup> groups = AppController.getGroups(context);
         // The sentinel is added to the list that getGroups returns. It must stay last, because
         // both the selection listener and the save button test for count - 1.
         groups.add(new MeasureGroup(getString(R.string.add_new_group), -2, false, true, AppController.MEASURE_COLOR));
@@ -630,14 +625,14 @@ public class PreviewFragment extends Fragment {
             drawMarkers(points);
 
 
-            PolygonOptions polylineOptions = new PolygonOptions();
-            polylineOptions.e(points);
+            PolygonOptions polygonOptions = new PolygonOptions();
+            polygonOptions.e(points);
             // Fills with the stroke colour at alpha 117 of 255, about 46% opacity.
-            polylineOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 117));
+            polygonOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 117));
 
-            polylineOptions.I(AppController.MEASURE_COLOR);
-            polylineOptions.J(8);
-            googleMap.addPolygon(polylineOptions);
+            polygonOptions.I(AppController.MEASURE_COLOR);
+            polygonOptions.J(8);
+            googleMap.addPolygon(polygonOptions);
 
         }
 
@@ -670,8 +665,7 @@ public class PreviewFragment extends Fragment {
                     PolylineOptions polylineOptions = new PolylineOptions();
 
                     polylineOptions.addAll(points);
-                    Polyline polyline = null;
-                    polyline = googleMap.addPolyline(polylineOptions);
+                    Polyline polyline = googleMap.addPolyline(polylineOptions);
                     polyline.d(AppController.MEASURE_COLOR);
                     polyline.f(15f);
 
@@ -792,10 +786,10 @@ public class PreviewFragment extends Fragment {
     public String distanceLabel(int start, int end) {
         try {
 
-            List<LatLng> listpoints = new ArrayList<>();
-            listpoints.add(new LatLng(points.get(start).latitude, points.get(start).longitude));
-            listpoints.add(new LatLng(points.get(end).latitude, points.get(end).longitude));
-            String distance = AppController.getDistanceText(context, false, listpoints, (int) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
+            List<LatLng> segment = new ArrayList<>();
+            segment.add(new LatLng(points.get(start).latitude, points.get(start).longitude));
+            segment.add(new LatLng(points.get(end).latitude, points.get(end).longitude));
+            String distance = AppController.getDistanceText(context, false, segment, (int) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
             if (!AppController.isEmpty(distance) && distance.contains(":")) {
                 distance = distance.substring(distance.lastIndexOf(":") + 1);
             }
@@ -832,8 +826,8 @@ public class PreviewFragment extends Fragment {
             CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
             googleMap.d(cu);
             perimeterView.setVisibility(View.GONE);
-            String lat_long = context.getString(R.string.lat_long) + AppController.formatDecimal(this.points.get(0).latitude, 8) + "," + AppController.formatDecimal(this.points.get(0).longitude, 8);
-            resultView.setText(Html.fromHtml(lat_long));
+            String latLong = context.getString(R.string.lat_long) + AppController.formatDecimal(this.points.get(0).latitude, 8) + "," + AppController.formatDecimal(this.points.get(0).longitude, 8);
+            resultView.setText(Html.fromHtml(latLong));
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -859,19 +853,19 @@ public class PreviewFragment extends Fragment {
 
 
                     LatLng latLng = AppController.midPoint(points.get(i), points.get(i - 1));
-                    MarkerOptions markerOptions2 = new MarkerOptions();
-                    markerOptions2.position(latLng);
-                    markerOptions2.e(0.5f, 0.82f);
-                    markerOptions2.N("mid_" + i);
-                    markerOptions2.h(false);
+                    MarkerOptions labelOptions = new MarkerOptions();
+                    labelOptions.position(latLng);
+                    labelOptions.e(0.5f, 0.82f);
+                    labelOptions.N("mid_" + i);
+                    labelOptions.h(false);
 
-                    String dis = AppController.getSegmentDistance(context, points, i - 1, i);
-                    Bitmap unselectedBitmap = AppController.createDistanceLabel(context, dis);
+                    String distance = AppController.getSegmentDistance(context, points, i - 1, i);
+                    Bitmap unselectedBitmap = AppController.createDistanceLabel(context, distance);
 
 
-                    markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(unselectedBitmap));
-                    Marker marker2 = googleMap.addMarker(markerOptions2);
-                    marker2.g(0.5f, -0.1f);
+                    labelOptions.icon(BitmapDescriptorFactory.fromBitmap(unselectedBitmap));
+                    Marker label = googleMap.addMarker(labelOptions);
+                    label.g(0.5f, -0.1f);
                     if (type.equalsIgnoreCase("area")) {
                         // For area, the closing segment gets the title "mid_n", where n is the
                         // number of points, so its index equals points.size().
@@ -879,11 +873,11 @@ public class PreviewFragment extends Fragment {
                             // label for the closing segment between the last and the first point
 
                             latLng = AppController.midPoint(points.get(0), points.get(points.size() - 1));
-                            MarkerOptions markerOptions1 = new MarkerOptions();
-                            markerOptions1.position(latLng);
-                            markerOptions1.e(0.5f, 0.82f);
-                            markerOptions1.N("mid_" + (i == points.size() - 1 ? i + 1 : i));
-                            markerOptions1.h(false);
+                            MarkerOptions closingOptions = new MarkerOptions();
+                            closingOptions.position(latLng);
+                            closingOptions.e(0.5f, 0.82f);
+                            closingOptions.N("mid_" + (i == points.size() - 1 ? i + 1 : i));
+                            closingOptions.h(false);
 
                             BitmapDescriptor descriptor;
                             if (i == points.size() - 1) {
@@ -892,10 +886,10 @@ public class PreviewFragment extends Fragment {
 
                                 descriptor = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, AppController.getSegmentDistance(context, points, i - 1, i)));
                             }
-                            markerOptions1.icon(descriptor);
+                            closingOptions.icon(descriptor);
 
-                            Marker marker1 = googleMap.addMarker(markerOptions1);
-                            marker1.g(0.5f, -0.1f);
+                            Marker closingLabel = googleMap.addMarker(closingOptions);
+                            closingLabel.g(0.5f, -0.1f);
                         }
                     }
                 }
@@ -917,18 +911,18 @@ public class PreviewFragment extends Fragment {
         ArrayList<String> elements = new ArrayList<>();
         KmlParser kmlParser = new KmlParser();
         Document doc = kmlParser.parse(kmlString);
-        NodeList nl = kmlParser.getDocuments(doc);
-        for (int i = 0; i < nl.getLength(); i++) {
-            final Element e = (Element) nl.item(i);
-            elements.add(kmlParser.getValue(e, "coordinates"));
+        NodeList documents = kmlParser.getDocuments(doc);
+        for (int i = 0; i < documents.getLength(); i++) {
+            final Element element = (Element) documents.item(i);
+            elements.add(kmlParser.getValue(element, "coordinates"));
 
-            String name = kmlParser.getValue(e, "name");
+            String name = kmlParser.getValue(element, "name");
             if (!AppController.isEmpty(name)) {
                 filenameView.setText(name);
             } else {
                 filenameView.setVisibility(View.GONE);
             }
-            String description = kmlParser.getValue(e, "description");
+            String description = kmlParser.getValue(element, "description");
             if (!AppController.isEmpty(description)) {
                 descriptionView.setText(description);
             } else {
@@ -950,8 +944,8 @@ public class PreviewFragment extends Fragment {
 
             Random random = new Random();
             int randomId = random.nextInt(900000) + 100000;
-            for (SavedMeasure i : savedMeasures) {
-                if (randomId == i.getId()) {
+            for (SavedMeasure existing : savedMeasures) {
+                if (randomId == existing.getId()) {
                     randomId = random.nextInt(900000) + 100000;
                     break;
                 }
