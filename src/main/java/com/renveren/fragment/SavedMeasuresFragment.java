@@ -95,7 +95,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_mesure_type);
-        ListView dialog_list = dialog.findViewById(R.id.listview_dialog_mesuretyp);
+        ListView groupList = dialog.findViewById(R.id.listview_dialog_mesuretyp);
         TextView title = dialog.findViewById(R.id.tvTitle);
         Button btnGroupSave = dialog.findViewById(R.id.btnGroupSave);
         btnGroupSave.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
 
         MeasureGroupAdapter adapter = new MeasureGroupAdapter(context,measureGroups);
         adapter.notifyDataSetChanged();
-        dialog_list.setAdapter(adapter);
+        groupList.setAdapter(adapter);
         dialog.show();
 
         btnGroupSave.setOnClickListener(v -> {
@@ -120,23 +120,23 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
         });
 
         // toggle a group; the first row toggles all groups
-        dialog_list.setOnItemClickListener((adapterView, view, i, l) -> {
+        groupList.setOnItemClickListener((adapterView, view, position, id) -> {
 
             ImageView icon = view.findViewById(R.id.imgDialog_mesureType);
 
-            if(measureGroups.get(i).isVisible()){
+            if(measureGroups.get(position).isVisible()){
 
                 // Tapping the "All" row sets every group to its new state. Tapping any other row
                 // sets only that group.
-                if(i==0)
+                if(position==0)
                     for (MeasureGroup group:measureGroups ) group.setVisible(false);
-                else measureGroups.get(i).setVisible(false);
+                else measureGroups.get(position).setVisible(false);
 
             }else{
 
-                if(i==0)
-                    for (MeasureGroup type:measureGroups ) type.setVisible(true);
-                else measureGroups.get(i).setVisible(true);
+                if(position==0)
+                    for (MeasureGroup group:measureGroups ) group.setVisible(true);
+                else measureGroups.get(position).setVisible(true);
 
             }
 
@@ -145,7 +145,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
             // onward is selected.
             boolean isAllSelected=true;
             int index = 0;
-            for (MeasureGroup type:measureGroups ) {
+            for (MeasureGroup group:measureGroups ) {
 
                 // Skips the "All" row itself, so its old state does not affect the result.
                 if(index==0) {
@@ -153,7 +153,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                     continue;
                 }
 
-                if(!type.isVisible()){
+                if(!group.isVisible()){
                     isAllSelected=false;
                     break;
                 }
@@ -294,9 +294,9 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
         // storage.
         closeButton.setOnClickListener(v -> {
             //Find EditText view
-            EditText et = searchView.findViewById(R.id.search_src_text);
+            EditText searchText = searchView.findViewById(R.id.search_src_text);
             //Clear the text from EditText view
-            et.setText("");
+            searchText.setText("");
             //Clear query
             searchView.setQuery("", false);
             //Collapse the action view
@@ -331,11 +331,11 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                 break;
 
             case R.id.action_select_all:
-                int actionType = 2;
+                int selectionState = 2;
                 // Select-all toggles based on the first measure. If it is in state 0 or 1, all
                 // become 2; otherwise all go back to 1. An empty list changes nothing.
-                if(measures.size()>0) actionType = measures.get(0).getSelectionState()==1 || measures.get(0).getSelectionState()==0 ? 2:1;
-                for (SavedMeasure measure: measures) measure.setSelectionState(actionType);
+                if(measures.size()>0) selectionState = measures.get(0).getSelectionState()==1 || measures.get(0).getSelectionState()==0 ? 2:1;
+                for (SavedMeasure measure: measures) measure.setSelectionState(selectionState);
                 adapter.updateMeasures(measures);
                 break;
 
@@ -359,12 +359,12 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
                         List<SavedMeasure> measureList = new ArrayList<>(AppController.getSavedMeasures(context, "all",false));
 
                         for (SavedMeasure measure: selectedMeasures) {
-                            for (SavedMeasure saveMeasure: measureList) {
+                            for (SavedMeasure storedMeasure: measureList) {
                                 // Measures are matched by id with ==. The break leaves the inner
                                 // loop right after the removal, which avoids a concurrent
                                 // modification error.
-                                if(saveMeasure.getId()==measure.getId()){
-                                    measureList.remove(saveMeasure);
+                                if(storedMeasure.getId()==measure.getId()){
+                                    measureList.remove(storedMeasure);
                                     break;
                                 }
                             }
