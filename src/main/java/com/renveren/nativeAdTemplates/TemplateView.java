@@ -27,8 +27,8 @@ public class TemplateView extends FrameLayout {
     private UnifiedNativeAdView nativeAdView;
     private int templateType;
     private TextView headlineView;
-    private TextView primaryHiddenView; //primaryhidden
-    private TextView secondaryView; // secondary
+    private TextView primaryHiddenView;
+    private TextView secondaryView;
     private TextView bodyView;
     private RatingBar ratingBar;
     private Button ctaButton;
@@ -224,14 +224,14 @@ public class TemplateView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(type, this);
         nativeAdView = this.findViewById(R.id.native_ad_view);
-        headlineView = this.findViewById(R.id.primary);    //primary
+        headlineView = this.findViewById(R.id.primary);
         primaryHiddenView = this.findViewById(R.id.primaryhidden);
-        secondaryView = this.findViewById(R.id.secondary); // secondary
+        secondaryView = this.findViewById(R.id.secondary);
         bodyView = this.findViewById(R.id.body);
         ratingBar = this.findViewById(R.id.rating_bar);
         ctaButton = this.findViewById(R.id.cta);
         iconView = this.findViewById(R.id.icon);
-        LinearLayout templateView = this.findViewById(R.id.background);
+        LinearLayout background = this.findViewById(R.id.background);
         // mediaView stays null for other layouts, and setNativeAd then skips it.
         if (type == R.layout.gnt_template_view_100_media || type == R.layout.gnt_template_view_70_media) {
             mediaView = this.findViewById(R.id.ad_media);
