@@ -28,8 +28,8 @@ public class AdUtils {
         return (id == null || id.isEmpty()) ? "YOUR_APP_OPEN_AD_UNIT_ID" : id;
     }
 
-    public static void setExitInterstitialEnabled(Context context, boolean shouldShow) {
-        getEditor(context).putBoolean("is_exit_interstitial", shouldShow).apply();
+    public static void setExitInterstitialEnabled(Context context, boolean enabled) {
+        getEditor(context).putBoolean("is_exit_interstitial", enabled).apply();
     }
 
     public static boolean isExitInterstitialEnabled(Context context) {
@@ -93,8 +93,8 @@ public class AdUtils {
 
 
 
-    public static void setFacebookAdNetwork(Context context, boolean isFB) {
-        getEditor(context).putBoolean("AdNetworkFB", isFB).apply();
+    public static void setFacebookAdNetwork(Context context, boolean enabled) {
+        getEditor(context).putBoolean("AdNetworkFB", enabled).apply();
     }
 
     public static boolean isFacebookAdNetwork(Context context) {
@@ -185,8 +185,8 @@ public class AdUtils {
         getEditor(context).putLong("ad_duration_other", duration).apply();
     }
 
-    public static void setTutorialShown(Context context, Boolean status) {
-        getEditor(context).putBoolean("is_tutorial_showed", status).apply();
+    public static void setTutorialShown(Context context, Boolean shown) {
+        getEditor(context).putBoolean("is_tutorial_showed", shown).apply();
     }
 
     public static boolean isTutorialShown(Context context) {
