@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renveren.R;
-import com.renveren.adapter.KmlFileAdapter;
+import com.renveren.adapter.BackupAdapter;
 import com.renveren.binding.BackupListBindingBase;
 import com.renveren.model.SavedProject;
 import com.renveren.model.LabeledValue;
@@ -67,7 +67,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     private ArrayList<LabeledValue> backupFiles = new ArrayList();
     private ArrayList<LabeledValue> allBackupFiles = new ArrayList();
     File backupDir;
-    KmlFileAdapter backupAdapter;
+    BackupAdapter backupAdapter;
     BackupListBindingBase binding;
 
     BackupScanTask scanTask;
@@ -118,7 +118,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
         }
 
         executor = Executors.newSingleThreadExecutor();
-        backupAdapter = new KmlFileAdapter(this, this.backupFiles);
+        backupAdapter = new BackupAdapter(this, this.backupFiles);
         binding.backupList.setAdapter(backupAdapter);
         this.backupDir = new File(Environment.getExternalStorageDirectory() + "/RenveRen/Backup/");
 

@@ -15,10 +15,10 @@ import java.io.File;
  */
 class DeleteClickListener implements View.OnClickListener {
 
-    final KmlFileAdapter adapter;
+    final BackupAdapter adapter;
     final int position;
 
-    DeleteClickListener(KmlFileAdapter adapter, int position) {
+    DeleteClickListener(BackupAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

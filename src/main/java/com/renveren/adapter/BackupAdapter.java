@@ -35,7 +35,7 @@ import java.util.List;
  * the kml icon. State 0 hides the checkbox, 1 shows it unchecked, and 2 marks the entry as
  * selected.
  */
-public class KmlFileAdapter extends BaseAdapter implements Filterable {
+public class BackupAdapter extends BaseAdapter implements Filterable {
 
     Context context;
     /**
@@ -46,7 +46,7 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
     List<LabeledValue> allFiles;
 
 
-    public KmlFileAdapter(Context context, List<LabeledValue> files) {
+    public BackupAdapter(Context context, List<LabeledValue> files) {
         this.context = context;
         this.files = files;
         this.allFiles = files;
@@ -134,7 +134,7 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
         return position;
     }
 
-    private class KmlRowHolder {
+    private class BackupRowHolder {
         TextView titleText, dateText;
         ImageView deleteIcon, srNoIcon, shareIcon;
         CheckBox selectedCheck;
@@ -147,14 +147,14 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
      */
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        KmlRowHolder rowHolder;
+        BackupRowHolder rowHolder;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Rows are recycled. The holder is stored in the view tag and reused for later positions.
         if (view == null) {
             view = mInflater.inflate(R.layout.row_kml_file, null);
-            rowHolder = new KmlRowHolder();
+            rowHolder = new BackupRowHolder();
             rowHolder.titleText = (TextView) view.findViewById(R.id.txtKmlList);
             rowHolder.srNoIcon = (ImageView) view.findViewById(R.id.tvSrNo);
             rowHolder.dateText = (TextView) view.findViewById(R.id.tvDate);
@@ -164,7 +164,7 @@ public class KmlFileAdapter extends BaseAdapter implements Filterable {
             rowHolder.cardView = (CardView) view.findViewById(R.id.card_view);
             view.setTag(rowHolder);
         } else {
-            rowHolder = (KmlRowHolder) view.getTag();
+            rowHolder = (BackupRowHolder) view.getTag();
         }
         // A failure while binding one row is printed and sent to Crashlytics. The view is still
         // returned, so the rest of the list keeps rendering.
