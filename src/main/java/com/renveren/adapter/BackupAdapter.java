@@ -57,9 +57,9 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
      */
     public List<LabeledValue> getSelectedFiles() {
         List<LabeledValue> selectedList = new ArrayList<>();
-        for (LabeledValue obj : files) {
-            if (obj.getState() == 2)
-                selectedList.add(obj);
+        for (LabeledValue file : files) {
+            if (file.getState() == 2)
+                selectedList.add(file);
         }
         return selectedList;
     }
@@ -93,16 +93,16 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
                 if (charString.isEmpty()) {
                     found = allFiles;
                 } else {
-                    List<LabeledValue> filterMeasureTypes = new ArrayList<>();
-                    for (LabeledValue groupItem : allFiles) {
+                    List<LabeledValue> filteredList = new ArrayList<>();
+                    for (LabeledValue file : allFiles) {
                         // Names match without regard to case. Titles match only with exact case,
                         // and entries with a null title are skipped. name must be non-null.
-                        if (groupItem.name.toLowerCase().contains(charString.toLowerCase()) || groupItem.name.contains(charSequence) ||
-                                (groupItem.title != null && groupItem.title.contains(charSequence))) {
-                            filterMeasureTypes.add(groupItem);
+                        if (file.name.toLowerCase().contains(charString.toLowerCase()) || file.name.contains(charSequence) ||
+                                (file.title != null && file.title.contains(charSequence))) {
+                            filteredList.add(file);
                         }
                     }
-                    found = filterMeasureTypes;
+                    found = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = found;
@@ -155,13 +155,13 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = mInflater.inflate(R.layout.row_kml_file, null);
             rowHolder = new BackupRowHolder();
-            rowHolder.titleText = (TextView) view.findViewById(R.id.txtKmlList);
-            rowHolder.srNoIcon = (ImageView) view.findViewById(R.id.tvSrNo);
-            rowHolder.dateText = (TextView) view.findViewById(R.id.tvDate);
-            rowHolder.deleteIcon = (ImageView) view.findViewById(R.id.ivDelete);
-            rowHolder.shareIcon = (ImageView) view.findViewById(R.id.ivShare);
-            rowHolder.selectedCheck = (CheckBox) view.findViewById(R.id.chkSavedItem);
-            rowHolder.cardView = (CardView) view.findViewById(R.id.card_view);
+            rowHolder.titleText = view.findViewById(R.id.txtKmlList);
+            rowHolder.srNoIcon = view.findViewById(R.id.tvSrNo);
+            rowHolder.dateText = view.findViewById(R.id.tvDate);
+            rowHolder.deleteIcon = view.findViewById(R.id.ivDelete);
+            rowHolder.shareIcon = view.findViewById(R.id.ivShare);
+            rowHolder.selectedCheck = view.findViewById(R.id.chkSavedItem);
+            rowHolder.cardView = view.findViewById(R.id.card_view);
             view.setTag(rowHolder);
         } else {
             rowHolder = (BackupRowHolder) view.getTag();
@@ -228,8 +228,6 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
                 rowHolder.srNoIcon.setImageResource(R.drawable.ic_document);
 
                 // sets last edited/created date
-                String date = files.get(position).name;
-
                 rowHolder.dateText.setVisibility(View.VISIBLE);
                 rowHolder.dateText.setText("");
                 // Entries with a null code skip the date lookup.
@@ -239,11 +237,11 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
                     // recorded and the date text stays empty.
                     try (FileInputStream is = new FileInputStream(files.get(position).code)) {
                         FileChannel fc = is.getChannel();
-                        MappedByteBuffer mByteBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0,
+                        MappedByteBuffer buffer = fc.map(FileChannel.MapMode.READ_ONLY, 0,
                                 fc.size());
-                        String string = Charset.defaultCharset().decode(mByteBuffer).toString();
+                        String json = Charset.defaultCharset().decode(buffer).toString();
                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                        SavedProject project = gson.fromJson(string, SavedProject.class);
+                        SavedProject project = gson.fromJson(json, SavedProject.class);
                         if (project != null && project.date != null) {
                             rowHolder.dateText.setText(project.date);
                         }
