@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import com.facebook.ads.AbstractAdListener;
@@ -110,7 +109,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
     private void setupViews() {
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -295,14 +294,14 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
     /**
      * The callbacks may arrive off the main thread, so view updates are posted to the UI thread.
-     * Field a holds the file name (unused here) and field b holds its content.
+     * first holds the file name (unused here) and second holds its content.
      */
     private void onDriveFileDownloaded(Pair<String, String> fileInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String filename = (String) fileInfo.first;
-                String fileContent = (String) fileInfo.second;
+                String filename = fileInfo.first;
+                String fileContent = fileInfo.second;
 
                 binding.progressBar.setVisibility(View.GONE);
                 restoreBackup(null, fileContent);
@@ -460,7 +459,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
-        binding = (BackupListBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_restore_backup);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_restore_backup);
         AppController.loadBannerAd(this, AdUtils.getBannerOtherId(activity), binding.adBannerLayout);
         prepareInterstitialAd();
 
@@ -899,12 +898,11 @@ public class RestoreBackupActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 123) {
-            // A grant result of 0 means the permission was granted.
-            boolean hasPermission = grantResults.length > 0 && grantResults[0] == 0;
+            boolean hasPermission = grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED;
             if (hasPermission) {
                 // A new scan starts only when the previous one has finished or has not started, so
                 // two scans never fill the lists at the same time.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && (scanTask
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == android.content.pm.PackageManager.PERMISSION_GRANTED && (scanTask
                         .getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING)) {
                     scanTask = new BackupScanTask();
                     scanTask.execute();
