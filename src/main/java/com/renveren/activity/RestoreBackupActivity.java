@@ -336,8 +336,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String[] s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String[] result) {
+            super.onPostExecute(result);
             try {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -396,8 +396,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError loadoutError) {
-                super.onAdFailedToLoad(loadoutError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
@@ -499,12 +499,12 @@ public class RestoreBackupActivity extends AppCompatActivity {
     }
 
     /**
-     * Either uri or file supplies the JSON text. A non-null uri is read through the content
-     * resolver; otherwise file is used as the text itself.
+     * Either uri or jsonText supplies the JSON text. A non-null uri is read through the content
+     * resolver; otherwise jsonText is used as the text itself.
      */
-    public void restoreBackup(Uri uri, String file) {
+    public void restoreBackup(Uri uri, String jsonText) {
 
-        String json = file;
+        String json = jsonText;
 
         try {
             if (uri != null) {
@@ -517,7 +517,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 json = Charset.defaultCharset().decode(bb).toString();
                 fis.close();
             } else {
-                json = file;
+                json = jsonText;
             }
         } catch (Exception e) {
             // A read failure shows a toast and ends the restore.
@@ -570,19 +570,19 @@ public class RestoreBackupActivity extends AppCompatActivity {
                             if (cachedGroups.size() <= 0) {
                                 cachedGroups.addAll(finalBackupData.groups);
                             } else {
-                                for (MeasureGroup backupGroup2 : finalBackupData.groups) {
+                                for (MeasureGroup backupGroup : finalBackupData.groups) {
                                     boolean isExist = false;
-                                    Iterator it = cachedGroups.iterator();
+                                    Iterator<MeasureGroup> it = cachedGroups.iterator();
                                     while (true) {
                                         if (!it.hasNext()) {
                                             break;
-                                        } else if (backupGroup2.getId() == ((MeasureGroup) it.next()).getId()) {
+                                        } else if (backupGroup.getId() == it.next().getId()) {
                                             isExist = true;
                                             break;
                                         }
                                     }
-                                    if (!isExist && backupGroup2.getName() != null) {
-                                        cachedGroups.add(backupGroup2);
+                                    if (!isExist && backupGroup.getName() != null) {
+                                        cachedGroups.add(backupGroup);
                                     }
                                 }
                             }
@@ -593,19 +593,19 @@ public class RestoreBackupActivity extends AppCompatActivity {
                             if (cachedMeasures.size() <= 0) {
                                 cachedMeasures.addAll(finalBackupData.savedMeasures);
                             } else {
-                                for (SavedMeasure backupMea2 : finalBackupData.savedMeasures) {
-                                    boolean isExist2 = false;
-                                    Iterator it2 = cachedMeasures.iterator();
+                                for (SavedMeasure backupMeasure : finalBackupData.savedMeasures) {
+                                    boolean isExist = false;
+                                    Iterator<SavedMeasure> it = cachedMeasures.iterator();
                                     while (true) {
-                                        if (!it2.hasNext()) {
+                                        if (!it.hasNext()) {
                                             break;
-                                        } else if (backupMea2.getId() == ((SavedMeasure) it2.next()).getId()) {
-                                            isExist2 = true;
+                                        } else if (backupMeasure.getId() == it.next().getId()) {
+                                            isExist = true;
                                             break;
                                         }
                                     }
-                                    if (!isExist2 && backupMea2.getName() != null) {
-                                        cachedMeasures.add(backupMea2);
+                                    if (!isExist && backupMeasure.getName() != null) {
+                                        cachedMeasures.add(backupMeasure);
                                     }
                                 }
                             }
@@ -756,8 +756,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 selectItem.setVisible(true);
                 deleteItem.setVisible(false);
                 searchItem.setVisible(true);
-                for (LabeledValue obj : backupFiles) {
-                    obj.setState(0);
+                for (LabeledValue backupFile : backupFiles) {
+                    backupFile.setState(0);
                 }
                 backupAdapter.updateFiles(backupFiles);
             }else {
@@ -802,8 +802,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 selectItem.setVisible(false);
                 // State 1 puts every row into selection mode; state 0, set on back press, leaves
                 // it.
-                for (LabeledValue obj : backupFiles) {
-                    obj.setState(1);
+                for (LabeledValue backupFile : backupFiles) {
+                    backupFile.setState(1);
                 }
                 backupAdapter.notifyDataSetChanged();
                 break;
@@ -822,8 +822,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
                         state = 1;
                     }
                 }
-                for (LabeledValue obj : backupFiles) {
-                    obj.setState(state);
+                for (LabeledValue backupFile : backupFiles) {
+                    backupFile.setState(state);
                 }
                 backupAdapter.notifyDataSetChanged();
 
@@ -847,16 +847,16 @@ public class RestoreBackupActivity extends AppCompatActivity {
                             // The loop iterates over a copy, because removing entries from
                             // allBackupFiles while looping over it directly would throw
                             // ConcurrentModificationException.
-                            List<LabeledValue> cps = new ArrayList<>(allBackupFiles);
+                            List<LabeledValue> allCopy = new ArrayList<>(allBackupFiles);
 
-                            for (LabeledValue bkf : selected) {
-                                for (LabeledValue cps1 : cps) {
-                                    if (cps1.code.equalsIgnoreCase(bkf.code)) {
+                            for (LabeledValue selectedFile : selected) {
+                                for (LabeledValue backupFile : allCopy) {
+                                    if (backupFile.code.equalsIgnoreCase(selectedFile.code)) {
                                         // An entry is dropped from the list only when the file
                                         // existed and was actually deleted. A failed delete leaves
                                         // the entry visible.
-                                        if (new File(cps1.code).exists() && new File(cps1.code).delete()) {
-                                            allBackupFiles.remove(cps1);
+                                        if (new File(backupFile.code).exists() && new File(backupFile.code).delete()) {
+                                            allBackupFiles.remove(backupFile);
 
                                         }
                                     }
@@ -864,8 +864,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
                             }
                             // A backup deleted from its row's button left only the shown list.
-                            for (LabeledValue cps1 : cps) {
-                                if (!new File(cps1.code).exists()) allBackupFiles.remove(cps1);
+                            for (LabeledValue backupFile : allCopy) {
+                                if (!new File(backupFile.code).exists()) allBackupFiles.remove(backupFile);
                             }
                             // After this line backupFiles and allBackupFiles are the same list
                             // object. Later scans add each file to both lists, so each file then
