@@ -22,7 +22,7 @@ class ColorPickClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The adapter is used only to supply the activity that hosts the dialog.
         new AmbilWarnaDialog(adapter.activity,
                 colorHolder[0],

@@ -3,6 +3,7 @@ package com.renveren.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.cardview.widget.CardView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,12 +72,12 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
      * handler can read it from the captured final reference.
      */
     public void showEditDialog(MeasureGroup measureGroup) {
-        final int[] glovalColor = {measureGroup.getColorIndex()};
+        final int[] groupColor = {measureGroup.getColorIndex()};
         final Dialog dialog = new Dialog(activity);
         Window window = dialog.getWindow();
         // All setup happens only when a window exists; otherwise no dialog is shown.
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The rounded drawable replaces the transparent one set on the line above.
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
             // Must be called before setContentView, because Android rejects window features
@@ -93,12 +93,12 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
             final Button btnSave = dialog.findViewById(R.id.btnGroupSave);
             Button btnCancel = dialog.findViewById(R.id.btnGroupCancel);
             final TextView tvColor = dialog.findViewById(R.id.tvGroupColor);
-            tvColor.setBackgroundColor(glovalColor[0]);
-            tvColor.setOnClickListener(new ColorPickClickListener(this, glovalColor, tvColor));
+            tvColor.setBackgroundColor(groupColor[0]);
+            tvColor.setOnClickListener(new ColorPickClickListener(this, groupColor, tvColor));
 
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // An empty name keeps the dialog open and shows an error on the input layout.
                     if (!etGroupName.getText().toString().isEmpty()) {
                         int i = 0;
@@ -107,7 +107,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                         // If nothing matches, the list is saved unchanged.
                         for (MeasureGroup group : groups) {
                             if (group.getId() == measureGroup.getId()) {
-                                groups.set(i, new MeasureGroup(etGroupName.getText().toString(), measureGroup.getId(), measureGroup.isVisible(),measureGroup.isLocked(), glovalColor[0]));
+                                groups.set(i, new MeasureGroup(etGroupName.getText().toString(), measureGroup.getId(), measureGroup.isVisible(),measureGroup.isLocked(), groupColor[0]));
                                 break;
                             }
                             i++;
@@ -125,7 +125,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     dialog.dismiss();
 
                 }
@@ -169,13 +169,13 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
         return new Filter() {
 
             @Override
-            protected FilterResults performFiltering(CharSequence charString) {
+            protected FilterResults performFiltering(CharSequence charSequence) {
 
                 // The match is a case-insensitive substring test on the display names of the stored
                 // groups. An empty constraint keeps the whole list.
-                String charSequence = charString.toString();
+                String charString = charSequence.toString();
 
-                if (charSequence.isEmpty()) {
+                if (charString.isEmpty()) {
 
                     filteredGroups = groups;
                 } else {
@@ -183,7 +183,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                     List<MeasureGroup> filteredList = new ArrayList<>();
                     for (MeasureGroup row : AppController.getGroups(activity)) {
 
-                        if (row.getDisplayName().toLowerCase().contains(charSequence.toLowerCase())) {
+                        if (row.getDisplayName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
@@ -234,7 +234,6 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
             hideShowButton = view.findViewById(R.id.ivHideShow);
             colorButton = view.findViewById(R.id.ivGroupColor);
             editButton = view.findViewById(R.id.ivEdit);
-            CardView cardView = view.findViewById(R.id.card_view);
             languageLayout = view.findViewById(R.id.ll_language);
             groupLayout = view.findViewById(R.id.rlGroup);
             deleteButton.setOnClickListener(this);
