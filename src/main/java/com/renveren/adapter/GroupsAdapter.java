@@ -147,9 +147,9 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
         } else {
             holder.editButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
-            holder.languageLayout.setVisibility(View.VISIBLE);
+            holder.rowLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-            holder.languageLayout.setLayoutParams(params);
+            holder.rowLayout.setLayoutParams(params);
         }
         // A locked group shows ic_show and an unlocked one shows ic_hide.
         holder.hideShowButton.setImageDrawable(groups.get(position).isLocked() ? activity.getResources().getDrawable(R.drawable.ic_show) : activity.getResources().getDrawable(R.drawable.ic_hide));
@@ -224,7 +224,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
     public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
         ImageView deleteButton, editButton, hideShowButton, colorButton;
-        LinearLayout languageLayout;
+        LinearLayout rowLayout;
         RelativeLayout groupLayout;
 
         public GroupViewHolder(View view) {
@@ -234,7 +234,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
             hideShowButton = view.findViewById(R.id.ivHideShow);
             colorButton = view.findViewById(R.id.ivGroupColor);
             editButton = view.findViewById(R.id.ivEdit);
-            languageLayout = view.findViewById(R.id.ll_language);
+            rowLayout = view.findViewById(R.id.ll_language);
             groupLayout = view.findViewById(R.id.rlGroup);
             deleteButton.setOnClickListener(this);
             editButton.setOnClickListener(this);

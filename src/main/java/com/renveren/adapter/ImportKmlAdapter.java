@@ -182,7 +182,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             holder.previewImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.previewthumbnail));
             holder.shareButton.setOnClickListener(null);
         }
-        holder.languageLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A hidden checkbox means state 0, so a tap opens the preview; otherwise the tap
@@ -280,7 +280,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
 
     public class ImportKmlViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title, perimeterText, resultText, descriptionText, groupNameText;
-        LinearLayout languageLayout;
+        LinearLayout rowLayout;
         CardView cardView;
         CheckBox checkBox;
         ImageView groupIcon, deleteButton, previewImage, shareButton;
@@ -289,7 +289,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         public ImportKmlViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.langauge_item);
-            languageLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
+            rowLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
             perimeterText = (TextView) itemView.findViewById(R.id.tvPerimeter);
             checkBox = (CheckBox) itemView.findViewById(R.id.chkSavedItem);
             resultText = (TextView) itemView.findViewById(R.id.tv_result);

@@ -177,7 +177,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             // offline, a recycled row must not share the measure it was bound to before
             holder.shareButton.setOnClickListener(null);
         }
-        holder.languageLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (holder.checkBox.getVisibility() == View.GONE) {
@@ -266,7 +266,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
 
     public class SavedMeasureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title, perimeterText, resultText, descriptionText, groupNameText;
-        LinearLayout languageLayout;
+        LinearLayout rowLayout;
         CardView cardView;
         CheckBox checkBox;
         ImageView groupIcon, deleteButton, previewImage, shareButton;
@@ -275,7 +275,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         public SavedMeasureViewHolder(View itemView) {
             super(itemView);
             title = (TextView) itemView.findViewById(R.id.langauge_item);
-            languageLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
+            rowLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
             perimeterText = (TextView) itemView.findViewById(R.id.tvPerimeter);
             checkBox = (CheckBox) itemView.findViewById(R.id.chkSavedItem);
             resultText = (TextView) itemView.findViewById(R.id.tv_result);
