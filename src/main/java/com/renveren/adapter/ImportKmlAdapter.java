@@ -52,12 +52,12 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
 
     private Activity activity;
 
-    public ImportKmlAdapter(Activity context, List<SavedMeasure> list) {
-        this.measures = list;
+    public ImportKmlAdapter(Activity activity, List<SavedMeasure> measures) {
+        this.measures = measures;
         // Both fields point at the same list, so the filter starts from the full set and an empty
         // query restores it.
-        this.originalMeasures = list;
-        this.activity = context;
+        this.originalMeasures = measures;
+        this.activity = activity;
     }
 
     /**
@@ -147,8 +147,8 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             try {
                 // The spinner is hidden when the image arrives or fails to load.
                 holder.progressBar.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> drawable = Glide.with(activity).load(measure.snapshot);
-                drawable.listener(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(activity).load(measure.snapshot);
+                request.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                     }
                 });
 
-                drawable.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).skipMemoryCache(true).centerCrop().into(holder.previewImage);
+                request.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).skipMemoryCache(true).centerCrop().into(holder.previewImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,12 +193,12 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
                     bundle.putString("fileString", measure.getFileString());
                     bundle.putString("filename", measure.getName());
                     bundle.putString("type", measure.getType());
-                    Intent intentEdit = new Intent(activity, PreviewActivity.class);
-                    intentEdit.putExtras(bundle);
+                    Intent intent = new Intent(activity, PreviewActivity.class);
+                    intent.putExtras(bundle);
                     // The whole measure goes along as JSON so the preview screen can rebuild it.
-                    String saveitemSerach = new Gson().toJson(measure);
-                    intentEdit.putExtra("savedMeasure", saveitemSerach);
-                    activity.startActivity(intentEdit);
+                    String measureJson = new Gson().toJson(measure);
+                    intent.putExtra("savedMeasure", measureJson);
+                    activity.startActivity(intent);
 
                 } else {
                     // setChecked fires the checked listener, which already updates state and

@@ -146,8 +146,8 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             try {
                 // Hidden when the image arrives or fails to load.
                 holder.progressBar.setVisibility(View.VISIBLE);
-                RequestBuilder<Drawable> drawable = Glide.with(activity).load(imgFile.getAbsolutePath());
-                drawable.listener(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(activity).load(imgFile.getAbsolutePath());
+                request.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
                         return false;
                     }
                 });
-                drawable.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(holder.previewImage);
+                request.placeholder(R.drawable.previewthumbnail).error(R.drawable.previewthumbnail).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(holder.previewImage);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
