@@ -19,18 +19,18 @@ import java.util.List;
 public class MeasureGroupAdapter extends ArrayAdapter<MeasureGroup> {
 
     Context context;
-    List<MeasureGroup> measureTypes;
+    List<MeasureGroup> groups;
 
 
-    public MeasureGroupAdapter(Context context, List<MeasureGroup> measureTypes) {
+    public MeasureGroupAdapter(Context context, List<MeasureGroup> groups) {
         // Passes resource 0 because getView inflates its own layout. The same list is given to
         // super and kept here for getView.
-        super(context, 0, measureTypes);
+        super(context, 0, groups);
         this.context = context;
-        this.measureTypes = measureTypes;
+        this.groups = groups;
     }
 
-    private class MeasureTypeHolder {
+    private class GroupHolder {
         ImageView icon;
         TextView label;
     }
@@ -40,28 +40,28 @@ public class MeasureGroupAdapter extends ArrayAdapter<MeasureGroup> {
      */
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        MeasureTypeHolder measureTypeHolder;
+        GroupHolder holder;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Rows are recycled through the holder stored in the view tag.
         if (view == null) {
             view = mInflater.inflate(R.layout.listview_item_mesuretype, null);
-            measureTypeHolder = new MeasureTypeHolder();
-            measureTypeHolder.label = (TextView) view.findViewById(R.id.txtDialog_measureType);
-            measureTypeHolder.icon = (ImageView) view.findViewById(R.id.imgDialog_mesureType);
+            holder = new GroupHolder();
+            holder.label = (TextView) view.findViewById(R.id.txtDialog_measureType);
+            holder.icon = (ImageView) view.findViewById(R.id.imgDialog_mesureType);
 
-            view.setTag(measureTypeHolder);
+            view.setTag(holder);
         } else {
-            measureTypeHolder = (MeasureTypeHolder) view.getTag();
+            holder = (GroupHolder) view.getTag();
         }
-        measureTypeHolder.label.setText(measureTypes.get(position).getDisplayName());
+        holder.label.setText(groups.get(position).getDisplayName());
         // Both branches set the icon, so a recycled row never keeps the previous row's checkbox
         // image.
-        if (measureTypes.get(position).isVisible())
-            measureTypeHolder.icon.setImageResource(R.drawable.ic_checkbox_checked);
+        if (groups.get(position).isVisible())
+            holder.icon.setImageResource(R.drawable.ic_checkbox_checked);
         else
-            measureTypeHolder.icon.setImageResource(R.drawable.ic_checkbox_unchecked);
+            holder.icon.setImageResource(R.drawable.ic_checkbox_unchecked);
         return view;
 
     }
