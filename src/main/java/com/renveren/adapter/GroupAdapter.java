@@ -43,7 +43,7 @@ public class GroupAdapter extends ArrayAdapter<MeasureGroup> {
         // earlier row carries over.
         View result = inflater.inflate(layoutRes, parent, false);
 
-        TextView textView = (TextView) result.findViewById(R.id.textView);
+        TextView textView = result.findViewById(R.id.textView);
         String label = groups.get(position).getDisplayName();
         // Position 0 gets the secondary text colour. Since every row is freshly inflated, other
         // rows need no colour reset.
@@ -59,7 +59,7 @@ public class GroupAdapter extends ArrayAdapter<MeasureGroup> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View result = inflater.inflate(layoutRes, parent, false);
 
-        TextView textView = (TextView) result.findViewById(R.id.textView);
+        TextView textView = result.findViewById(R.id.textView);
         String label = groups.get(position).getDisplayName();
         if (position == 0) {
             textView.setTextColor(context.getResources().getColor(R.color.textSecondary));

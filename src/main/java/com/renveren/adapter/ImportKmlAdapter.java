@@ -288,18 +288,18 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
 
         public ImportKmlViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.langauge_item);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.ll_language);
-            perimeterText = (TextView) itemView.findViewById(R.id.tvPerimeter);
-            checkBox = (CheckBox) itemView.findViewById(R.id.chkSavedItem);
-            resultText = (TextView) itemView.findViewById(R.id.tv_result);
-            descriptionText = (TextView) itemView.findViewById(R.id.tvDescription);
-            groupNameText = (TextView) itemView.findViewById(R.id.tvGroupName);
-            groupIcon = (ImageView) itemView.findViewById(R.id.ivGroupIcon);
-            previewImage = (ImageView) itemView.findViewById(R.id.img_preview);
-            deleteButton = (ImageView) itemView.findViewById(R.id.img_delete);
-            shareButton = (ImageView) itemView.findViewById(R.id.ivShare);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressImage);
+            title = itemView.findViewById(R.id.langauge_item);
+            rowLayout = itemView.findViewById(R.id.ll_language);
+            perimeterText = itemView.findViewById(R.id.tvPerimeter);
+            checkBox = itemView.findViewById(R.id.chkSavedItem);
+            resultText = itemView.findViewById(R.id.tv_result);
+            descriptionText = itemView.findViewById(R.id.tvDescription);
+            groupNameText = itemView.findViewById(R.id.tvGroupName);
+            groupIcon = itemView.findViewById(R.id.ivGroupIcon);
+            previewImage = itemView.findViewById(R.id.img_preview);
+            deleteButton = itemView.findViewById(R.id.img_delete);
+            shareButton = itemView.findViewById(R.id.ivShare);
+            progressBar = itemView.findViewById(R.id.progressImage);
 
             cardView = itemView.findViewById(R.id.card_view);
             deleteButton.setOnClickListener(this);

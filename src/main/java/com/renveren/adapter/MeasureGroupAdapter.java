@@ -48,8 +48,8 @@ public class MeasureGroupAdapter extends ArrayAdapter<MeasureGroup> {
         if (view == null) {
             view = mInflater.inflate(R.layout.listview_item_mesuretype, null);
             holder = new GroupHolder();
-            holder.label = (TextView) view.findViewById(R.id.txtDialog_measureType);
-            holder.icon = (ImageView) view.findViewById(R.id.imgDialog_mesureType);
+            holder.label = view.findViewById(R.id.txtDialog_measureType);
+            holder.icon = view.findViewById(R.id.imgDialog_mesureType);
 
             view.setTag(holder);
         } else {

@@ -49,8 +49,8 @@ public class UnitAdapter extends ArrayAdapter<String> {
 			convertView = inflater.inflate(R.layout.listview_item_mesuretype, null);
 
 			holder = new ViewHolder();
-			holder.label = (TextView) convertView.findViewById(R.id.txtDialog_measureType);
-			holder.checkImage = (ImageView) convertView.findViewById(R.id.imgDialog_mesureType);
+			holder.label = convertView.findViewById(R.id.txtDialog_measureType);
+			holder.checkImage = convertView.findViewById(R.id.imgDialog_mesureType);
 
 			convertView.setTag(holder);
 
