@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,7 +60,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (MeasurePreviewBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_preview);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_preview);
 
         AppController.loadBannerAd(this, AdUtils.getBannerOtherId(this),binding.adBannerLayout);
         handleIntent();
@@ -309,7 +308,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
 
     public void setupUi() {
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
