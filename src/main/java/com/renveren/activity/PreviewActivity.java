@@ -50,9 +50,9 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     PreviewFragment fragment;
     MeasurePagerAdapter pagerAdapter;
     //ad
-    private com.google.android.gms.ads.InterstitialAd bannerAd;
-    private com.facebook.ads.InterstitialAd interstitialAd;
-    private boolean adShowing = false;
+    private com.google.android.gms.ads.InterstitialAd googleInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
+    private boolean adRequested = false;
 
 
     private String pendingAction = "";
@@ -66,7 +66,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         handleIntent();
 
         setupUi();
-        showAd();
+        prepareInterstitialAd();
     }
 
     private void handleIntent() {
@@ -94,8 +94,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
 
-    private void loadInterstitialAd() {
-        com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = interstitialAd.buildLoadAdConfig();
+    private void loadFacebookInterstitial() {
+        com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = facebookInterstitial.buildLoadAdConfig();
         loadAdConfig.withAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -119,12 +119,12 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                 super.onInterstitialDisplayed(ad);
             }
         });
-        interstitialAd.loadAd(loadAdConfig.build());
+        facebookInterstitial.loadAd(loadAdConfig.build());
     }
 
-    private void loadBannerAd() {
-        bannerAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
-        bannerAd.setAdListener(new AdListener() {
+    private void loadGoogleInterstitial() {
+        googleInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        googleInterstitial.setAdListener(new AdListener() {
             @Override
             public void A() {
                 // Leaving on close completes the back action that was postponed until the ad had
@@ -254,20 +254,20 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
 
-    private void showAd() {
-        // The adShowing flag keeps a second ad from being created while one is already pending.
-        if (AdUtils.isAdShown(this) && !adShowing) {
-            adShowing = true;
+    private void prepareInterstitialAd() {
+        // The adRequested flag keeps a second ad from being created while one is already pending.
+        if (AdUtils.isAdShown(this) && !adRequested) {
+            adRequested = true;
             Runnable runnable;
             // Only one network's interstitial is created. showAdThenLeave checks the same
             // condition to decide which field to read, so the other field stays null.
             if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
-                interstitialAd = new com.facebook.ads.InterstitialAd(this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
-                runnable = this::loadInterstitialAd;
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
+                runnable = this::loadFacebookInterstitial;
             } else {
-                bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
-                bannerAd.setAdUnitId(AdUtils.getInterstitialOtherId(this));
-                runnable = this::loadBannerAd;
+                googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                googleInterstitial.setAdUnitId(AdUtils.getInterstitialOtherId(this));
+                runnable = this::loadGoogleInterstitial;
             }
             runOnUiThread(runnable);
         }
@@ -421,17 +421,18 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         // is about 0 and no ad is shown.
         if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > (MainActivity.AD_INTERVAL - 9500L)) && AdUtils.isAdShown(this)) {
             if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
-                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-                    interstitialAd.show();
-                    // Clearing the flag lets a later showAd call build and load a fresh ad. The
-                    // screen itself is left from the ad's dismiss callback, not from here.
-                    adShowing = false;
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                    facebookInterstitial.show();
+                    // Clearing the flag lets a later prepareInterstitialAd call build and load a
+                    // fresh ad. The screen itself is left from the ad's dismiss callback, not from
+                    // here.
+                    adRequested = false;
                     AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                     return;
                 }
-            } else if (bannerAd != null && bannerAd.b()) {
-                bannerAd.i();
-                adShowing = false;
+            } else if (googleInterstitial != null && googleInterstitial.b()) {
+                googleInterstitial.i();
+                adRequested = false;
                 AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                 return;
             }
