@@ -166,7 +166,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     savedMeasure.setType("point");
                 }
                 if (savedMeasure.getType() != null) {
-                    List<String> coordiantes = new ArrayList<>();
+                    List<String> coordinates = new ArrayList<>();
                     KmlParser parser = new KmlParser();
                     Document doc = parser.parse(kmlString);
                     NodeList nl = parser.getDocuments(doc);
@@ -175,30 +175,30 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     // Document's name or description overwrites an earlier one's.
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
-                        String cs = parser.getValue(e, "coordinates");
-                        coordiantes.add(cs);
+                        String coords = parser.getValue(e, "coordinates");
+                        coordinates.add(coords);
                         if (!AppController.isEmpty(parser.getValue(e, "name"))) {
                             savedMeasure.setName((parser.getValue(e, "name")));
                         }
-                        String ds = parser.getValue(e, "description");
-                        if (!AppController.isEmpty(ds)) {
-                            savedMeasure.setDescription(ds);
+                        String description = parser.getValue(e, "description");
+                        if (!AppController.isEmpty(description)) {
+                            savedMeasure.setDescription(description);
                         }
                     }
                     List<LatLng> points = new ArrayList<>();
-                    if (coordiantes.size() > 0) {
-                        for (int i = 0; i < coordiantes.size(); i++) {
+                    if (coordinates.size() > 0) {
+                        for (int i = 0; i < coordinates.size(); i++) {
                             // Each "coordinates" value is cut into points at the whitespace between
                             // its "lon,lat[,alt]" tuples.
-                            List<String> lt = Arrays.asList(coordiantes.get(i).trim().split("\\s+"));
-                            for (int j = 0; j < lt.size(); j++) {
-                                List<String> p = Arrays.asList(lt.get(j).split(","));
+                            List<String> tuples = Arrays.asList(coordinates.get(i).trim().split("\\s+"));
+                            for (int j = 0; j < tuples.size(); j++) {
+                                List<String> tuple = Arrays.asList(tuples.get(j).split(","));
                                 // KML writes longitude first, so index 1 is the latitude and index
                                 // 0 the longitude. A fragment without a comma throws here, and the
                                 // outer catch drops the whole import with the error dialog.
-                                double l = Double.parseDouble(p.get(1));
-                                double l2 = Double.parseDouble(p.get(0));
-                                points.add(new LatLng(l, l2));
+                                double lat = Double.parseDouble(tuple.get(1));
+                                double lon = Double.parseDouble(tuple.get(0));
+                                points.add(new LatLng(lat, lon));
                             }
                         }
                     }
@@ -210,25 +210,25 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     savedMeasure.setAreaUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeArea", 0));
                     savedMeasure.setDistanceUnit((Integer) AppController.getInstance().getPreference("MeasurementTypeDistance", 0));
                     if (savedMeasure.getType().equalsIgnoreCase("area")) {
-                        String result = AppController.getAreaText(this
+                        String area = AppController.getAreaText(this
                                 , points, savedMeasure.getAreaUnit());
-                        savedMeasure.setMeasureValue(result);
-                        String are = AppController.getDistanceText(this, true,
+                        savedMeasure.setMeasureValue(area);
+                        String perimeter = AppController.getDistanceText(this, true,
                                 points, savedMeasure.getDistanceUnit());
-                        savedMeasure.setPerimeter(are);
+                        savedMeasure.setPerimeter(perimeter);
                     } else if (savedMeasure.getType().equalsIgnoreCase("distance")) {
                         // The distance is computed with the distance-unit preference, like the
                         // perimeter above.
-                        String dis = AppController.getDistanceText(this, false,
+                        String distance = AppController.getDistanceText(this, false,
                                 points, savedMeasure.getDistanceUnit());
-                        savedMeasure.setMeasureValue(dis);
+                        savedMeasure.setMeasureValue(distance);
                     } else {
                         // For a point, the value is the first coordinate formatted to 8 decimal
                         // places, for example "Lat/long: 12.34567890,98.76543210".
                         if (points.size() > 0) {
-                            String add = "Lat/long: " + AppController.formatDecimal(points.get(0).latitude, 8) + ",";
-                            add += AppController.formatDecimal(points.get(0).longitude, 8);
-                            savedMeasure.setMeasureValue(add);
+                            String latLong = "Lat/long: " + AppController.formatDecimal(points.get(0).latitude, 8) + ",";
+                            latLong += AppController.formatDecimal(points.get(0).longitude, 8);
+                            savedMeasure.setMeasureValue(latLong);
                         }
                     }
                     savedMeasure.setGroupId(0);
@@ -361,16 +361,16 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         return super.onOptionsItemSelected(item);
     }
 
-    public void readKmlFile(Uri kmlFilePath) {
+    public void readKmlFile(Uri kmlUri) {
 
         try {
             String kmlString = "";
-            if (kmlFilePath != null) {
+            if (kmlUri != null) {
 
                 // The cast assumes the content resolver returns a FileInputStream. Other
                 // providers' streams make it throw, which the outer catch reports as an import
                 // error.
-                try (FileInputStream fstream = (FileInputStream) getContentResolver().openInputStream(kmlFilePath)) {
+                try (FileInputStream fstream = (FileInputStream) getContentResolver().openInputStream(kmlUri)) {
                     DataInputStream in = new DataInputStream(fstream);
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     String strLine;
