@@ -575,21 +575,21 @@ public class ImportKMLActivity extends AppCompatActivity {
                 marker.h(false);
                 marker.icon(AppController.bitmapDescriptorFromResource(this, R.drawable.marker_preview));
                 Marker m = googleMap.addMarker(marker);
-                m.g(0.5f, (float) -0.1);
+                m.g(0.5f, -0.1f);
                 if (i >= 1) {
                     LatLng middleLatLng = AppController.midPoint(latLngList.get(i),
                             latLngList.get(i - 1));
 
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(middleLatLng);
-                    markerOptions.e(0.5f, (float) 0.82);
+                    markerOptions.e(0.5f, 0.82f);
                     markerOptions.N("mid_" + i);
                     markerOptions.h(false);
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this, AppController.getSegmentDistance(
                             activity,
                             latLngList, i - 1, i
                     ))));
-                    googleMap.addMarker(markerOptions).g(0.5f, (float) -0.1);
+                    googleMap.addMarker(markerOptions).g(0.5f, -0.1f);
 
                     if (measure.getType().equalsIgnoreCase("area")) {
                         if (latLngList.size() >= 3) {
@@ -598,7 +598,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                                         latLngList.get(latLngList.size() - 1));
                                 MarkerOptions markerOptions2 = new MarkerOptions();
                                 markerOptions2.position(middleLatLng2);
-                                markerOptions2.e(0.5f, (float) 0.82);
+                                markerOptions2.e(0.5f, 0.82f);
                                 // This line runs only when i is the last index, so the title is
                                 // always "mid_" + (i + 1). For 4 vertices that is "mid_4", which
                                 // follows "mid_1" to "mid_3".
@@ -611,7 +611,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                                         BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
                                                 AppController.getSegmentDistance(activity,
                                                         latLngList, i - 1, i))));
-                                googleMap.addMarker(markerOptions2).g(0.5f, (float) -0.1);
+                                googleMap.addMarker(markerOptions2).g(0.5f, -0.1f);
                             }
 
                         }
@@ -951,7 +951,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = ImportKMLActivity.this;
-        binding = (ImportKmlBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
         setupView(savedInstanceState);
         handleEve();
         loadAd();
