@@ -52,7 +52,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -574,8 +573,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 marker.N(String.valueOf(i));
                 marker.h(false);
                 marker.icon(AppController.bitmapDescriptorFromResource(this, R.drawable.marker_preview));
-                Marker m = googleMap.addMarker(marker);
-                m.g(0.5f, -0.1f);
+                googleMap.addMarker(marker).g(0.5f, -0.1f);
                 if (i >= 1) {
                     LatLng middleLatLng = AppController.midPoint(latLngList.get(i),
                             latLngList.get(i - 1));
@@ -744,13 +742,11 @@ public class ImportKMLActivity extends AppCompatActivity {
      * finisss runs at once.
      */
     public void ShowAdd() {
-        boolean isLoaded;
         if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > MainActivity.AD_INTERVAL - 9500L)) {
             if (AdUtils.isAdShown(this)) {
                 if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
                     if (fbIntirstitialAd != null) {
-                        isLoaded = fbIntirstitialAd.isAdLoaded();
-                        if (isLoaded) {
+                        if (fbIntirstitialAd.isAdLoaded()) {
                             fbIntirstitialAd.show();
                             isRequestingAd = false;
                             AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
@@ -759,8 +755,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     }
                 } else {
                     if (admobBannerView != null) {
-                        isLoaded = admobBannerView.b();
-                        if (isLoaded) {
+                        if (admobBannerView.b()) {
                             admobBannerView.i();
                             isRequestingAd = false;
                             AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
@@ -1161,11 +1156,9 @@ public class ImportKMLActivity extends AppCompatActivity {
     public void showCreateGroupDialog(final List<SavedMeasure> savedMeasures) {
         final Dialog alertDialog = new Dialog(this);
         Window window = alertDialog.getWindow();
-        int color = -8392689;
-        int[] colorCode = new int[]{color};
+        int[] colorCode = new int[]{-8392689};
         if (window != null) {
-            ColorDrawable mColorDrawable = new ColorDrawable(0);
-            window.setBackgroundDrawable(mColorDrawable);
+            window.setBackgroundDrawable(new ColorDrawable(0));
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.dialog_group);
@@ -1234,8 +1227,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         final Dialog alertDialog = new Dialog(this);
         Window window = alertDialog.getWindow();
         if (window != null) {
-            ColorDrawable mColorDrawable = new ColorDrawable(0);
-            window.setBackgroundDrawable(mColorDrawable);
+            window.setBackgroundDrawable(new ColorDrawable(0));
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.dialog_mesure_type);
