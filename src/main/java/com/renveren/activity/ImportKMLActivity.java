@@ -1,5 +1,6 @@
 package com.renveren.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -405,8 +407,8 @@ public class ImportKMLActivity extends AppCompatActivity {
         // onRequestPermissionsResult starts the scan once it is granted.
         // A new task is made only when none is running, because an AsyncTask can run only
         // once.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
             scanTask = new KmlScanTask();
             scanTask.execute();
@@ -1111,7 +1113,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     int readPermission =
                             androidx.core.content.ContextCompat.checkSelfPermission(
                                     this,
-                                    "android.permission.READ_EXTERNAL_STORAGE");
+                                    Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (readPermission == PackageManager.PERMISSION_GRANTED) {
                         // Starts a new scan once storage read permission (request 123) is granted,
                         // unless a scan is already running.
@@ -1158,7 +1160,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         Window window = alertDialog.getWindow();
         int[] colorCode = new int[]{-8392689};
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.dialog_group);
@@ -1227,7 +1229,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         final Dialog alertDialog = new Dialog(this);
         Window window = alertDialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setContentView(R.layout.dialog_mesure_type);
