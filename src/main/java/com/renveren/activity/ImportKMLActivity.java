@@ -128,26 +128,26 @@ public class ImportKMLActivity extends AppCompatActivity {
      * Where to go after the exit interstitial: "back" finishes, "MainActivity" opens the main
      * screen and finishes, and an empty value keeps the screen open.
      */
-    private String doneHitButton = "";
+    private String pendingAction = "";
     /**
      * Set while an interstitial is requested. It is cleared only when an ad is shown, so loadAd
      * does not stack requests.
      */
     private boolean isRequestingAd = false;
-    private com.google.android.gms.ads.InterstitialAd admobBannerView;
-    private InterstitialAd fbIntirstitialAd;
+    private com.google.android.gms.ads.InterstitialAd googleInterstitial;
+    private InterstitialAd facebookInterstitial;
 
     /**
-     * Loads an AdMob interstitial. Closing it runs finisss, so leaving the screen waits until the
-     * ad is gone.
+     * Loads an AdMob interstitial. Closing it runs leaveScreen, so leaving the screen waits until
+     * the ad is gone.
      */
-    private void admobBanner() {
-        admobBannerView.loadAd(new AdRequest.Builder().build());
-        admobBannerView.setAdListener(new AdListener() {
+    private void loadGoogleInterstitial() {
+        googleInterstitial.loadAd(new AdRequest.Builder().build());
+        googleInterstitial.setAdListener(new AdListener() {
             @Override
             public void A() {
                 super.A();
-                finisss();
+                leaveScreen();
             }
 
             @Override
@@ -168,10 +168,11 @@ public class ImportKMLActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads a Facebook interstitial. Dismissing it runs finisss, the same way as the AdMob path.
+     * Loads a Facebook interstitial. Dismissing it runs leaveScreen, the same way as the AdMob
+     * path.
      */
-    private void fbBAnner() {
-        final InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = fbIntirstitialAd.buildLoadAdConfig();
+    private void loadFacebookInterstitial() {
+        final InterstitialAd.InterstitialAdLoadConfigBuilder loadAdConfig = facebookInterstitial.buildLoadAdConfig();
         InterstitialAdListener interstitialAdListener = new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -186,7 +187,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
-                finisss();
+                leaveScreen();
             }
 
             @Override
@@ -195,7 +196,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             }
         };
         loadAdConfig.withAdListener(interstitialAdListener);
-        fbIntirstitialAd.loadAd(loadAdConfig.build());
+        facebookInterstitial.loadAd(loadAdConfig.build());
     }
 
     /**
@@ -358,7 +359,7 @@ public class ImportKMLActivity extends AppCompatActivity {
 
     /**
      * Asks for one interstitial, from Facebook when it is enabled and available and from AdMob
-     * otherwise. ShowAdd later shows whichever one was created.
+     * otherwise. showAdThenLeave later shows whichever one was created.
      */
     private void loadAd() {
         if (AdUtils.isAdShown(this) && !isRequestingAd) {
@@ -366,12 +367,12 @@ public class ImportKMLActivity extends AppCompatActivity {
 
             Runnable adRunnable;
             if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
-                fbIntirstitialAd = new InterstitialAd(ImportKMLActivity.this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
-                adRunnable = () -> fbBAnner();
+                facebookInterstitial = new InterstitialAd(ImportKMLActivity.this, (String) AppController.getInstance().getPreference("fb_intiristial_other", ""));
+                adRunnable = () -> loadFacebookInterstitial();
             } else {
-                admobBannerView = new com.google.android.gms.ads.InterstitialAd(this);
-                admobBannerView.setAdUnitId(AdUtils.getInterstitialOtherId(activity));
-                adRunnable = () -> admobBanner();
+                googleInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+                googleInterstitial.setAdUnitId(AdUtils.getInterstitialOtherId(activity));
+                adRunnable = () -> loadGoogleInterstitial();
             }
 
             runOnUiThread(adRunnable);
@@ -456,7 +457,7 @@ public class ImportKMLActivity extends AppCompatActivity {
      * Uri string ends in ".kml" or the intent's type is the KML type; a content Uri that has
      * neither is rejected.
      */
-    private void handleEve() {
+    private void handleIntent() {
         if (getIntent() != null) {
             Uri fileUri = null;
             if (getIntent().getAction() != null && getIntent().getAction().equals(Intent.ACTION_VIEW)) {
@@ -741,24 +742,24 @@ public class ImportKMLActivity extends AppCompatActivity {
      * Shows the loaded interstitial only when more than AD_INTERVAL minus 9.5 s has passed since
      * "ad_last_date". With no stored date the default is the current time, so the elapsed time is
      * about 0. When an ad is shown, leaving the screen waits for its close callback. Otherwise
-     * finisss runs at once.
+     * leaveScreen runs at once.
      */
-    public void ShowAdd() {
+    public void showAdThenLeave() {
         if ((System.currentTimeMillis() - (Long) AppController.getInstance().getPreference("ad_last_date", System.currentTimeMillis()) > MainActivity.AD_INTERVAL - 9500L)) {
             if (AdUtils.isAdShown(this)) {
                 if (AdUtils.isFacebookAdNetwork(this) && AppController.isFacebookAdAvailable(this)) {
-                    if (fbIntirstitialAd != null) {
-                        if (fbIntirstitialAd.isAdLoaded()) {
-                            fbIntirstitialAd.show();
+                    if (facebookInterstitial != null) {
+                        if (facebookInterstitial.isAdLoaded()) {
+                            facebookInterstitial.show();
                             isRequestingAd = false;
                             AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                             return;
                         }
                     }
                 } else {
-                    if (admobBannerView != null) {
-                        if (admobBannerView.b()) {
-                            admobBannerView.i();
+                    if (googleInterstitial != null) {
+                        if (googleInterstitial.b()) {
+                            googleInterstitial.i();
                             isRequestingAd = false;
                             AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                             return;
@@ -767,7 +768,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                 }
             }
         }
-        finisss();
+        leaveScreen();
     }
 
     /**
@@ -939,8 +940,8 @@ public class ImportKMLActivity extends AppCompatActivity {
         } else {
             // A task root has nothing under it, so it opens MainActivity instead of simply
             // closing.
-            doneHitButton = isTaskRoot() ? "MainActivity" : "back";
-            ShowAdd();
+            pendingAction = isTaskRoot() ? "MainActivity" : "back";
+            showAdThenLeave();
         }
     }
 
@@ -950,7 +951,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         activity = ImportKMLActivity.this;
         binding = DataBindingUtil.setContentView(this, R.layout.activity_import_kml);
         setupView(savedInstanceState);
-        handleEve();
+        handleIntent();
         loadAd();
         AppController.loadBannerAd(this, AdUtils.getBannerOtherId(activity), binding.adBannerLayout);
     }
@@ -1283,14 +1284,14 @@ public class ImportKMLActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing unless doneHitButton holds a target. The value is cleared before leaving so it
+     * Does nothing unless pendingAction holds a target. The value is cleared before leaving so it
      * cannot fire a second time.
      */
-    public void finisss() {
-        if (doneHitButton.equalsIgnoreCase("back")) {
-            doneHitButton = "";
-        } else if (doneHitButton.equalsIgnoreCase("MainActivity")) {
-            doneHitButton = "";
+    public void leaveScreen() {
+        if (pendingAction.equalsIgnoreCase("back")) {
+            pendingAction = "";
+        } else if (pendingAction.equalsIgnoreCase("MainActivity")) {
+            pendingAction = "";
             startActivity(new Intent(this, MainActivity.class));
         } else {
             return;
@@ -1328,7 +1329,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         Toast.makeText(ImportKMLActivity.this,
                 savedMeasures.size() + (savedMeasures.size() > 1 ? " " + getString(R.string.measure) + "s" : " " + getString(R.string.measure)) + getString(R.string.imported_successfullty),
                 Toast.LENGTH_SHORT).show();
-        doneHitButton = "";
+        pendingAction = "";
     }
 
     /**
