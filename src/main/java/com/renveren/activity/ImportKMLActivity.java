@@ -110,14 +110,14 @@ public class ImportKMLActivity extends AppCompatActivity {
     com.google.api.services.drive.Drive drive;
     /**
      * List shown by the adapter. Search filtering, selection mode and delete all set this back to
-     * measures2.
+     * scannedMeasures.
      */
     private ArrayList<SavedMeasure> measures = new ArrayList<>();
     /**
      * Every parsed measure, unfiltered. The snapshot chain and delete work on this list and then
      * copy it into measures.
      */
-    private ArrayList<SavedMeasure> measures2 = new ArrayList<>();
+    private ArrayList<SavedMeasure> scannedMeasures = new ArrayList<>();
     /**
      * True while one measure is being drawn and captured. It stops a second snapshot chain from
      * starting while one is running.
@@ -209,13 +209,13 @@ public class ImportKMLActivity extends AppCompatActivity {
             File[] filesAndDirs = file.listFiles();
             if (filesAndDirs != null) {
                 try {
-                    for (File file1 : filesAndDirs) {
-                        if (!file1.isDirectory()) {
-                            if (file1.getName().endsWith(".kml")) {
-                                readKmlFile(Uri.fromFile(file1));
+                    for (File child : filesAndDirs) {
+                        if (!child.isDirectory()) {
+                            if (child.getName().endsWith(".kml")) {
+                                readKmlFile(Uri.fromFile(child));
                             }
                         } else {
-                            callRecursivePath(file1);
+                            callRecursivePath(child);
                         }
                     }
                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     // The scan runs off the main thread, while the list shows these lists on it.
                     runOnUiThread(() -> {
                         measures.add(measure);
-                        measures2.add(measure);
+                        scannedMeasures.add(measure);
                     });
                 }
 
@@ -595,24 +595,24 @@ public class ImportKMLActivity extends AppCompatActivity {
                     if (measure.getType().equalsIgnoreCase("area")) {
                         if (latLngList.size() >= 3) {
                             if (i == latLngList.size() - 1) {
-                                LatLng middleLatLng2 = AppController.midPoint(latLngList.get(0),
+                                LatLng closingMiddleLatLng = AppController.midPoint(latLngList.get(0),
                                         latLngList.get(latLngList.size() - 1));
-                                MarkerOptions markerOptions2 = new MarkerOptions();
-                                markerOptions2.position(middleLatLng2);
-                                markerOptions2.e(0.5f, 0.82f);
+                                MarkerOptions closingMarkerOptions = new MarkerOptions();
+                                closingMarkerOptions.position(closingMiddleLatLng);
+                                closingMarkerOptions.e(0.5f, 0.82f);
                                 // This line runs only when i is the last index, so the title is
                                 // always "mid_" + (i + 1). For 4 vertices that is "mid_4", which
                                 // follows "mid_1" to "mid_3".
-                                markerOptions2.N(i == latLngList.size() - 1 ? "mid_" + (i + 1) : "mid_" + i);
-                                markerOptions2.h(false);
-                                markerOptions2.icon(i == latLngList.size() - 1 ?
+                                closingMarkerOptions.N(i == latLngList.size() - 1 ? "mid_" + (i + 1) : "mid_" + i);
+                                closingMarkerOptions.h(false);
+                                closingMarkerOptions.icon(i == latLngList.size() - 1 ?
                                         BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
                                                 AppController.getSegmentDistance(activity,
                                                         latLngList, 0, i))) :
                                         BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
                                                 AppController.getSegmentDistance(activity,
                                                         latLngList, i - 1, i))));
-                                googleMap.addMarker(markerOptions2).g(0.5f, -0.1f);
+                                googleMap.addMarker(closingMarkerOptions).g(0.5f, -0.1f);
                             }
 
                         }
@@ -827,18 +827,18 @@ public class ImportKMLActivity extends AppCompatActivity {
                     @Override
                     public void onSnapshotReady(Bitmap bitmap) {
                         // keep the snapshot as the measure's thumbnail, then draw the next measure without one
-                        for (SavedMeasure measure2 : measures2) {
-                            if (measure2.getId() == measure.getId()) {
+                        for (SavedMeasure scannedMeasure : scannedMeasures) {
+                            if (scannedMeasure.getId() == measure.getId()) {
                                 // The first capture wins, so repeated camera changes do not
                                 // replace a thumbnail.
-                                if (measure2.snapshot == null) {
-                                    measure2.snapshot = bitmap;
+                                if (scannedMeasure.snapshot == null) {
+                                    scannedMeasure.snapshot = bitmap;
                                 }
                                 break;
                             }
                         }
 
-                        measures = measures2;
+                        measures = scannedMeasures;
                         adapter.updateMeasures(measures);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -931,11 +931,11 @@ public class ImportKMLActivity extends AppCompatActivity {
             selectItem.setVisible(true);
             deleteItem.setVisible(false);
             searchItem.setVisible(true);
-            for (SavedMeasure measure : measures2) {
+            for (SavedMeasure measure : scannedMeasures) {
                 measure.setSelectionState(0);
             }
             binding.importButton.setVisibility(View.GONE);
-            measures = measures2;
+            measures = scannedMeasures;
             adapter.updateMeasures(measures);
         } else {
             // A task root has nothing under it, so it opens MainActivity instead of simply
@@ -968,14 +968,14 @@ public class ImportKMLActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean onQueryTextChange(String query) {
-                adapter.getFilter().filter(query);
+            public boolean onQueryTextChange(String newText) {
+                adapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String newText) {
-                adapter.getFilter().filter(newText);
+            public boolean onQueryTextSubmit(String query) {
+                adapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -1027,8 +1027,8 @@ public class ImportKMLActivity extends AppCompatActivity {
                 signIn();
                 break;
             case R.id.action_delete:
-                final List<SavedMeasure> tempCheck = new ArrayList<>(adapter.getSelectedMeasures());
-                if (tempCheck.size() > 0) {
+                final List<SavedMeasure> selectedMeasures = new ArrayList<>(adapter.getSelectedMeasures());
+                if (selectedMeasures.size() > 0) {
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(
                                     ImportKMLActivity.this);
@@ -1039,23 +1039,23 @@ public class ImportKMLActivity extends AppCompatActivity {
                             getString(R.string.yes),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // Loops over a copy so measures2 can be changed during the
-                                    // loop. A measure is removed only if its file existed and was
-                                    // deleted. The comparison of paths ignores case.
-                                    List<SavedMeasure> tempMeasures = new ArrayList<>(measures2);
-                                    for (SavedMeasure kmlMeasure : tempCheck) {
+                                    // Loops over a copy so scannedMeasures can be changed during
+                                    // the loop. A measure is removed only if its file existed and
+                                    // was deleted. The comparison of paths ignores case.
+                                    List<SavedMeasure> tempMeasures = new ArrayList<>(scannedMeasures);
+                                    for (SavedMeasure kmlMeasure : selectedMeasures) {
                                         for (SavedMeasure measure : tempMeasures) {
                                             if (measure.getFilePath().equalsIgnoreCase(kmlMeasure.getFilePath())) {
                                                 if (new File(measure.getFilePath()).exists()) {
                                                     if (new File(measure.getFilePath()).delete()) {
-                                                        measures2.remove(measure);
+                                                        scannedMeasures.remove(measure);
                                                     }
                                                 }
                                             }
                                         }
                                     }
 
-                                    measures = measures2;
+                                    measures = scannedMeasures;
                                     adapter.updateMeasures(measures);
                                     adapter.notifyDataSetChanged();
                                     dialog.dismiss();
@@ -1138,7 +1138,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         // later resumes the snapshot chain restarts after 3 s for any measure still without a
         // thumbnail.
         if (!isFirstResume) {
-            if (googleMap != null && measures2.size() > 0) {
+            if (googleMap != null && scannedMeasures.size() > 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1239,11 +1239,11 @@ public class ImportKMLActivity extends AppCompatActivity {
             ListView lv = alertDialog.findViewById(R.id.listview_dialog_mesuretyp);
             final List<MeasureGroup> groupList = new ArrayList<>(AppController.getGroups(activity));
             groupList.add(new MeasureGroup(getString(R.string.add_new_group), -2, true, true, 0));
-            ArrayAdapter<MeasureGroup> adapter = new ArrayAdapter<>(
+            ArrayAdapter<MeasureGroup> groupAdapter = new ArrayAdapter<>(
                     ImportKMLActivity.this,
                     android.R.layout.simple_list_item_1,
                     groupList);
-            lv.setAdapter(adapter);
+            lv.setAdapter(groupAdapter);
 
             alertDialog.show();
 
@@ -1267,12 +1267,12 @@ public class ImportKMLActivity extends AppCompatActivity {
      */
     public SavedMeasure nextMeasureToSnapshot() {
 
-        if (measures2.size() > 0 && !isloading) {
-            for (int i = 0; i < measures2.size(); i++) {
-                File myImage = new File(getExternalCacheDir(), measures2.get(i).getId() + ".jpg");
-                if (measures2.get(i).snapshot == null) {
+        if (scannedMeasures.size() > 0 && !isloading) {
+            for (int i = 0; i < scannedMeasures.size(); i++) {
+                File myImage = new File(getExternalCacheDir(), scannedMeasures.get(i).getId() + ".jpg");
+                if (scannedMeasures.get(i).snapshot == null) {
                     isloading = true;
-                    return measures2.get(i);
+                    return scannedMeasures.get(i);
                 }
             }
             isloading = false;
@@ -1355,12 +1355,12 @@ public class ImportKMLActivity extends AppCompatActivity {
                     public void run() {
                         binding.progressBar.setVisibility(View.GONE);
                         updateEmptyView();
-                        if (measures2.size() > 0) {
+                        if (scannedMeasures.size() > 0) {
                             // The menu may not be built yet when a quick scan ends; preparing it
                             // offers select now that there are measures.
                             invalidateOptionsMenu();
                             if (googleMap != null) {
-                                drawMeasure(measures2.get(0));
+                                drawMeasure(scannedMeasures.get(0));
                             }
                             adapter.notifyDataSetChanged();
                             binding.kmlList.scrollToPosition(0);
