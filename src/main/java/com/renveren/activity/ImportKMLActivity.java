@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 import org.w3c.dom.Document;
@@ -707,7 +708,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
                         @Override
                         public void onCameraChange(CameraPosition cameraPosition) {
-                            if (!kotlin.jvm.internal.Intrinsics.areEqual(cameraPosition.target, new LatLng(0, 0))) {
+                            if (!Objects.equals(cameraPosition.target, new LatLng(0, 0))) {
                                 captureMeasureSnapshot(measure);
                             }
                         }
