@@ -68,7 +68,7 @@ class AddPointConfirmListener implements View.OnClickListener {
             GoogleMap cameraMap = this.showListener.activity.googleMap;
             if (cameraMap != null) {
                 // Zoom 18 is street level.
-                cameraMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+                cameraMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
             }
         } else if (this.showListener.dmsRadio.isChecked()) {
             // All six degree, minute and second fields are required; each empty one gets its own
@@ -126,7 +126,7 @@ class AddPointConfirmListener implements View.OnClickListener {
             latLng = new LatLng(latitude, longitude);
             GoogleMap cameraMap = this.showListener.activity.googleMap;
             if (cameraMap != null) {
-                cameraMap.d(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+                cameraMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
             }
         } else {
             MainActivity mainActivity = this.showListener.activity;

@@ -146,8 +146,8 @@ public class ImportKMLActivity extends AppCompatActivity {
         googleInterstitial.loadAd(new AdRequest.Builder().build());
         googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 leaveScreen();
             }
 
@@ -157,13 +157,13 @@ public class ImportKMLActivity extends AppCompatActivity {
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void K() {
-                super.K();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -431,7 +431,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         });
 
         // The MapView has to receive the saved state before getMapAsync is called.
-        binding.mapView.b(savedInstanceState);
+        binding.mapView.onCreate(savedInstanceState);
         try {
             MapsInitializer.initialize(this);
         } catch (Exception e) {
@@ -442,7 +442,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             @Override
             public void onMapReady(GoogleMap gmap) {
                 googleMap = gmap;
-                googleMap.j(AppController.getInstance().getMapType());
+                googleMap.setMapType(AppController.getInstance().getMapType());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -491,7 +491,7 @@ public class ImportKMLActivity extends AppCompatActivity {
         com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential credential =
                 com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                         this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        credential.setSelectedAccount(account.b());
+        credential.setSelectedAccount(account.getAccount());
 
         drive =
                 new com.google.api.services.drive.Drive.Builder(
@@ -573,25 +573,25 @@ public class ImportKMLActivity extends AppCompatActivity {
             for (int i = 0; i < latLngList.size(); i++) {
                 MarkerOptions marker = new MarkerOptions();
                 marker.position(latLngList.get(i));
-                marker.e(0.5f, 0.5f);
-                marker.N(String.valueOf(i));
-                marker.h(false);
+                marker.anchor(0.5f, 0.5f);
+                marker.title(String.valueOf(i));
+                marker.draggable(false);
                 marker.icon(AppController.bitmapDescriptorFromResource(this, R.drawable.marker_preview));
-                googleMap.addMarker(marker).g(0.5f, -0.1f);
+                googleMap.addMarker(marker).setInfoWindowAnchor(0.5f, -0.1f);
                 if (i >= 1) {
                     LatLng middleLatLng = AppController.midPoint(latLngList.get(i),
                             latLngList.get(i - 1));
 
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(middleLatLng);
-                    markerOptions.e(0.5f, 0.82f);
-                    markerOptions.N("mid_" + i);
-                    markerOptions.h(false);
+                    markerOptions.anchor(0.5f, 0.82f);
+                    markerOptions.title("mid_" + i);
+                    markerOptions.draggable(false);
                     markerOptions.icon(BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this, AppController.getSegmentDistance(
                             activity,
                             latLngList, i - 1, i
                     ))));
-                    googleMap.addMarker(markerOptions).g(0.5f, -0.1f);
+                    googleMap.addMarker(markerOptions).setInfoWindowAnchor(0.5f, -0.1f);
 
                     if (measure.getType().equalsIgnoreCase("area")) {
                         if (latLngList.size() >= 3) {
@@ -600,12 +600,12 @@ public class ImportKMLActivity extends AppCompatActivity {
                                         latLngList.get(latLngList.size() - 1));
                                 MarkerOptions closingMarkerOptions = new MarkerOptions();
                                 closingMarkerOptions.position(closingMiddleLatLng);
-                                closingMarkerOptions.e(0.5f, 0.82f);
+                                closingMarkerOptions.anchor(0.5f, 0.82f);
                                 // This line runs only when i is the last index, so the title is
                                 // always "mid_" + (i + 1). For 4 vertices that is "mid_4", which
                                 // follows "mid_1" to "mid_3".
-                                closingMarkerOptions.N(i == latLngList.size() - 1 ? "mid_" + (i + 1) : "mid_" + i);
-                                closingMarkerOptions.h(false);
+                                closingMarkerOptions.title(i == latLngList.size() - 1 ? "mid_" + (i + 1) : "mid_" + i);
+                                closingMarkerOptions.draggable(false);
                                 closingMarkerOptions.icon(i == latLngList.size() - 1 ?
                                         BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
                                                 AppController.getSegmentDistance(activity,
@@ -613,7 +613,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                                         BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this,
                                                 AppController.getSegmentDistance(activity,
                                                         latLngList, i - 1, i))));
-                                googleMap.addMarker(closingMarkerOptions).g(0.5f, -0.1f);
+                                googleMap.addMarker(closingMarkerOptions).setInfoWindowAnchor(0.5f, -0.1f);
                             }
 
                         }
@@ -665,34 +665,34 @@ public class ImportKMLActivity extends AppCompatActivity {
                 List<LatLng> mapLatLngList = measure.getPoints();
                 if (measure.getType().equalsIgnoreCase("area")) {
                     // Clears the previous measure so each snapshot shows a single shape.
-                    googleMap.e();
+                    googleMap.clear();
 
                     PolygonOptions polygonOptions = new PolygonOptions();
-                    polygonOptions.e(mapLatLngList);
-                    polygonOptions.J(7);
-                    polygonOptions.I(-8392689);
-                    polygonOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 128));
+                    polygonOptions.addAll(mapLatLngList);
+                    polygonOptions.strokeWidth(7);
+                    polygonOptions.strokeColor(-8392689);
+                    polygonOptions.fillColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 128));
                     googleMap.addPolygon(polygonOptions);
 
                     addVertexMarkers(measure);
                     MapUtils.fitBounds(googleMap, mapLatLngList, 1, AppController.dpToPx(4));
                 } else if (measure.getType().equalsIgnoreCase("distance")) {
-                    googleMap.e();
+                    googleMap.clear();
                     PolylineOptions polylineOptions = new PolylineOptions();
                     polylineOptions.addAll(mapLatLngList);
-                    polylineOptions.J(13);
-                    polylineOptions.h(-8392689);
+                    polylineOptions.width(13);
+                    polylineOptions.color(-8392689);
                     googleMap.addPolyline(polylineOptions);
                     addVertexMarkers(measure);
                     MapUtils.fitBounds(googleMap, mapLatLngList, 1, AppController.dpToPx(4));
                 } else if (measure.getType().equalsIgnoreCase("point")) {
-                    googleMap.e();
+                    googleMap.clear();
                     MarkerOptions measureMarker = new MarkerOptions();
                     measureMarker.position(mapLatLngList.get(0));
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_snap_shot_marker);
                     AppController.tintDrawable(drawable, -8392689);
                     measureMarker.icon(PreviewFragment.drawableToBitmapDescriptor(drawable));
-                    measureMarker.e(0.5f, 1.0f);
+                    measureMarker.anchor(0.5f, 1.0f);
                     googleMap.addMarker(measureMarker);
                     MapUtils.moveCamera(googleMap, mapLatLngList.get(0), 1);
                     // A point has no fitBounds animation to wait for, so it captures right away
@@ -759,8 +759,8 @@ public class ImportKMLActivity extends AppCompatActivity {
                     }
                 } else {
                     if (googleInterstitial != null) {
-                        if (googleInterstitial.b()) {
-                            googleInterstitial.i();
+                        if (googleInterstitial.isLoaded()) {
+                            googleInterstitial.show();
                             isRequestingAd = false;
                             AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                             return;
@@ -785,8 +785,8 @@ public class ImportKMLActivity extends AppCompatActivity {
                     init(account);
                 } else {
                     GoogleSignInOptions signInOptions =
-                            new GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-                                    .b()
+                            new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    .requestEmail()
                                     .build();
                     googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
 
@@ -803,7 +803,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     public void signOutGoogle() {
         try {
             if (googleSignInClient != null && activity != null) {
-                googleSignInClient.v()
+                googleSignInClient.signOut()
                         .addOnCompleteListener(activity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
@@ -987,7 +987,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         scanTask.cancel(true);
-        binding.mapView.c();
+        binding.mapView.onDestroy();
     }
 
     /**

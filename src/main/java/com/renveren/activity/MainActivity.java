@@ -164,10 +164,10 @@ public class MainActivity extends AppCompatActivity {
             savedItem = new Gson().fromJson(getIntent().getStringExtra("savedItem"), SavedMeasure.class);
         }
 
-        content.mapView.b(savedInstanceState);
+        content.mapView.onCreate(savedInstanceState);
         content.mapView.getMapAsync(map -> {
             googleMap = map;
-            googleMap.j(AppController.getInstance().getMapType());
+            googleMap.setMapType(AppController.getInstance().getMapType());
             googleMap.setOnMapClickListener(latLng -> {
                 if (!showingSavedItem && AdState.inputSource == AdState.InputSource.MANUAL) {
                     addPoint(latLng, true);
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             });
             // Segment labels sit between points, so only a vertex marker selects a point.
             googleMap.setOnMarkerClickListener(marker -> {
-                selectPoint(points.indexOf(marker.a()));
+                selectPoint(points.indexOf(marker.getPosition()));
                 return true;
             });
             if (savedItem != null) {
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (content != null) {
-            content.mapView.d();
+            content.mapView.onResume();
         }
     }
 
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         if (content != null) {
             stopRecording();
-            content.mapView.c();
+            content.mapView.onDestroy();
         }
     }
 
@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity {
     /** Redraws the markers and the shape, and shows the result in the stored units. */
     private void refresh() {
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
             for (int i = 0; i < points.size(); i++) {
-                googleMap.addMarker(new MarkerOptions().position(points.get(i)).e(0.5f, 0.5f)
+                googleMap.addMarker(new MarkerOptions().position(points.get(i)).anchor(0.5f, 0.5f)
                         .icon(AppController.bitmapDescriptorFromResource(this, i == selectedPoint ? R.drawable.marker_selected : R.drawable.marker)));
                 if (i > 0) {
                     addSegmentLabel(i - 1, i);
@@ -344,9 +344,9 @@ public class MainActivity extends AppCompatActivity {
             boolean area = AdState.currentMode == AdState.MeasureMode.AREA;
             if (area && points.size() >= 3) {
                 addSegmentLabel(points.size() - 1, 0);
-                googleMap.addPolygon(new PolygonOptions().e(points).h(ColorUtils.setAlphaComponent(MEASURE_COLOR, 117)).I(MEASURE_COLOR).J(8));
+                googleMap.addPolygon(new PolygonOptions().addAll(points).fillColor(ColorUtils.setAlphaComponent(MEASURE_COLOR, 117)).strokeColor(MEASURE_COLOR).strokeWidth(8));
             } else if (points.size() >= 2 && AdState.currentMode != AdState.MeasureMode.POI) {
-                googleMap.addPolyline(new PolylineOptions().addAll(points).h(MEASURE_COLOR).J(8));
+                googleMap.addPolyline(new PolylineOptions().addAll(points).color(MEASURE_COLOR).width(8));
             }
         }
         content.rlResult.setVisibility(points.isEmpty() || showingSavedItem ? View.GONE : View.VISIBLE);
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void addSegmentLabel(int from, int to) {
-        googleMap.addMarker(new MarkerOptions().position(AppController.midPoint(points.get(from), points.get(to))).e(0.5f, 0.82f)
+        googleMap.addMarker(new MarkerOptions().position(AppController.midPoint(points.get(from), points.get(to))).anchor(0.5f, 0.82f)
                 .icon(BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(this, AppController.getSegmentDistance(this, points, from, to)))));
     }
 
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity {
         content.tvSavedItemDescription.setText(savedItem.getDescription());
         refresh();
         if (!points.isEmpty()) {
-            googleMap.h(CameraUpdateFactory.newLatLngZoom(points.get(0), 17));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 17));
             MapUtils.fitBounds(googleMap, points, 1, AppController.dpToPx(40));
         }
     }

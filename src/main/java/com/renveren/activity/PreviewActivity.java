@@ -126,10 +126,10 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
         googleInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 // Leaving on close completes the back action that was postponed until the ad had
                 // been seen.
-                super.A();
+                super.onAdClosed();
                 leaveScreen();
             }
 
@@ -139,13 +139,13 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void K() {
-                super.K();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -430,8 +430,8 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                     return;
                 }
-            } else if (googleInterstitial != null && googleInterstitial.b()) {
-                googleInterstitial.i();
+            } else if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+                googleInterstitial.show();
                 adRequested = false;
                 AppController.getInstance().setPreference("ad_last_date", System.currentTimeMillis());
                 return;

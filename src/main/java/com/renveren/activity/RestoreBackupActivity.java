@@ -168,7 +168,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
         com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential driveCredential = com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.usingOAuth2(
                 this,
                 Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        driveCredential.setSelectedAccount(account.b());
+        driveCredential.setSelectedAccount(account.getAccount());
 
         drive = new com.google.api.services.drive.Drive.Builder(
                 com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport(),
@@ -390,8 +390,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
 
         googleInterstitial.setAdListener(new AdListener() {
             @Override
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 finishIfPending();
             }
 
@@ -401,13 +401,13 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void K() {
-                super.K();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -481,8 +481,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 } else {
                     GoogleSignInOptions signInOptions =
                             new GoogleSignInOptions
-                                    .Builder(GoogleSignInOptions.r)
-                                    .b().build();
+                                    .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                    .requestEmail().build();
                     signInClient = GoogleSignIn.getClient(this, signInOptions);
                     // The result of the sign-in Intent is handled in onActivityResult.
                     AppOpenManager.skipNextShow = false;
@@ -656,8 +656,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
                 // This branch is used when Facebook ads are off or unavailable, matching the
                 // choice made in prepareInterstitialAd. A Google ad is shown only if one was
                 // created and reports itself ready.
-                if (googleInterstitial != null && googleInterstitial.b()) {
-                    googleInterstitial.i();
+                if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+                    googleInterstitial.show();
                     // Clearing adRequested lets prepareInterstitialAd request a fresh ad. The
                     // stored time then starts the next interval.
                     adRequested = false;
@@ -681,7 +681,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
     public void signOutDrive() {
         try {
             if (signInClient != null && activity != null) {
-                signInClient.v().addOnCompleteListener(activity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+                signInClient.signOut().addOnCompleteListener(activity, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
 

@@ -57,7 +57,7 @@ public class SavedMeasureActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(AdUtils.getInterstitialOtherId(this));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void A() {
+                public void onAdClosed() {
                     leave();
                 }
             });
@@ -74,8 +74,8 @@ public class SavedMeasureActivity extends AppCompatActivity {
 
     /** Shows the exit ad when one is loaded and leaves when it closes; otherwise leaves now. */
     public void maybeShowAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             leave();
         }

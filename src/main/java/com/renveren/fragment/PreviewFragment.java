@@ -202,7 +202,7 @@ public class PreviewFragment extends Fragment {
 
         mapView = rootView.findViewById(R.id.mapView);
 
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
 
         try {
@@ -217,9 +217,9 @@ public class PreviewFragment extends Fragment {
         mapView.getMapAsync(map -> {
             googleMap = map;
 
-            googleMap.j(AppController.getInstance().getMapType());
+            googleMap.setMapType(AppController.getInstance().getMapType());
             MeasureRenderer measureRenderer = new MeasureRenderer(context);
-            googleMap.i(measureRenderer);
+            googleMap.setInfoWindowAdapter(measureRenderer);
 
             // The my-location layer is enabled only when fine location is already granted. No
             // permission is requested here.
@@ -227,7 +227,7 @@ public class PreviewFragment extends Fragment {
                 int permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.g().b(true);
+                    googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 }
             }
 
@@ -298,8 +298,8 @@ public class PreviewFragment extends Fragment {
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(mapMarker, 110, 190, false);
                 BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(resizedBitmap);
                 marker.setIcon(markerIcon);
-                marker.e(0.5f, 0f);
-                marker.l();
+                marker.setAnchor(0.5f, 0f);
+                marker.showInfoWindow();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -619,19 +619,19 @@ public class PreviewFragment extends Fragment {
         if (points != null && points.size() > 0) {
 
 
-            googleMap.e();
+            googleMap.clear();
 
 
             drawMarkers(points);
 
 
             PolygonOptions polygonOptions = new PolygonOptions();
-            polygonOptions.e(points);
+            polygonOptions.addAll(points);
             // Fills with the stroke colour at alpha 117 of 255, about 46% opacity.
-            polygonOptions.h(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 117));
+            polygonOptions.fillColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 117));
 
-            polygonOptions.I(AppController.MEASURE_COLOR);
-            polygonOptions.J(8);
+            polygonOptions.strokeColor(AppController.MEASURE_COLOR);
+            polygonOptions.strokeWidth(8);
             googleMap.addPolygon(polygonOptions);
 
         }
@@ -643,9 +643,9 @@ public class PreviewFragment extends Fragment {
         // all the points.
         CameraPosition.Builder builder = new CameraPosition.Builder();
         builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
-        builder.e(17);
-        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
-        googleMap.d(cu);
+        builder.zoom(17);
+        CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.build());
+        googleMap.animateCamera(cu);
 
         MapUtils.fitBounds(googleMap, this.points, 1, AppController.dpToPx(1));
     }
@@ -660,20 +660,20 @@ public class PreviewFragment extends Fragment {
 
             if (points != null) {
                 if (points.size() > 0) {
-                    googleMap.e();
+                    googleMap.clear();
                     drawMarkers(points);
                     PolylineOptions polylineOptions = new PolylineOptions();
 
                     polylineOptions.addAll(points);
                     Polyline polyline = googleMap.addPolyline(polylineOptions);
-                    polyline.d(AppController.MEASURE_COLOR);
-                    polyline.f(15f);
+                    polyline.setColor(AppController.MEASURE_COLOR);
+                    polyline.setWidth(15f);
 
                     CameraPosition.Builder builder = new CameraPosition.Builder();
                     builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
-                    builder.e(17);
-                    CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
-                    googleMap.d(cu);
+                    builder.zoom(17);
+                    CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.build());
+                    googleMap.animateCamera(cu);
                     MapUtils.fitBounds(googleMap, this.points, 1, AppController.dpToPx(1));
                     perimeterView.setVisibility(View.GONE);
                     resultView.setText(Html.fromHtml(AppController.getDistanceText(context, false, this.points, (int) AppController.getInstance().getPreference("MeasurementTypeDistance", 0))));
@@ -725,7 +725,7 @@ public class PreviewFragment extends Fragment {
         super.onDestroyView();
         // Forwards the lifecycle to the MapView, which requires these calls to render and release
         // its resources.
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
@@ -768,7 +768,7 @@ public class PreviewFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
@@ -816,15 +816,15 @@ public class PreviewFragment extends Fragment {
                 BitmapDescriptor markerIcon = drawableToBitmapDescriptor(circleDrawable);
                 markerOptions.icon(markerIcon);
                 Marker marker = googleMap.addMarker(markerOptions);
-                marker.i(points.get(i));
+                marker.setTag(points.get(i));
             }
 
             //Move camera
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(new LatLng(points.get(0).latitude, points.get(0).longitude));
-            builder.e(18);
-            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.b());
-            googleMap.d(cu);
+            builder.zoom(18);
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(builder.build());
+            googleMap.animateCamera(cu);
             perimeterView.setVisibility(View.GONE);
             String latLong = context.getString(R.string.lat_long) + AppController.formatDecimal(this.points.get(0).latitude, 8) + "," + AppController.formatDecimal(this.points.get(0).longitude, 8);
             resultView.setText(Html.fromHtml(latLong));
@@ -843,21 +843,21 @@ public class PreviewFragment extends Fragment {
             for (int i = 0; i < points.size(); i++) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(points.get(i));
-                markerOptions.e(0.5f, 0.5f);
-                markerOptions.N(String.valueOf(i));
-                markerOptions.h(false);
+                markerOptions.anchor(0.5f, 0.5f);
+                markerOptions.title(String.valueOf(i));
+                markerOptions.draggable(false);
                 markerOptions.icon(AppController.bitmapDescriptorFromResource(context, R.drawable.marker));
                 Marker marker = googleMap.addMarker(markerOptions);
-                marker.g(0.5f, -0.1f);
+                marker.setInfoWindowAnchor(0.5f, -0.1f);
                 if (i >= 1) {
 
 
                     LatLng latLng = AppController.midPoint(points.get(i), points.get(i - 1));
                     MarkerOptions labelOptions = new MarkerOptions();
                     labelOptions.position(latLng);
-                    labelOptions.e(0.5f, 0.82f);
-                    labelOptions.N("mid_" + i);
-                    labelOptions.h(false);
+                    labelOptions.anchor(0.5f, 0.82f);
+                    labelOptions.title("mid_" + i);
+                    labelOptions.draggable(false);
 
                     String distance = AppController.getSegmentDistance(context, points, i - 1, i);
                     Bitmap unselectedBitmap = AppController.createDistanceLabel(context, distance);
@@ -865,7 +865,7 @@ public class PreviewFragment extends Fragment {
 
                     labelOptions.icon(BitmapDescriptorFactory.fromBitmap(unselectedBitmap));
                     Marker label = googleMap.addMarker(labelOptions);
-                    label.g(0.5f, -0.1f);
+                    label.setInfoWindowAnchor(0.5f, -0.1f);
                     if (type.equalsIgnoreCase("area")) {
                         // For area, the closing segment gets the title "mid_n", where n is the
                         // number of points, so its index equals points.size().
@@ -875,9 +875,9 @@ public class PreviewFragment extends Fragment {
                             latLng = AppController.midPoint(points.get(0), points.get(points.size() - 1));
                             MarkerOptions closingOptions = new MarkerOptions();
                             closingOptions.position(latLng);
-                            closingOptions.e(0.5f, 0.82f);
-                            closingOptions.N("mid_" + (i == points.size() - 1 ? i + 1 : i));
-                            closingOptions.h(false);
+                            closingOptions.anchor(0.5f, 0.82f);
+                            closingOptions.title("mid_" + (i == points.size() - 1 ? i + 1 : i));
+                            closingOptions.draggable(false);
 
                             BitmapDescriptor descriptor;
                             if (i == points.size() - 1) {
@@ -889,7 +889,7 @@ public class PreviewFragment extends Fragment {
                             closingOptions.icon(descriptor);
 
                             Marker closingLabel = googleMap.addMarker(closingOptions);
-                            closingLabel.g(0.5f, -0.1f);
+                            closingLabel.setInfoWindowAnchor(0.5f, -0.1f);
                         }
                     }
                 }
@@ -990,8 +990,8 @@ public class PreviewFragment extends Fragment {
     public void refreshSelectedMarker() {
         try {
             if (selectedMarker != null) {
-                if (selectedMarker.b().contains("mid") && selectedMarker.b().split("_").length > 1) {
-                    int index = Integer.parseInt(selectedMarker.b().split("_")[1]);
+                if (selectedMarker.getTitle().contains("mid") && selectedMarker.getTitle().split("_").length > 1) {
+                    int index = Integer.parseInt(selectedMarker.getTitle().split("_")[1]);
                     if ("area".equalsIgnoreCase(type) && index == points.size()) {
                         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, distanceLabel(0, points.size() - 1)));
                         selectedMarker.setIcon(markerIcon);
@@ -999,12 +999,12 @@ public class PreviewFragment extends Fragment {
                         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(AppController.createDistanceLabel(context, distanceLabel(index, index - 1)));
                         selectedMarker.setIcon(markerIcon);
                     }
-                    selectedMarker.e(0.5f, 0.8f);
+                    selectedMarker.setAnchor(0.5f, 0.8f);
                 } else {
                     selectedMarker.setIcon(AppController.bitmapDescriptorFromResource(context, R.drawable.marker));
-                    selectedMarker.e(0.5f, 0.5f);
+                    selectedMarker.setAnchor(0.5f, 0.5f);
                 }
-                selectedMarker.c();
+                selectedMarker.hideInfoWindow();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,9 +30,9 @@ public class MapUtils {
                 if (bounds != null) {
                     // Mode 2 goes through d and mode 1 through h; any other mode does nothing.
                     if (mode == 2) {
-                        map.d(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+                        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                     } else if (mode == 1) {
-                        map.h(CameraUpdateFactory.newLatLngBounds(bounds, padding));
+                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
                     }
                 }
             }
@@ -48,9 +48,9 @@ public class MapUtils {
     public static void moveCameraWithZoom(GoogleMap map, LatLng position, int mode, int zoom) {
         // Same mode rule as fitBounds.
         if (mode == 2) {
-            map.d(CameraUpdateFactory.newLatLngZoom(position, zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         } else if (mode == 1) {
-            map.h(CameraUpdateFactory.newLatLngZoom(position, zoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
     }
 }

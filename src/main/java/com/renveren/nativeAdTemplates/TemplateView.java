@@ -53,8 +53,8 @@ public class TemplateView extends FrameLayout {
      * Counts as a store ad only when the store text is set and the advertiser text is empty.
      */
     private boolean isStoreAd(UnifiedNativeAd nativeAd) {
-        String store = nativeAd.j();
-        String advertiser = nativeAd.b();
+        String store = nativeAd.getStore();
+        String advertiser = nativeAd.getAdvertiser();
 
 
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser);
@@ -70,13 +70,13 @@ public class TemplateView extends FrameLayout {
      * and icon stay hidden.
      */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        String advertiser = nativeAd.b();
-        String store = nativeAd.j();
-        String headline = nativeAd.e();
-        String body = nativeAd.c();
-        String cta = nativeAd.d();
-        Double starRating = nativeAd.i();
-        NativeAd.Image icon = nativeAd.f();
+        String advertiser = nativeAd.getAdvertiser();
+        String store = nativeAd.getStore();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String cta = nativeAd.getCallToAction();
+        Double starRating = nativeAd.getStarRating();
+        NativeAd.Image icon = nativeAd.getIcon();
 
         String secondaryText = "";
 
@@ -197,7 +197,7 @@ public class TemplateView extends FrameLayout {
             } else {
                 iconView.setVisibility(View.VISIBLE);
             }
-            iconView.setImageDrawable(icon.a());
+            iconView.setImageDrawable(icon.getDrawable());
         } else {
             iconView.setVisibility(View.GONE);
         }

@@ -70,11 +70,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void d(LoadAdError loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override
-            public void e(AppOpenAd ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 // Stamping loadTime starts the four-hour window that isAdAvailable checks.
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
@@ -101,7 +101,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             if (!isShowingAd && isAdAvailable()) {
                 FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Clears the used ad and loads the next one.
                         appOpenAd = null;
                         isShowingAd = false;
@@ -116,7 +116,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         isShowingAd = true;
                     }
                 };

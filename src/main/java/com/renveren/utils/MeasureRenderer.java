@@ -20,21 +20,21 @@ public class MeasureRenderer implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         // Always null.
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         // Inflated with no parent, so the root layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.layout_latlong_infowindow, null);
 
         TextView tvName = view.findViewById(R.id.name);
-        // Both lines use eight decimal places of the marker position (marker.a()).
-        tvName.setText("lat   : "+ AppController.formatDecimal(marker.a().latitude,8)+"\n"+
-                "long: "+AppController.formatDecimal(marker.a().longitude,8));
+        // Both lines use eight decimal places of the marker position (marker.getPosition()).
+        tvName.setText("lat   : "+ AppController.formatDecimal(marker.getPosition().latitude,8)+"\n"+
+                "long: "+AppController.formatDecimal(marker.getPosition().longitude,8));
 
         return view;
     }

@@ -103,7 +103,7 @@ public class PreviewActivityTest {
         idle();
         StringBuilder out = new StringBuilder();
         for (Marker marker : (List<Marker>) field(map[0], "markers")) {
-            out.append(marker.b()).append(' ');
+            out.append(marker.getTitle()).append(' ');
         }
         return out + "polygons " + ((List<?>) field(map[0], "polygons")).size() + " lines " + ((List<?>) field(map[0], "polylines")).size();
     }

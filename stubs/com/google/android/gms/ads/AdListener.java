@@ -1,20 +1,17 @@
 // Stand-in for AdListener of AdMob (play-services-ads), not the real library. Every callback does
-// nothing; the stand-in ads only ever call onAdFailedToLoad. Letter names are the callers' own.
+// nothing; the stand-in ads only ever call onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    // onAdClosed
-    public void A() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    // onAdLoaded (most likely)
-    public void J() {
+    public void onAdLoaded() {
     }
 
-    // onAdOpened (most likely)
-    public void K() {
+    public void onAdOpened() {
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for FullScreenContentCallback of AdMob (play-services-ads), not the real library. All
-// callbacks do nothing; no full-screen ad is ever shown here. Letter names are the callers' own.
+// callbacks do nothing; no full-screen ad is ever shown here.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    // onAdDismissedFullScreenContent
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    // onAdShowedFullScreenContent
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError error) {

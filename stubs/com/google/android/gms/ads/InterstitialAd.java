@@ -1,6 +1,5 @@
 // Stand-in for the legacy InterstitialAd of AdMob (play-services-ads 19.x), not the real library.
-// No ad ever fills: loadAd posts onAdFailedToLoad, b() (isLoaded) is false, i() (show) does
-// nothing.
+// No ad ever fills: loadAd posts onAdFailedToLoad, isLoaded() is false, show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,12 +30,10 @@ public final class InterstitialAd {
         });
     }
 
-    // isLoaded
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // show
-    public void i() {
+    public void show() {
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for GoogleMap of the Google Maps SDK (play-services-maps), not the real library: no
 // renderer. It keeps the markers, shapes, camera, padding, map type and listeners the app sets,
 // applies camera updates at once (calling OnCameraChangeListener), turns taps on its MapView into
-// marker or map clicks (Web Mercator), and snapshots as a blank bitmap. Letter names are the
-// callers' own.
+// marker or map clicks (Web Mercator), and snapshots as a blank bitmap.
 package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
@@ -27,11 +26,9 @@ import java.util.List;
 
 public final class GoogleMap {
     public interface InfoWindowAdapter {
-        // getInfoWindow
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        // getInfoContents
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface OnMarkerClickListener {
@@ -77,13 +74,12 @@ public final class GoogleMap {
         this.view = view;
     }
 
-    // animateCamera: there is no animation, the camera moves at once.
-    public void d(CameraUpdate update) {
-        h(update);
+    // There is no animation: the camera moves at once.
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    // moveCamera
-    public void h(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.resolver.resolve(this);
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
         camera = new CameraPosition(next.target, zoom);
@@ -92,30 +88,27 @@ public final class GoogleMap {
         }
     }
 
-    // clear: removes every marker and shape; camera, padding and listeners stay.
-    public void e() {
+    // Removes every marker and shape; camera, padding and listeners stay.
+    public void clear() {
         markers.clear();
         polygons.clear();
         polylines.clear();
     }
 
-    // getUiSettings
-    public UiSettings g() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    // setInfoWindowAdapter
-    public void i(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    // setMapType
-    public void j(int type) {
+    public void setMapType(int type) {
         mapType = type;
     }
 
-    // setMapStyle: kept, never drawn.
-    public boolean j(MapStyleOptions style) {
+    // Kept, never drawn.
+    public boolean setMapStyle(MapStyleOptions style) {
         mapStyle = style;
         return true;
     }
@@ -180,7 +173,7 @@ public final class GoogleMap {
         Marker hit = null;
         double best = Double.MAX_VALUE;
         for (Marker marker : new ArrayList<>(markers)) {
-            double[] p = toScreen(marker.a());
+            double[] p = toScreen(marker.getPosition());
             double distance = Math.hypot(p[0] - x, p[1] - y);
             if (distance <= radius && distance <= best) {
                 best = distance;
@@ -190,13 +183,13 @@ public final class GoogleMap {
         if (hit != null) {
             if (markerClickListener == null || !markerClickListener.onMarkerClick(hit)) {
                 // Default behaviour: open the info window and centre the marker.
-                hit.l();
-                d(CameraUpdateFactory.newLatLng(hit.a()));
+                hit.showInfoWindow();
+                animateCamera(CameraUpdateFactory.newLatLng(hit.getPosition()));
             }
             return;
         }
         for (Marker marker : new ArrayList<>(markers)) {
-            marker.c();
+            marker.hideInfoWindow();
         }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(fromScreen(x, y));

@@ -1,6 +1,6 @@
 // Stand-in for MapView of the Google Maps SDK (play-services-maps), not the real library: an empty
 // FrameLayout (no tiles) owning one GoogleMap, handed out by getMapAsync on the main looper. A tap
-// (touch up) becomes a marker or map click on that GoogleMap. Letter names are the callers' own.
+// (touch up) becomes a marker or map click on that GoogleMap.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -22,16 +22,13 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    // onCreate
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    // onDestroy
-    public void c() {
+    public void onDestroy() {
     }
 
-    // onResume
-    public void d() {
+    public void onResume() {
     }
 
     public void onPause() {

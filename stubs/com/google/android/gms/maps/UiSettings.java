@@ -8,8 +8,7 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    // setMyLocationButtonEnabled
-    public void b(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for AppOpenAd of AdMob (play-services-ads 19.x), not the real library. No ad ever
-// fills: load posts the callback's failure d(LoadAdError), so no AppOpenAd is ever made.
-// Letter names are the callers' own.
+// Stand-in for AppOpenAd of AdMob (play-services-ads 19.x), not the real library. No ad ever fills:
+// load posts the callback's onAppOpenAdFailedToLoad, so no AppOpenAd is ever made.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -14,12 +13,10 @@ import com.google.android.gms.ads.LoadAdError;
 
 public final class AppOpenAd {
     public abstract static class AppOpenAdLoadCallback {
-        // onAppOpenAdFailedToLoad
-        public void d(LoadAdError error) {
+        public void onAppOpenAdFailedToLoad(LoadAdError error) {
         }
 
-        // onAppOpenAdLoaded
-        public void e(AppOpenAd ad) {
+        public void onAppOpenAdLoaded(AppOpenAd ad) {
         }
     }
 
@@ -29,7 +26,7 @@ public final class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() ->
-                callback.d(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
+                callback.onAppOpenAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));
     }
 
     public void show(Activity activity, FullScreenContentCallback callback) {

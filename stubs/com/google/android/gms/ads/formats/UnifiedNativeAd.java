@@ -1,6 +1,5 @@
 // Stand-in for UnifiedNativeAd of AdMob (play-services-ads), not the real library. The asset
 // getters the native template reads; no instance is ever made, since no ad ever fills here.
-// Letter names are the callers' own.
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {
@@ -8,24 +7,17 @@ public abstract class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 
-    // getAdvertiser
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    // getBody
-    public abstract String c();
+    public abstract String getBody();
 
-    // getCallToAction
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    // getHeadline
-    public abstract String e();
+    public abstract String getHeadline();
 
-    // getIcon
-    public abstract NativeAd.Image f();
+    public abstract NativeAd.Image getIcon();
 
-    // getStarRating
-    public abstract Double i();
+    public abstract Double getStarRating();
 
-    // getStore
-    public abstract String j();
+    public abstract String getStore();
 }

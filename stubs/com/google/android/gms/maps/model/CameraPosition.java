@@ -25,14 +25,12 @@ public final class CameraPosition {
             return this;
         }
 
-        // zoom
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        // build
-        public CameraPosition b() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for MapStyleOptions of the Google Maps SDK (play-services-maps), not the real library.
-// Keeps the style JSON handed to GoogleMap.j(MapStyleOptions); there is no renderer to apply it.
+// Keeps the style JSON handed to GoogleMap.setMapStyle; there is no renderer to apply it.
 package com.google.android.gms.maps.model;
 
 public final class MapStyleOptions {

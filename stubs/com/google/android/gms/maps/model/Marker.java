@@ -1,6 +1,6 @@
-// Stand-in for Marker of the Google Maps SDK (play-services-maps), not the real library.
-// Keeps position, title, icon, anchors, tag and whether its info window is shown; remove() takes
-// it off the map that made it. Letter names are the callers' own.
+// Stand-in for Marker of the Google Maps SDK (play-services-maps), not the real library. Keeps
+// position, title, icon, anchors, tag and whether its info window is shown; remove() takes it off
+// the map that made it.
 package com.google.android.gms.maps.model;
 
 import java.util.Collection;
@@ -27,40 +27,33 @@ public final class Marker {
         this.anchorV = options.anchorV;
     }
 
-    // getPosition
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
-    // getTitle
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    // hideInfoWindow
-    public void c() {
+    public void hideInfoWindow() {
         infoWindowShown = false;
     }
 
-    // setAnchor
-    public void e(float u, float v) {
+    public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
     }
 
-    // setInfoWindowAnchor
-    public void g(float u, float v) {
+    public void setInfoWindowAnchor(float u, float v) {
         infoWindowAnchorU = u;
         infoWindowAnchorV = v;
     }
 
-    // setTag
-    public void i(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    // showInfoWindow
-    public void l() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for MarkerOptions of the Google Maps SDK (play-services-maps), not the real library.
-// Collects what GoogleMap.addMarker gives the new Marker. Letter names are the callers' own.
+// Collects what GoogleMap.addMarker gives the new Marker.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -20,21 +20,18 @@ public final class MarkerOptions {
         return this;
     }
 
-    // anchor
-    public MarkerOptions e(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         this.anchorU = u;
         this.anchorV = v;
         return this;
     }
 
-    // draggable
-    public MarkerOptions h(boolean draggable) {
+    public MarkerOptions draggable(boolean draggable) {
         this.draggable = draggable;
         return this;
     }
 
-    // title
-    public MarkerOptions N(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

@@ -1,5 +1,5 @@
 // Stand-in for PolygonOptions of the Google Maps SDK (play-services-maps), not the real library.
-// Collects the outline and colours of a polygon. Letter names are the callers' own.
+// Collects the outline and colours of a polygon.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -11,28 +11,24 @@ public final class PolygonOptions {
     int strokeColor = 0xff000000;
     float strokeWidth = 10f;
 
-    // addAll
-    public PolygonOptions e(Iterable<LatLng> points) {
+    public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    // fillColor
-    public PolygonOptions h(int color) {
+    public PolygonOptions fillColor(int color) {
         this.fillColor = color;
         return this;
     }
 
-    // strokeColor
-    public PolygonOptions I(int color) {
+    public PolygonOptions strokeColor(int color) {
         this.strokeColor = color;
         return this;
     }
 
-    // strokeWidth
-    public PolygonOptions J(float width) {
+    public PolygonOptions strokeWidth(float width) {
         this.strokeWidth = width;
         return this;
     }

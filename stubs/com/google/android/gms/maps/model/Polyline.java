@@ -1,6 +1,5 @@
-// Stand-in for Polyline of the Google Maps SDK (play-services-maps), not the real library.
-// What GoogleMap.addPolyline keeps: its points, colour and width. Letter names are the callers'
-// own.
+// Stand-in for Polyline of the Google Maps SDK (play-services-maps), not the real library. What
+// GoogleMap.addPolyline keeps: its points, colour and width.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -18,13 +17,11 @@ public final class Polyline {
         this.width = options.width;
     }
 
-    // setColor
-    public void d(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    // setWidth
-    public void f(float width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 }

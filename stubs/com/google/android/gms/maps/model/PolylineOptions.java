@@ -1,5 +1,5 @@
 // Stand-in for PolylineOptions of the Google Maps SDK (play-services-maps), not the real library.
-// Collects the points, colour and width of a line. Letter names are the callers' own.
+// Collects the points, colour and width of a line.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -17,14 +17,12 @@ public final class PolylineOptions {
         return this;
     }
 
-    // color
-    public PolylineOptions h(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    // width
-    public PolylineOptions J(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }

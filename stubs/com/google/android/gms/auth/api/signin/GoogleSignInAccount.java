@@ -1,6 +1,5 @@
 // Stand-in for GoogleSignInAccount of Google Sign-In (play-services-auth), not the real library:
 // wraps the android.accounts.Account that the sign-in screen's result carried.
-// Letter names are the callers' own.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -12,8 +11,7 @@ public final class GoogleSignInAccount {
         this.account = account;
     }
 
-    // getAccount
-    public Account b() {
+    public Account getAccount() {
         return account;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for GoogleSignInClient of Google Sign-In (play-services-auth), not the real library.
-// getSignInIntent() is a bare Intent with action "com.google.android.gms.auth.GOOGLE_SIGN_IN"
-// (no component); signOut (v) completes at once, as no account is ever remembered here.
-// Letter names are the callers' own.
+// getSignInIntent() is a bare Intent with action "com.google.android.gms.auth.GOOGLE_SIGN_IN" (no
+// component); signOut completes at once, as no account is ever remembered here.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -20,8 +19,7 @@ public final class GoogleSignInClient {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 
-    // signOut
-    public Task<Void> v() {
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 }

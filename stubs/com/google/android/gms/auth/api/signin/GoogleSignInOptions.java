@@ -1,11 +1,9 @@
 // Stand-in for GoogleSignInOptions of Google Sign-In (play-services-auth), not the real library.
 // Only records what the app asks for; the stand-in sign-in never contacts Google.
-// Letter names are the callers' own.
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
-    // DEFAULT_SIGN_IN
-    public static final GoogleSignInOptions r = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     private final boolean requestEmail;
 
@@ -20,8 +18,7 @@ public final class GoogleSignInOptions {
             this.requestEmail = options.requestEmail;
         }
 
-        // requestEmail
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
