@@ -252,7 +252,7 @@ public class ImportKMLActivity extends AppCompatActivity {
             intent.setType(mime == null ? "text/*" : mime);
 
             // Keeps the app-open ad from covering the picker when the user comes back.
-            AppOpenManager.skipNextShow = false;
+            AppOpenManager.canShowAd = false;
             // Request code 105 is handled in onActivityResult.
             startActivityForResult(intent, 105);
 
@@ -341,7 +341,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     measure.setFileString(data);
                     measure.setFilePath(path);
                     // Same colour as the polygon, polyline and marker drawn in drawMeasure.
-                    measure.setColor(-8392689);
+                    measure.setGroupColor(AppController.MEASURE_COLOR);
                     // The scan runs off the main thread, while the list shows these lists on it.
                     runOnUiThread(() -> {
                         measures.add(measure);
@@ -670,8 +670,8 @@ public class ImportKMLActivity extends AppCompatActivity {
                     PolygonOptions polygonOptions = new PolygonOptions();
                     polygonOptions.addAll(mapLatLngList);
                     polygonOptions.strokeWidth(7);
-                    polygonOptions.strokeColor(-8392689);
-                    polygonOptions.fillColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 128));
+                    polygonOptions.strokeColor(AppController.MEASURE_COLOR);
+                    polygonOptions.fillColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 128));
                     googleMap.addPolygon(polygonOptions);
 
                     addVertexMarkers(measure);
@@ -681,7 +681,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     PolylineOptions polylineOptions = new PolylineOptions();
                     polylineOptions.addAll(mapLatLngList);
                     polylineOptions.width(13);
-                    polylineOptions.color(-8392689);
+                    polylineOptions.color(AppController.MEASURE_COLOR);
                     googleMap.addPolyline(polylineOptions);
                     addVertexMarkers(measure);
                     MapUtils.fitBounds(googleMap, mapLatLngList, 1, AppController.dpToPx(4));
@@ -690,7 +690,7 @@ public class ImportKMLActivity extends AppCompatActivity {
                     MarkerOptions measureMarker = new MarkerOptions();
                     measureMarker.position(mapLatLngList.get(0));
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_snap_shot_marker);
-                    AppController.tintDrawable(drawable, -8392689);
+                    AppController.tintDrawable(drawable, AppController.MEASURE_COLOR);
                     measureMarker.icon(PreviewFragment.drawableToBitmapDescriptor(drawable));
                     measureMarker.anchor(0.5f, 1.0f);
                     googleMap.addMarker(measureMarker);
@@ -1160,7 +1160,7 @@ public class ImportKMLActivity extends AppCompatActivity {
     public void showCreateGroupDialog(final List<SavedMeasure> savedMeasures) {
         final Dialog alertDialog = new Dialog(this);
         Window window = alertDialog.getWindow();
-        int[] colorCode = new int[]{-8392689};
+        int[] colorCode = new int[]{AppController.MEASURE_COLOR};
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setBackgroundDrawableResource(R.drawable.btn_rounded_transparent);

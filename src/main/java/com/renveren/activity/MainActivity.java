@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity {
             measure.setPerimeterUnit(distanceUnit());
         }
         measure.setGroupName(group.getName());
-        measure.setColor(group.getColorIndex());
+        measure.setGroupColor(group.getColor());
         measures.add(measure);
         AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(measures));
         savedItem = measure;

@@ -234,7 +234,7 @@ public class PreviewActivity extends AppCompatActivity implements TabLayout.OnTa
                     savedMeasure.setGroupId(0);
                     savedMeasure.setGroupName(this.getString(R.string.no_group));
                     savedMeasure.setFileString(kmlString);
-                    savedMeasure.setColor(0xFF7FF00F);
+                    savedMeasure.setGroupColor(AppController.MEASURE_COLOR);
                     measure = savedMeasure;
                     // On the initial intent this runs from handleIntent before setupUi, so the
                     // fragment is still null. The measure then reaches it through the constructor

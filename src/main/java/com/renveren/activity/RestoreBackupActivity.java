@@ -258,7 +258,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
             }
             // App-open ads are turned off so that returning from the picker does not show one over
             // this screen.
-            AppOpenManager.skipNextShow = false;
+            AppOpenManager.canShowAd = false;
             // The result comes back to onActivityResult with request code 105.
             startActivityForResult(intent, 105);
 
@@ -485,7 +485,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
                                     .requestEmail().build();
                     signInClient = GoogleSignIn.getClient(this, signInOptions);
                     // The result of the sign-in Intent is handled in onActivityResult.
-                    AppOpenManager.skipNextShow = false;
+                    AppOpenManager.canShowAd = false;
                     // The result comes back to onActivityResult with request code 101.
                     startActivityForResult(signInClient.getSignInIntent(), 101);
                 }

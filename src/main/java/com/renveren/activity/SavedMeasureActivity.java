@@ -66,7 +66,7 @@ public class SavedMeasureActivity extends AppCompatActivity {
     }
 
     /** A page registers when its list is set up, so the back key can reach it. */
-    public void onMeasureUpdated(ListRefresher page) {
+    public void registerPage(ListRefresher page) {
         if (!pages.contains(page)) {
             pages.add(page);
         }

@@ -198,7 +198,7 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
                     rowHolder.selectedCheck.setVisibility(View.VISIBLE);
                     rowHolder.selectedCheck.setChecked(true);
                     // highlight of a selected row
-                    rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+                    rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
                 }
 
                 // Captures position, so a toggle updates whichever entry is at that index in files
@@ -208,7 +208,7 @@ public class BackupAdapter extends BaseAdapter implements Filterable {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             files.get(position).setState(2);
-                            rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+                            rowHolder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
                         } else {
                             rowHolder.cardView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             files.get(position).setState(1);

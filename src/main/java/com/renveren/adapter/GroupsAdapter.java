@@ -72,7 +72,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
      * handler can read it from the captured final reference.
      */
     public void showEditDialog(MeasureGroup measureGroup) {
-        final int[] groupColor = {measureGroup.getColorIndex()};
+        final int[] groupColor = {measureGroup.getColor()};
         final Dialog dialog = new Dialog(activity);
         Window window = dialog.getWindow();
         // All setup happens only when a window exists; otherwise no dialog is shown.
@@ -137,9 +137,9 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
         holder.nameView.setText(groups.get(position).getDisplayName());
-        holder.colorButton.setColorFilter(groups.get(position).getColorIndex());
+        holder.colorButton.setColorFilter(groups.get(position).getColor());
         // The row tint is the group colour with alpha 20 of 255, about 8% opacity.
-        holder.groupLayout.setBackgroundColor(ColorUtils.setAlphaComponent(groups.get(position).getColorIndex(),20));
+        holder.groupLayout.setBackgroundColor(ColorUtils.setAlphaComponent(groups.get(position).getColor(),20));
         if (groups.get(position).getId() == 0) {
             // INVISIBLE rather than GONE keeps the "No group" row aligned with rows that show these buttons.
             holder.editButton.setVisibility(View.INVISIBLE);
@@ -298,12 +298,12 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.GroupViewH
                 case R.id.ivGroupColor:
                     // The picker starts from the group's current colour. Cancel leaves the group
                     // unchanged.
-                    AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(activity, groups.get(getAdapterPosition()).getColorIndex(),
+                    AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(activity, groups.get(getAdapterPosition()).getColor(),
                             false, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                         @Override
                         public void onOk(AmbilWarnaDialog dialog, int color) {
-                            getOuter().groups.get(getAdapterPosition()).setColorIndex(color);
+                            getOuter().groups.get(getAdapterPosition()).setColor(color);
                             storeGroups(null);
                             getOuter().notifyItemChanged(getAdapterPosition());
                         }

@@ -97,7 +97,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
         } else if (measure.getSelectionState() == 2) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
         }
         // The listener is set after setChecked above, so binding does not rewrite the state of
         // this or, with the old listener dropped, a different measure.
@@ -106,7 +106,7 @@ public class ImportKmlAdapter extends RecyclerView.Adapter<ImportKmlAdapter.Impo
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     measure.setSelectionState(2);
-                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
 
                 } else {
                     holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));

@@ -98,7 +98,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
         } else if (measure.getSelectionState() == 2) {
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.checkBox.setChecked(true);
-            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+            holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
         }
         // Set after setChecked above, so binding triggers no listener, for this measure or, with
         // the old listener dropped, another.
@@ -107,7 +107,7 @@ public class SavedMeasureAdapter extends RecyclerView.Adapter<SavedMeasureAdapte
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     measure.setSelectionState(2);
-                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(-8392689, 20));
+                    holder.cardView.setBackgroundColor(androidx.core.graphics.ColorUtils.setAlphaComponent(AppController.MEASURE_COLOR, 20));
 
                 } else {
                     holder.cardView.setBackgroundColor(activity.getResources().getColor(R.color.white));

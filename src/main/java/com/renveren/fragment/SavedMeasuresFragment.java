@@ -69,7 +69,7 @@ public class SavedMeasuresFragment extends Fragment implements ListRefresher {
     private void setupRecyclerView(Bundle savedInstanceState) {
 
         // The activity is handed this fragment before the list loads.
-        if(getActivity()!=null) ((SavedMeasureActivity)getActivity()).onMeasureUpdated(this);
+        if(getActivity()!=null) ((SavedMeasureActivity)getActivity()).registerPage(this);
 
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

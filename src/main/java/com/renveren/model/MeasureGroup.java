@@ -21,7 +21,7 @@ public class MeasureGroup {
         this.colorIndex=colorIndex;
     }
 
-    public int getColorIndex() {
+    public int getColor() {
         return colorIndex;
     }
 
@@ -48,8 +48,8 @@ public class MeasureGroup {
         return locked;
     }
 
-    public void setColorIndex(int colorIndex) {
-        this.colorIndex = colorIndex;
+    public void setColor(int color) {
+        this.colorIndex = color;
     }
 
     public void setVisible(boolean visible) {

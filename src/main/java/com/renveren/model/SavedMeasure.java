@@ -206,7 +206,7 @@ public class SavedMeasure {
         return groupColor;
     }
 
-    public void setColor(int color) {
+    public void setGroupColor(int color) {
         this.groupColor = color;
     }
 

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -123,7 +124,7 @@ public class AppController extends Application {
 
     /** The satellite map with road names. */
     public int getMapType() {
-        return 4;
+        return GoogleMap.MAP_TYPE_HYBRID;
     }
 
     // ---- stored groups and measures ----
@@ -164,7 +165,7 @@ public class AppController extends Application {
                     continue;
                 }
                 measure.setGroupName(group.getName());
-                measure.setColor(group.getColorIndex());
+                measure.setGroupColor(group.getColor());
             }
             result.add(measure);
         }

@@ -28,7 +28,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     /**
      * True allows the next show; false skips one show and is then reset to true.
      */
-    public static boolean skipNextShow = true;
+    public static boolean canShowAd = true;
 
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -86,7 +86,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 appController,
                 AdUtils.getAppOpenAdId(context),
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback
         );
     }
@@ -97,7 +97,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void showAdIfAvailable() {
-        if (skipNextShow) {
+        if (canShowAd) {
             if (!isShowingAd && isAdAvailable()) {
                 FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
                     @Override
@@ -129,7 +129,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 loadAd();
             }
         } else {
-            skipNextShow = true;
+            canShowAd = true;
         }
     }
 

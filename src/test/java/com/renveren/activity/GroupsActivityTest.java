@@ -93,7 +93,7 @@ public class GroupsActivityTest {
         List<MeasureGroup> groups = AppController.getGroups(activity);
         assertEquals(2, groups.size());
         assertEquals("Orchard", groups.get(1).getName());
-        assertEquals(0xFF0000FF, groups.get(1).getColorIndex());
+        assertEquals(0xFF0000FF, groups.get(1).getColor());
         assertEquals("Orchard", AppController.getSavedMeasures(activity, "area", true).get(0).getGroupName());
 
         search(activity).setQuery("", false);

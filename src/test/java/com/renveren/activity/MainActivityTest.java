@@ -301,7 +301,7 @@ public class MainActivityTest {
         click(group, R.id.btnGroupSave);
         MeasureGroup hills = AppController.getGroups(app).get(1);
         assertEquals("Hills", hills.getName());
-        assertTrue(hills.getColorIndex() != -8392689);
+        assertTrue(hills.getColor() != -8392689);
         assertEquals("Hills", groups.getSelectedItem().toString());
 
         click(save, R.id.btnGroupSave);

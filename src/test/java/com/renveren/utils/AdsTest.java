@@ -30,12 +30,12 @@ public class AdsTest {
     public void screensRunOnWhenNoAdFills() {
         AdUtils.setFirstTimeUser(app, false);
         // The app-open manager follows the process: coming to the foreground uses up one skip.
-        AppOpenManager.skipNextShow = false;
+        AppOpenManager.canShowAd = false;
         // Robolectric does not run the manifest's startup provider, which starts the process lifecycle.
         Robolectric.setupContentProvider(InitializationProvider.class);
         GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppOpenManager.skipNextShow);
+        assertTrue(AppOpenManager.canShowAd);
         assertEquals(View.GONE, groups.findViewById(com.renveren.R.id.rl_ad_banner).getVisibility());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

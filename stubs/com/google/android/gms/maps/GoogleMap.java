@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface InfoWindowAdapter {
         View getInfoWindow(Marker marker);
 

@@ -12,6 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public final class AppOpenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     public abstract static class AppOpenAdLoadCallback {
         public void onAppOpenAdFailedToLoad(LoadAdError error) {
         }
