@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.renveren.R;
 import com.renveren.utils.AppController;
-import com.renveren.utils.AdState;
+import com.renveren.utils.MeasureState;
 
 /**
  * Validates the chosen coordinate form, switches the activity to manual point mode, centres the
@@ -43,9 +43,9 @@ class AddPointConfirmListener implements View.OnClickListener {
                 return;
             }
             // The mode and type are set before the UI changes below, which read them.
-            AdState.inputSource = AdState.InputSource.MANUAL;
-            AdState.currentMode = AdState.MeasureMode.POI;
-            Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
+            MeasureState.inputSource = MeasureState.InputSource.MANUAL;
+            MeasureState.currentMode = MeasureState.MeasureMode.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + MeasureState.inputSource);
             this.showListener.activity.binding.contentMain.layoutGps.setVisibility(View.GONE);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
@@ -59,7 +59,7 @@ class AddPointConfirmListener implements View.OnClickListener {
                 googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
             }
             // Always true here, since the type was just set to POI, so the area layout is hidden.
-            if (AdState.currentMode == AdState.MeasureMode.POI) {
+            if (MeasureState.currentMode == MeasureState.MeasureMode.POI) {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.GONE);
             } else {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.VISIBLE);
@@ -105,9 +105,9 @@ class AddPointConfirmListener implements View.OnClickListener {
             double latitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.latDegreesText), AppController.getDouble(this.showListener.latMinutesText), AppController.getDouble(this.showListener.latSecondsText), this.showListener.latDirectionSpinner.getSelectedItem().toString());
             // The direction spinner's selected text decides the sign of each value.
             double longitude = AppController.toDecimalDegrees(AppController.getDouble(this.showListener.lngDegreesText), AppController.getDouble(this.showListener.lngMinutesText), AppController.getDouble(this.showListener.lngSecondsText), this.showListener.lngDirectionSpinner.getSelectedItem().toString());
-            AdState.inputSource = AdState.InputSource.MANUAL;
-            AdState.currentMode = AdState.MeasureMode.POI;
-            Log.e("gpsOrManual", "gpsOrManual = " + AdState.inputSource);
+            MeasureState.inputSource = MeasureState.InputSource.MANUAL;
+            MeasureState.currentMode = MeasureState.MeasureMode.POI;
+            Log.e("gpsOrManual", "gpsOrManual = " + MeasureState.inputSource);
             this.showListener.activity.binding.contentMain.layoutGps.setVisibility(View.GONE);
             this.showListener.activity.manualMenuItem.setVisible(true);
             this.showListener.activity.setGpsMode(false);
@@ -118,7 +118,7 @@ class AddPointConfirmListener implements View.OnClickListener {
             if (googleMap != null) {
                 googleMap.setPadding(0, AppController.dpToPx(50), 0, AppController.dpToPx(140));
             }
-            if (AdState.currentMode == AdState.MeasureMode.POI) {
+            if (MeasureState.currentMode == MeasureState.MeasureMode.POI) {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.GONE);
             } else {
                 this.showListener.activity.binding.contentMain.layoutArea.setVisibility(View.VISIBLE);

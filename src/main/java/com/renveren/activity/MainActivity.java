@@ -71,9 +71,9 @@ import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
 import com.renveren.model.SavedProject;
 import com.renveren.nativeAdTemplates.TemplateView;
-import com.renveren.utils.AdState;
 import com.renveren.utils.AdUtils;
 import com.renveren.utils.AppController;
+import com.renveren.utils.MeasureState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity {
         AppController.loadBannerAd(this, AdUtils.getBannerHomeId(this), content.rlAdBanner);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        content.fabArea.setOnClickListener(v -> startMeasure(AdState.MeasureMode.AREA));
-        content.fabDistance.setOnClickListener(v -> startMeasure(AdState.MeasureMode.DISTANCE));
-        content.fabPoint.setOnClickListener(v -> startMeasure(AdState.MeasureMode.POI));
+        content.fabArea.setOnClickListener(v -> startMeasure(MeasureState.MeasureMode.AREA));
+        content.fabDistance.setOnClickListener(v -> startMeasure(MeasureState.MeasureMode.DISTANCE));
+        content.fabPoint.setOnClickListener(v -> startMeasure(MeasureState.MeasureMode.POI));
         content.undoPointButton.setOnClickListener(v -> removePoint(points.size() - 1));
         content.deleteMarkerButton.setOnClickListener(v -> removePoint(selectedPoint));
         content.backwardMarkerButton.setOnClickListener(v -> selectPoint(selectedPoint - 1));
@@ -150,14 +150,14 @@ public class MainActivity extends AppCompatActivity {
         content.btnSave.setOnClickListener(v -> showSaveDialog(false));
         // The preview screen's unit dialog; the result, perimeter and segment labels are redrawn.
         content.llUnitResult.setOnClickListener(v -> PreviewFragment.showUnitDialog(this,
-                AdState.currentMode == AdState.MeasureMode.AREA ? "area" : "distance", this::refresh));
+                MeasureState.currentMode == MeasureState.MeasureMode.AREA ? "area" : "distance", this::refresh));
         content.llUnitPerimeter.setOnClickListener(v -> PreviewFragment.showUnitDialog(this, "distance", this::refresh));
         content.editSavedMeasureIcon.setOnClickListener(v -> editSavedItem());
         content.shareSavedMeasureIcon.setOnClickListener(v -> shareMeasureImage(this, savedItem, true));
         content.deleteSavedMeasureIcon.setOnClickListener(v -> deleteSavedItem());
 
-        if (AdState.currentMode == AdState.MeasureMode.NONE) {
-            AdState.currentMode = AdState.MeasureMode.AREA;
+        if (MeasureState.currentMode == MeasureState.MeasureMode.NONE) {
+            MeasureState.currentMode = MeasureState.MeasureMode.AREA;
         }
         setGpsMode(false);
         if (getIntent().hasExtra("savedItem")) {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
             googleMap = map;
             googleMap.setMapType(AppController.getInstance().getMapType());
             googleMap.setOnMapClickListener(latLng -> {
-                if (!showingSavedItem && AdState.inputSource == AdState.InputSource.MANUAL) {
+                if (!showingSavedItem && MeasureState.inputSource == MeasureState.InputSource.MANUAL) {
                     addPoint(latLng, true);
                 }
             });
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         gpsMenuItem = menu.findItem(R.id.action_gps);
         manualMenuItem = menu.findItem(R.id.action_manual);
-        boolean gps = AdState.inputSource == AdState.InputSource.GPS;
+        boolean gps = MeasureState.inputSource == MeasureState.InputSource.GPS;
         gpsMenuItem.setVisible(gps);
         manualMenuItem.setVisible(!gps);
         return true;
@@ -239,9 +239,9 @@ public class MainActivity extends AppCompatActivity {
 
     // ---- measuring ----
 
-    private void startMeasure(AdState.MeasureMode mode) {
+    private void startMeasure(MeasureState.MeasureMode mode) {
         content.fabMenu.close(true);
-        AdState.currentMode = mode;
+        MeasureState.currentMode = mode;
         savedItem = null;
         showingSavedItem = false;
         points.clear();
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         if (!gps) {
             stopRecording();
         }
-        AdState.inputSource = gps ? AdState.InputSource.GPS : AdState.InputSource.MANUAL;
+        MeasureState.inputSource = gps ? MeasureState.InputSource.GPS : MeasureState.InputSource.MANUAL;
         content.layoutGps.setVisibility(gps ? View.VISIBLE : View.GONE);
         content.layoutManual.setVisibility(gps ? View.GONE : View.VISIBLE);
         content.tvStartRecording.setText(R.string.start_recording);
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
             savedItem = null;
             points.clear();
         }
-        if (AdState.currentMode == AdState.MeasureMode.POI) {
+        if (MeasureState.currentMode == MeasureState.MeasureMode.POI) {
             points.clear();
         }
         points.add(latLng);
@@ -341,16 +341,16 @@ public class MainActivity extends AppCompatActivity {
                     addSegmentLabel(i - 1, i);
                 }
             }
-            boolean area = AdState.currentMode == AdState.MeasureMode.AREA;
+            boolean area = MeasureState.currentMode == MeasureState.MeasureMode.AREA;
             if (area && points.size() >= 3) {
                 addSegmentLabel(points.size() - 1, 0);
                 googleMap.addPolygon(new PolygonOptions().addAll(points).fillColor(ColorUtils.setAlphaComponent(MEASURE_COLOR, 117)).strokeColor(MEASURE_COLOR).strokeWidth(8));
-            } else if (points.size() >= 2 && AdState.currentMode != AdState.MeasureMode.POI) {
+            } else if (points.size() >= 2 && MeasureState.currentMode != MeasureState.MeasureMode.POI) {
                 googleMap.addPolyline(new PolylineOptions().addAll(points).color(MEASURE_COLOR).width(8));
             }
         }
         content.rlResult.setVisibility(points.isEmpty() || showingSavedItem ? View.GONE : View.VISIBLE);
-        content.layoutArea.setVisibility(AdState.currentMode == AdState.MeasureMode.AREA ? View.VISIBLE : View.GONE);
+        content.layoutArea.setVisibility(MeasureState.currentMode == MeasureState.MeasureMode.AREA ? View.VISIBLE : View.GONE);
         content.layoutMeasure.setVisibility(showingSavedItem ? View.VISIBLE : View.GONE);
         content.tvResult.setText(Html.fromHtml(resultText()));
         content.tvPerimeter.setText(Html.fromHtml(AppController.getDistanceText(this, true, points, distanceUnit())));
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String resultText() {
-        switch (AdState.currentMode) {
+        switch (MeasureState.currentMode) {
             case AREA:
                 return AppController.getAreaText(this, points, (Integer) AppController.getInstance().getPreference("MeasurementTypeArea", 0));
             case DISTANCE:
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private String typeName() {
-        switch (AdState.currentMode) {
+        switch (MeasureState.currentMode) {
             case AREA:
                 return "area";
             case DISTANCE:
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Name, description and group; the last group entry makes a new group first. */
     private void showSaveDialog(boolean finishAfterSave) {
-        int needed = AdState.currentMode == AdState.MeasureMode.AREA ? 3 : AdState.currentMode == AdState.MeasureMode.DISTANCE ? 2 : 1;
+        int needed = MeasureState.currentMode == MeasureState.MeasureMode.AREA ? 3 : MeasureState.currentMode == MeasureState.MeasureMode.DISTANCE ? 2 : 1;
         if (points.size() < needed) {
             AppController.showInvalidPointsMessage(this);
             return;
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
                 measures.remove(i);
             }
         }
-        boolean area = AdState.currentMode == AdState.MeasureMode.AREA;
+        boolean area = MeasureState.currentMode == MeasureState.MeasureMode.AREA;
         SavedMeasure measure = new SavedMeasure(id, typeName(), name, description, group.getId(), new ArrayList<>(points),
                 resultText(), AppController.getCurrentDate(), area ? AppController.getDistanceText(this, true, points, distanceUnit()) : null,
                 (Integer) AppController.getInstance().getPreference("MeasurementTypeArea", 0), distanceUnit());
@@ -606,8 +606,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void showSavedItem() {
         showingSavedItem = true;
-        AdState.currentMode = "area".equalsIgnoreCase(savedItem.getType()) ? AdState.MeasureMode.AREA
-                : "distance".equalsIgnoreCase(savedItem.getType()) ? AdState.MeasureMode.DISTANCE : AdState.MeasureMode.POI;
+        MeasureState.currentMode = "area".equalsIgnoreCase(savedItem.getType()) ? MeasureState.MeasureMode.AREA
+                : "distance".equalsIgnoreCase(savedItem.getType()) ? MeasureState.MeasureMode.DISTANCE : MeasureState.MeasureMode.POI;
         points.clear();
         points.addAll(savedItem.getPoints());
         selectedPoint = -1;
@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     AppController.getInstance().setPreference("savedmeasures", new Gson().toJson(measures));
                     new File(getExternalCacheDir(), savedItem.getId() + ".jpg").delete();
-                    startMeasure(AdState.currentMode);
+                    startMeasure(MeasureState.currentMode);
                 })
                 .setNegativeButton(R.string.no, null).show();
     }

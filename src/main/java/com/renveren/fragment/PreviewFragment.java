@@ -58,11 +58,11 @@ import com.renveren.adapter.UnitAdapter;
 import com.renveren.map.MapUtils;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
-import com.renveren.utils.AdState;
 import com.renveren.utils.AppController;
 import com.renveren.utils.ConnectionUtils;
 import com.renveren.utils.KmlParser;
 import com.renveren.utils.MeasureRenderer;
+import com.renveren.utils.MeasureState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -237,7 +237,7 @@ public class PreviewFragment extends Fragment {
             // previously selected marker is restored before the new one is highlighted.
             googleMap.setOnMarkerClickListener(marker -> {
                 try {
-                    if (AdState.inputSource != AdState.InputSource.GPS) {
+                    if (MeasureState.inputSource != MeasureState.InputSource.GPS) {
                         refreshSelectedMarker();
                         selectedMarker = marker;
                         highlightMarker(marker);

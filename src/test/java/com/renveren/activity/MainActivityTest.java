@@ -36,9 +36,9 @@ import com.renveren.R;
 import com.renveren.model.MeasureGroup;
 import com.renveren.model.SavedMeasure;
 import com.renveren.model.SavedProject;
-import com.renveren.utils.AdState;
 import com.renveren.utils.AdUtils;
 import com.renveren.utils.AppController;
+import com.renveren.utils.MeasureState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +66,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         AdUtils.setFirstTimeUser(app, false);
-        AdState.currentMode = AdState.MeasureMode.NONE;
-        AdState.inputSource = AdState.InputSource.NONE;
+        MeasureState.currentMode = MeasureState.MeasureMode.NONE;
+        MeasureState.inputSource = MeasureState.InputSource.NONE;
         // Acres and miles rather than the default km² and km, so a result that ignores them fails.
         AppController.getInstance().setPreference("MeasurementTypeArea", 5);
         AppController.getInstance().setPreference("MeasurementTypeDistance", 2);

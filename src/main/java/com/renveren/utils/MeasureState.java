@@ -1,9 +1,9 @@
 package com.renveren.utils;
 
 /**
- * Process-wide static state; every value starts at NONE or false.
+ * Process-wide state of the measure in progress; every value starts at NONE or false.
  */
-public class AdState {
+public class MeasureState {
 
     public enum InputSource {
         GPS, MANUAL, NONE
