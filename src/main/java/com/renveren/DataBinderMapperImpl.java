@@ -40,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(17);
 
     static {
-        // Each index must be unique and match a case in b and the check in c. A new layout needs
+        // Each index must be unique and match a case in getDataBinder. A new layout needs
         // both a put and a case.
         layoutIdLookup.put(R.layout.activity_groups, 1);
         layoutIdLookup.put(R.layout.activity_how_to_use, 2);
