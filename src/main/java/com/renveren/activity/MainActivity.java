@@ -612,10 +612,9 @@ public class MainActivity extends AppCompatActivity {
         points.addAll(savedItem.getPoints());
         selectedPoint = -1;
         // The preview sends only the group id; the stored groups give its name.
-        for (MeasureGroup group : AppController.getGroups(this)) {
-            if (group.getId() == savedItem.getGroupId()) {
-                savedItem.setGroupName(group.getName());
-            }
+        MeasureGroup group = AppController.findGroup(AppController.getGroups(this), savedItem.getGroupId());
+        if (group != null) {
+            savedItem.setGroupName(group.getName());
         }
         content.layoutManual.setVisibility(View.GONE);
         content.tvSavedItemFileName.setText(savedItem.getName());

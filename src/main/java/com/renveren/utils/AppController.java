@@ -154,12 +154,7 @@ public class AppController extends Application {
             if (!type.equalsIgnoreCase("all") && !type.equalsIgnoreCase(measure.getType())) {
                 continue;
             }
-            MeasureGroup group = null;
-            for (MeasureGroup candidate : groups) {
-                if (candidate.getId() == measure.getGroupId()) {
-                    group = candidate;
-                }
-            }
+            MeasureGroup group = findGroup(groups, measure.getGroupId());
             if (group != null) {
                 if (shownOnly && !(group.isVisible() && group.isLocked())) {
                     continue;
@@ -170,6 +165,17 @@ public class AppController extends Application {
             result.add(measure);
         }
         return result;
+    }
+
+    /** The group with the id (the last one, should two share it), or null when none has it. */
+    public static MeasureGroup findGroup(List<MeasureGroup> groups, int id) {
+        MeasureGroup found = null;
+        for (MeasureGroup group : groups) {
+            if (group.getId() == id) {
+                found = group;
+            }
+        }
+        return found;
     }
 
     private static <T> List<T> readList(String key, TypeToken<List<T>> type) {
