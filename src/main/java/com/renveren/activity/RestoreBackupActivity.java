@@ -1,5 +1,6 @@
 package com.renveren.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -125,8 +126,8 @@ public class RestoreBackupActivity extends AppCompatActivity {
         // Without storage read permission it is asked for (request 123), and
         // onRequestPermissionsResult starts the scan once it is granted. A task created on the
         // line above is always PENDING, so otherwise the scan starts at once.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
         } else if (scanTask.getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING) {
             scanTask = new BackupScanTask();
             scanTask.execute();
@@ -902,7 +903,7 @@ public class RestoreBackupActivity extends AppCompatActivity {
             if (hasPermission) {
                 // A new scan starts only when the previous one has finished or has not started, so
                 // two scans never fill the lists at the same time.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == android.content.pm.PackageManager.PERMISSION_GRANTED && (scanTask
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED && (scanTask
                         .getStatus() == AsyncTask.Status.FINISHED || scanTask.getStatus() == AsyncTask.Status.PENDING)) {
                     scanTask = new BackupScanTask();
                     scanTask.execute();
